@@ -1,0 +1,7 @@
+package ads.annotation
+
+/**
+ * Parameterless annotation restricted to fields.
+ */
+@Target(AnnotationTarget.FIELD)
+annotation class FieldFlag

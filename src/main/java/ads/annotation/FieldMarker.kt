@@ -1,0 +1,7 @@
+package ads.annotation
+
+/**
+ * Field-only marker annotation with no parameters.
+ */
+@Target(allowedTargets = [AnnotationTarget.FIELD])
+annotation class FieldMarker()

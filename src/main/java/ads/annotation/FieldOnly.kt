@@ -1,0 +1,7 @@
+package ads.annotation
+
+/**
+ * Parameterless marker limited to field targets.
+ */
+@Target(AnnotationTarget.FIELD)
+annotation class FieldOnly

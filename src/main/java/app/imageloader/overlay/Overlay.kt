@@ -1,0 +1,9 @@
+package app.imageloader.overlay
+
+/**
+ * Pairs an overlay texture id with its size and transform settings.
+ */
+data class Overlay(
+    val overlayTextureId: Int,
+    val config: OverlayConfig
+)

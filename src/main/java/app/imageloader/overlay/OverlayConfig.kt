@@ -1,0 +1,13 @@
+package app.imageloader.overlay
+
+/**
+ * Overlay size plus offset, rotation and integer scale values.
+ */
+data class OverlayConfig(
+    val width: Int,
+    val height: Int,
+    val dx: Float,
+    val dy: Float,
+    val rotation: Float,
+    val scale: Int
+)

@@ -1,0 +1,7 @@
+package app.media.model
+
+/**
+ * Marker type for per-item settings.
+ */
+interface MediaConfig {
+}

@@ -1,0 +1,68 @@
+package app.media.model
+
+/**
+ * Node in a doubly linked timeline of items and transitions.
+ */
+data class MediaSource(
+    val mediaItem: MediaItem2? = null,
+    var mediaconfig: MediaConfig? = null,
+    val id: Int = nextId++,
+    var previousMedia: MediaSource? = null,
+    var nextMedia: MediaSource? = null,
+) {
+
+    companion object {
+        // Next id handed out to a new media source
+        private var nextId: Int = 0
+    }
+
+    /**
+     * Result is durationUs times 1000; a null item gives 0. Example: a 3000 item between two 1000
+     * transitions gives (3000 - 500 - 500) * 1000.
+     */
+    fun effectiveDurationUs(): Long {
+        return mediaItem?.run {
+            when (this) {
+                is AudioMediaItem -> this.durationUs
+                is CompositeItem -> {
+                    // A transition's effective length is its own overlap, which is 0 when its type
+                    // is 0.
+                    overlapDurationUs(this@MediaSource)
+                }
+                else -> {
+                    if (this@MediaSource.previousMedia != null || this@MediaSource.nextMedia != null) {
+                        if (this@MediaSource.previousMedia != null && this@MediaSource.nextMedia != null
+                        ) {
+                            (this.durationUs
+                                    - overlapDurationUs(this@MediaSource.previousMedia) / 2
+                                    - overlapDurationUs(this@MediaSource.nextMedia) / 2)
+                        } else if (this@MediaSource.previousMedia != null) {
+                            this.durationUs - overlapDurationUs(this@MediaSource.previousMedia) / 2
+                        } else {
+                            this.durationUs - overlapDurationUs(this@MediaSource.nextMedia) / 2
+                        }
+                    } else {
+                        this.durationUs
+                    }
+                }
+            } * 1000
+        } ?: 0L
+    }
+
+    /**
+     * Overlap of a transition neighbour; 0 for non-transitions or transition type 0.
+     */
+    fun overlapDurationUs(mediaSource: MediaSource?): Long {
+        val compositeItem = mediaSource?.mediaItem as? CompositeItem
+        return compositeItem?.duration?.times(if (((mediaSource?.mediaconfig as? TransitionConfig)?.transitionType ?: 0) != 0) 1 else 0)
+            ?: 0L
+    }
+
+    /**
+     * Releases this item and then every later node along nextMedia, but not earlier ones.
+     */
+    fun release() {
+        mediaItem?.release()
+        nextMedia?.release()
+    }
+}

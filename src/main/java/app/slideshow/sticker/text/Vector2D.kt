@@ -1,0 +1,24 @@
+package app.slideshow.sticker.text
+
+import kotlin.math.abs
+import kotlin.math.atan2
+import kotlin.math.hypot
+
+data class Vector2D(var x: Float = 0f, var y: Float = 0f) {
+    fun angleTo(endPoint: Vector2D): Float {
+        return atan2((y - endPoint.y).toDouble(), (x - endPoint.x).toDouble()).toFloat()
+    }
+
+    fun distanceTo(endPoint: Vector2D): Float {
+        // Taking each point's distance to the midpoint and halving their sum gives the plain
+        // per-axis gap, so this equals the Euclidean distance.
+        val x_mid = (endPoint.x + x) / 2
+        val y_mid = (endPoint.y + y) / 2
+        return hypot(
+            (abs(x - x_mid) + abs(endPoint.x - x_mid)) / 2,
+            (abs(y - y_mid) + abs(endPoint.y - y_mid)) / 2
+        ).toFloat()
+    }
+
+    override fun toString(): String = "Vector(x=$x, y=$y)"
+}

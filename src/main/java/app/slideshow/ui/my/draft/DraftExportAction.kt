@@ -1,0 +1,20 @@
+package app.slideshow.ui.my.draft
+
+/**
+ * Runs RenameProjectBlock in draft mode; its result list feeds ExportListAction.
+ */
+class DraftExportAction(
+    val owner: MyDraftSection
+) : () -> Unit {
+    override fun invoke() {
+        with(owner.owner.owner.fragment.viewModel) {
+            launchDefault(
+                RenameProjectBlock(
+                    viewModel = this,
+                    isDraft = true,
+                    block = ExportListAction(this@DraftExportAction)
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.slideshow.ui.my.draft
+
+import app.slideshow.ui.my.dialog.ExportDialogs
+
+/**
+ * Shows the export dialog with the names produced by RenameProjectBlock.
+ */
+class ExportListAction(
+    val owner: DraftExportAction
+) : (List<String>) -> Unit {
+    override fun invoke(list: List<String>) {
+        ExportDialogs.newInstance(
+            owner.owner.project.name,
+            list,
+            RenameDraftAction(this)
+        ).show(owner.owner.owner.owner.fragment.childFragmentManager, null)
+    }
+}

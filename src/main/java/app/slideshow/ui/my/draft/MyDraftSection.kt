@@ -1,0 +1,23 @@
+package app.slideshow.ui.my.draft
+
+import app.slideshow.ui.dialog.ExportDialog
+import com.rallevex.slideshow.model.SimpleProject
+
+/**
+ * Fills an export dialog's options for one selected draft; each action gets this section so it can
+ * reach the project and the handler that opened the dialog.
+ */
+class MyDraftSection(
+    val owner: ProjectSelectedHandler,
+    val project: SimpleProject
+) : (ExportDialog.ExportOptions) -> Unit {
+
+    override fun invoke(options: ExportDialog.ExportOptions) {
+        options.apply {
+            onExport = DraftExportAction(this@MyDraftSection)
+            onDelete = DraftDeleteAction(this@MyDraftSection)
+            onShare = DraftShareAction(this@MyDraftSection)
+            onShowDeleteDialog = ShowDeleteDialogAction(this@MyDraftSection)
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.template.preview
+
+import com.rallevex.slideshow.model.AudioModel
+import com.rallevex.slideshow.model.ClipConfigModel
+import com.rallevex.slideshow.model.ClipModel
+import com.rallevex.slideshow.model.CustomTemplate
+import com.rallevex.slideshow.model.DecorationModel
+import com.rallevex.slideshow.model.ImageModel
+import com.rallevex.slideshow.model.MediaModel
+import com.rallevex.slideshow.model.TransitionModel
+import com.rallevex.slideshow.template.prview.TemplatePreviewViewModel
+import com.rallevex.slideshow.ui.activity.App
+
+class CropTemplateTask(
+    private val viewModel: TemplatePreviewViewModel,
+    private val templateIndex: Int,
+    private val callback: (MediaModel) -> Unit
+) {
+
+    fun crop() {
+        // Throws if templates has not been loaded yet or templateIndex is out of range; callers
+        // must ensure both.
+        val template = viewModel.templates.value!![templateIndex]
+        val templateConfig = viewModel.getApplication<App>().assets
+            .open(template.assetsPath + template.configName)
+            .bufferedReader().readText()
+        val model = viewModel.moshi.adapter(CustomTemplate::class.java)
+            .fromJson(templateConfig) ?: error("加载模板失败")
+
+        val mediaModel = MediaModel()
+        // audioClipDuration is "start-end" in seconds; "2.5-10" gives sourceStart 2500000,
+        // sourceEnd 10000000 and duration 7500000 (microseconds). Fewer than two parts throws.
+        val duration = model.audioClipDuration.split("-").map { it.toFloat() }
+        mediaModel.name = model.name
+        mediaModel.audioModel =
+            AudioModel(
+                audioPath = template.videoPath,
+                volume = (model.volume * 100).toInt(),
+                sourceStart = (duration[0] * 1000000).toLong(),
+                sourceEnd = (duration[1] * 1000000).toLong(),
+                duration = ((duration[1] - duration[0]) * 1000000).toLong()
+            )
+
+        val transitionModelList = mutableListOf<TransitionModel>()
+        // Holds the end time of the previous clip, so each clip's duration is its end minus the
+        // prior end, not its own start.
+        var pendingDuration = 0F
+        val clipList = model.clips.mapIndexed { index, custom ->
+            val list = custom.displayTime.split("-").map { it.toFloat() }
+            // With end times 3 then 7.5, durations come out 3 and 4.5 seconds, stored as 3000 and
+            // 4500 milliseconds.
+            val duration = list.last() - pendingDuration
+            pendingDuration = list.last()
+            // Transitions sit between clips, so n clips yield n-1 transitions; the last clip gets
+            // none.
+            if (index != model.clips.lastIndex) {
+                transitionModelList += viewModel.toTransitionModel(custom)
+            }
+            ClipModel(
+                image = ImageModel(),
+                duration = (duration * 1000).toLong(),
+                config = ClipConfigModel(0, trackType = viewModel.getTrackType(custom.motionTrack))
+            )
+        }
+
+        mediaModel.apply {
+            useTemplate = true
+            clipModels = clipList
+            transitionModels = transitionModelList
+            decorations = model.overlays.map {
+                val path = template.assetsPathWithPrefix + it.overlayFileName
+                DecorationModel(
+                    path = path,
+                    duration = viewModel.parseDurationMillis(it.displayTime)
+                )
+            }
+        }
+        // The callback runs on whatever thread called crop(); nothing here switches threads.
+        callback.invoke(mediaModel)
+    }
+}

@@ -1,0 +1,42 @@
+package app.template.preview
+
+import android.view.View
+import com.google.android.exoplayer2.video.VideoListener
+import com.rallevex.slideshow.template.prview.TemplatePreviewActivity
+
+/**
+ * 预览页面 视频首帧渲染后隐藏背景图
+ */
+class PreviewPageCallback(host: PreviewActivityRef): VideoListener {
+
+    private val activity: TemplatePreviewActivity = host.activity
+
+    /**
+     * When the first video frame is drawn, hides the current page's background image. Does nothing
+     * if that page has no holder.
+     */
+    override fun onRenderedFirstFrame() {
+        val holder = activity.getPageHolder(activity.binding.viewPager.currentItem)
+        holder?.binding?.ivBg?.visibility = View.GONE
+    }
+
+    override fun onVideoSizeChanged(
+        width: Int,
+        height: Int,
+        unappliedRotationDegrees: Int,
+        pixelWidthHeightRatio: Float
+    ) {
+
+        // Video and surface size changes keep the default listener behaviour.
+        super.onVideoSizeChanged(
+            width,
+            height,
+            unappliedRotationDegrees,
+            pixelWidthHeightRatio
+        )
+    }
+
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {
+        super.onSurfaceSizeChanged(width, height)
+    }
+}

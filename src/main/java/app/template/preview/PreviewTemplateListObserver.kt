@@ -1,0 +1,30 @@
+package app.template.preview
+
+import androidx.lifecycle.Observer
+import com.rallevex.slideshow.adapter.template.TemplatePreviewAdapter
+import com.rallevex.slideshow.model.Template
+import com.rallevex.slideshow.template.prview.TemplatePreviewActivity
+
+/**
+ * 预览页面 观察模板列表
+ */
+class PreviewTemplateListObserver(private val activity: TemplatePreviewActivity): Observer<List<Template>> {
+    override fun onChanged(value: List<Template>?) {
+
+        val adapter = activity.binding.viewPager.adapter as TemplatePreviewAdapter
+
+        // A null list throws here.
+        adapter.submitList(value!!)
+        // The "pos" extra chooses the starting page and defaults to 0. It must lie within the
+        // list, or value[position] throws.
+        val position = activity.intent.getIntExtra("pos", 0)
+        activity.binding.viewPager.currentItem = position
+
+        val template = value[position]
+
+        // The header shows the clip count, duration and name of that starting template.
+        activity.binding.tvNums.text = template.clipNum.toString()
+        activity.binding.tvDuration.text = template.duration.toString()
+        activity.binding.tvTitle.text = template.templateName
+    }
+}

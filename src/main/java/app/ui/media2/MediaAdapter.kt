@@ -1,0 +1,46 @@
+package app.ui.media2
+
+import android.view.View
+import com.rallevex.slideshow.R
+import com.rallevex.slideshow.model.MediaItem
+import ui.adapter.DiffListAdapter
+import ui.adapter.ItemViewHolder
+
+/**
+ * Media grid; showDetails reveals the background and duration views, and deleteCallback gets the
+ * tapped item.
+ */
+class MediaAdapter(
+    private val showDetails:Boolean,
+    private val deleteCallback: (MediaItem) -> Unit
+) : DiffListAdapter<MediaItem>() {
+
+
+    override fun createViewHolder(
+        viewType: Int,
+        view: View
+    ): ItemViewHolder<MediaItem> {
+        return MediaViewHolder(view)
+    }
+
+    override fun getItemLayout(viewType: Int): Int {
+        return R.layout.media_item_2
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder<MediaItem>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        if (showDetails){
+            // Only ever switched to visible, so the layout is expected to default these views to
+            // hidden.
+            holder.itemView.findViewById<View>(R.id.iv_background).visibility=View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.tv_duration).visibility=View.VISIBLE
+        }
+        holder.itemView.findViewById<View>(R.id.delete).setOnClickListener {
+            // Reads the position at click time rather than bind time, so rows that moved still
+            // delete the correct item.
+            val data = currentList[holder.absoluteAdapterPosition]
+            deleteCallback(data)
+        }
+    }
+
+}

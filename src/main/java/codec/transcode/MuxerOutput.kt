@@ -1,0 +1,151 @@
+package codec.transcode
+
+import android.media.MediaCodec
+import android.media.MediaCodec.BufferInfo
+import android.media.MediaFormat
+import android.media.MediaMuxer
+import app.cache.EncodedFrame
+import java.nio.ByteBuffer
+import java.util.LinkedList
+
+/**
+ * Writes encoded samples into one MP4 file; the muxer starts only once trackCount distinct MIME
+ * types have been added.
+ */
+class MuxerOutput (
+    private val outputUrl: String,
+    private val trackCount: Int,
+    callback: (callbacks: MuxerCallbacks?) -> Unit
+):CodecOutput {
+
+    class MuxerCallbacks {
+        var progressCallback:((pos:Long)->Unit)? = null
+        var finishedCallback:(()->Unit)? = null
+    }
+
+    private val muxer : MediaMuxer
+    private val trackMap = mutableMapOf<String, Int>()
+    private val positionMap = mutableMapOf<Int, Long>()
+    /**
+     * The caller fills in the callbacks during construction; they are cleared after the muxer
+     * finishes or is stopped, so no callback fires after that.
+     */
+    private var callbacks:MuxerCallbacks? = MuxerCallbacks().also{
+        callback(it)
+    }
+    /**
+     * Samples that arrive before start(), kept per track in arrival order and written ahead of
+     * that track's next sample once the muxer has started.
+     */
+    private val pendingSamples = mutableMapOf<Int, LinkedList<EncodedFrame>>()
+    @Volatile
+    var started = false
+    @Volatile
+    private var released = false
+
+    init {
+        muxer = MediaMuxer(outputUrl, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+    }
+
+    override fun onFormatChanged(format: MediaFormat) {
+        val trackNo = muxer.addTrack(format)
+        // Tracks are keyed by MIME type, so two tracks with the same MIME overwrite each other and
+        // the muxer never starts.
+        trackMap[format.getString(MediaFormat.KEY_MIME)!!] = trackNo
+        // A muxer that was already released must not be started again.
+        if(trackMap.size == trackCount && !released){
+            muxer.start()
+            started = true
+        }
+    }
+
+    override fun onBuffer(
+        codec: MediaCodec,
+        index: Int,
+        info: MediaCodec.BufferInfo
+    ): Boolean {
+        // A codec whose MIME type was never added, or was removed at end of stream, has no track
+        // and is rejected.
+        val trackNo = trackMap[codec.outputFormat.getString(MediaFormat.KEY_MIME)]?:-1
+        if(trackNo == -1){
+            throw IllegalArgumentException("状态不对")
+        } else {
+            if(!started){
+                // The muxer is not started until every track is added, so keep a copy of the sample
+                val outputBuffer = codec.getOutputBuffer(index)!!
+                // The codec buffer is only valid until it is released, so the range
+                // offset..offset+size is copied into a new array.
+                outputBuffer.position(info.offset)
+                outputBuffer.limit(info.offset + info.size)
+                pendingSamples.getOrPut(trackNo){
+                    LinkedList<EncodedFrame>()
+                }.also {
+                    val data = ByteArray(info.size)
+                    outputBuffer.get(data)
+                    val frameInfo = BufferInfo()
+                    // The offset is kept as given, but the copied array starts at zero, so it only
+                    // matches the data when the offset is zero.
+                    frameInfo.set(info.offset, info.size, info.presentationTimeUs, info.flags)
+                    it.addLast(EncodedFrame(data, frameInfo))
+                }
+            }else{
+                // Write the samples kept before the muxer started
+                pendingSamples[trackNo]?.let{
+                    // Pending samples of a track are drained the first time that track gets a
+                    // buffer after start; other tracks keep theirs until their own next buffer.
+                    while(it.isNotEmpty()){
+                        val frame = it.pop()
+                        val readPending = ByteBuffer.wrap(frame.data)
+                        runCatching {
+                            muxer.writeSampleData(trackNo, readPending, frame.info)
+                        }.onFailure {
+                            throw IllegalStateException("write sampledata info ${frame.info}")
+                        }
+                    }
+                }
+                // Progress is the largest timestamp seen across tracks, e.g. audio at 2000000 and
+                // video at 1500000 reports 2000000.
+                positionMap[trackNo] = info.presentationTimeUs
+                val outputBuffer = codec.getOutputBuffer(index)!!
+                muxer.writeSampleData(trackNo, outputBuffer, info)
+                if(info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0){
+                    // Each track removes itself on end of stream; the muxer stops once the last
+                    // one has.
+                    trackMap.remove(codec.outputFormat.getString(MediaFormat.KEY_MIME))
+                    if(trackMap.isEmpty()){
+                        muxer.stop()
+                        muxer.release()
+                        started = false
+                        callbacks?.finishedCallback?.invoke()
+                        callbacks = null
+                    }
+                }
+            }
+
+            // The output buffer is returned to the codec on every path except the unknown-track
+            // exception.
+            codec.releaseOutputBuffer(index, false)
+            if(info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM == 0){
+                callbacks?.progressCallback?.invoke(positionMap.values.maxOrNull() ?: 0)
+            }
+        }
+        // True tells the caller this buffer ended the stream.
+        return (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0
+    }
+
+    /**
+     * Does nothing before the muxer starts or after the last track has ended, since started is
+     * false then.
+     */
+    fun stop(){
+        if(!started){
+            return
+        }
+        muxer.stop()
+        muxer.release()
+        callbacks = null
+        released = true
+    }
+
+
+}

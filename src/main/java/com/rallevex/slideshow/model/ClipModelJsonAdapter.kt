@@ -1,0 +1,132 @@
+package com.rallevex.slideshow.model
+
+import d.e.b.b.e.a.jd2
+import d.h.a.JsonAdapter
+import d.h.a.JsonReader
+import d.h.a.JsonWriter
+import d.h.a.Moshi
+import d.h.a.a0.Util
+import java.lang.reflect.Constructor
+
+class ClipModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClipModel>() {
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("imageModel", "durationMs", "configModel", "textModels", "id")
+    private val imageModelAdapter: JsonAdapter<ImageModel> =
+        moshi.adapter(ImageModel::class.java, emptySet(), "imageModel")
+    private val longAdapter: JsonAdapter<Long> =
+        moshi.adapter(Long::class.java, emptySet(), "durationMs")
+    private val clipConfigModelAdapter: JsonAdapter<ClipConfigModel> =
+        moshi.adapter(ClipConfigModel::class.java, emptySet(), "configModel")
+    private val listOfTextModelAdapter: JsonAdapter<List<TextModel>> =
+        moshi.adapter(
+            jd2.p1(List::class.java, TextModel::class.java),
+            emptySet(),
+            "textModels")
+    private val intAdapter: JsonAdapter<Int> =
+        moshi.adapter(Int::class.java, emptySet(), "id")
+    @Volatile
+    private var constructorRef: Constructor<ClipModel>? = null
+
+    override fun toString(): String = "GeneratedJsonAdapter(ClipModel)"
+
+    override fun fromJson(reader: JsonReader): ClipModel {
+        reader.d()
+        // Starts with every bit set, meaning every defaulted parameter uses its default until its
+        // name is read.
+        var mask = -1
+        var imageModel: ImageModel? = null
+        // Placeholder only; while its mask bit stays set the constructor ignores it and applies
+        // the declared default.
+        var durationMs: Long? = 0L
+        var configModel: ClipConfigModel? = null
+        var textModels: List<TextModel>? = null
+        var id: Int? = 0
+
+        while (reader.r()) {
+            when (reader.T(options)) {
+                -1 -> {
+                    // Unknown name: skip it and its value
+                    reader.X()
+                    reader.b0()
+                }
+                // imageModel has no default, so no mask bit is cleared; a missing value is caught
+                // after the loop instead.
+                0 -> imageModel = imageModelAdapter.fromJson(reader)
+                    ?: throw Util.k("imageModel", "imageModel", reader)
+                1 -> {
+                    durationMs = longAdapter.fromJson(reader)
+                        ?: throw Util.k("durationMs", "durationMs", reader)
+                    // Each cleared bit marks a parameter as supplied: -3 clears bit 1
+                    // (durationMs), -5 bit 2, -9 bit 3, -17 bit 4. A set bit tells the synthetic
+                    // constructor to use the Kotlin default instead.
+                    mask = mask and -3
+                }
+                2 -> {
+                    configModel = clipConfigModelAdapter.fromJson(reader)
+                        ?: throw Util.k("configModel", "configModel", reader)
+                    mask = mask and -5
+                }
+                3 -> {
+                    textModels = listOfTextModelAdapter.fromJson(reader)
+                        ?: throw Util.k("textModels", "textModels", reader)
+                    mask = mask and -9
+                }
+                4 -> {
+                    id = intAdapter.fromJson(reader)
+                        ?: throw Util.k("id", "id", reader)
+                    mask = mask and -17
+                }
+            }
+        }
+        reader.n()
+
+        // Looks up the synthetic defaults constructor once and caches it; a race between threads
+        // only repeats the lookup with the same result.
+        val localConstructor = constructorRef
+            ?: ClipModel::class.java.getDeclaredConstructor(
+                ImageModel::class.java, Long::class.javaPrimitiveType,
+                ClipConfigModel::class.java,
+                List::class.java, Int::class.javaPrimitiveType,
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
+            ).also { constructorRef = it }
+
+        // Required field: a reader with no "imageModel" name fails here rather than building a
+        // clip without one.
+        val localImageModel = imageModel ?: throw Util.e("imageModel", "imageModel", reader)
+
+        // The trailing null fills the marker parameter that marks this as the defaults
+        // constructor.
+        return localConstructor.newInstance(
+            localImageModel,
+            durationMs,
+            configModel,
+            textModels,
+            id,
+            mask,
+            null
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: ClipModel?) {
+        // Nulls are rejected here; nullable output needs the nullSafe wrapper.
+        val v = value ?: throw NullPointerException(
+            "value was null! Wrap in .nullSafe() to write nullable values.")
+        writer.d()
+        writer.s("imageModel")
+        imageModelAdapter.toJson(writer, v.imageModel)
+
+        writer.s("durationMs")
+        longAdapter.toJson(writer, v.durationMs)
+
+        writer.s("configModel")
+        clipConfigModelAdapter.toJson(writer, v.configModel)
+
+        writer.s("textModels")
+        listOfTextModelAdapter.toJson(writer, v.textModels)
+
+        writer.s("id")
+        intAdapter.toJson(writer, v.id)
+
+        writer.o()
+    }
+}

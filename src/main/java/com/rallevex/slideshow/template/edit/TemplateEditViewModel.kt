@@ -1,0 +1,39 @@
+package com.rallevex.slideshow.template.edit
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.liveData
+import app.di.BaseEditViewModel
+import app.data.media.MediaMapper
+import app.bitmap.cache.ImagePool
+import com.rallevex.slideshow.model.MediaItem
+import com.umeng.analytics.MobclickAgent
+
+class TemplateEditViewModel(
+    application: Application,
+    repository: MediaMapper,
+    imagePool: ImagePool,
+    stateHandle: SavedStateHandle
+) : BaseEditViewModel(repository, imagePool, application, stateHandle) {
+
+    /**
+     * Built once from media.clipModels, with one MediaItem per clip's croppedUrl.
+     */
+    val mediaItems: LiveData<List<MediaItem>> = liveData {
+        val mediaItems = media.clipModels.map {
+            MediaItem(it.imageModel.croppedUrl)
+        }
+        // clipIndex must be a valid index into clipModels; an empty clip list throws here.
+        mediaItems[clipIndex].selected = true
+        emit(mediaItems)
+    }
+
+    /**
+     * Playback behaviour stays in the base class; this override only adds an analytics event.
+     */
+    override fun onPlayClick() {
+        super.onPlayClick()
+        MobclickAgent.onEvent(getApplication<Application>(), "template_edit_click", mapOf("播放视频" to "1"))
+    }
+}

@@ -1,0 +1,122 @@
+package com.rallevex.slideshow.ui.fragment.album
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+import com.rallevex.slideshow.R
+import com.rallevex.slideshow.adapter.media.MediaAdapter
+import com.rallevex.slideshow.adapter.pading.PadingAdapter
+import com.rallevex.slideshow.adapter.selected.SelectedMediaAdapter
+import app.binding.AlbumFragmentBinding
+import com.rallevex.slideshow.model.ImageModel
+import com.rallevex.slideshow.ui.activity.album.AlbumViewModel
+import app.album.action.SyncSelectedMediasAction
+import app.ui.base.BaseBindingFragment
+
+class MediaFragment : BaseBindingFragment() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.album_fragment
+    }
+
+    private val viewModel: AlbumViewModel by activityViewModels()
+
+    private val binding by lazyBinding<AlbumFragmentBinding>()
+
+    private var dialogShown = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.recycler.adapter = ConcatAdapter(
+            MediaAdapter(
+                source = !viewModel.outputForTemplate,
+                selectedMax = viewModel.mediaCount
+            ) {
+                if (viewModel.replaceMedia) {
+                    requireActivity().let { activity ->
+                        activity.setResult(
+                            Activity.RESULT_OK,
+                            Intent().putExtra("image", ImageModel(it.uri))
+                        )
+                        activity.finish()
+                    }
+                } else {
+                    viewModel.toggleSelection(it)
+                }
+            },
+            PadingAdapter(R.layout.item_photo_foot))
+        // The footer spans the whole row while it is visible
+        (binding.recycler.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                val adapter = binding.recycler.adapter as ConcatAdapter
+                val itemCount = adapter.getItemCount()
+                return if (position == itemCount - 1 && (adapter.adapters[1] as PadingAdapter).visible) {
+                    (binding.recycler.layoutManager as GridLayoutManager).spanCount
+                } else {
+                    1
+                }
+            }
+        }
+
+        binding.recycler.itemAnimator = null
+        binding.dialogRecycler.itemAnimator = null
+
+        binding.dialogRecycler.adapter =
+            SelectedMediaAdapter(viewModel.outputForTemplate, selection = {
+                viewModel.toggleSelection(it)
+            })
+
+        binding.setLifecycleOwner(viewLifecycleOwner)
+        binding.viewModel = viewModel
+
+        viewModel.images.observe(viewLifecycleOwner, MediaListObserver(this))
+        viewModel.selectedMediasLive.observe(viewLifecycleOwner, SelectedCountObserver(this))
+
+        binding.leftIcon.setOnClickListener {
+            val action = SyncSelectedMediasAction(viewModel)
+            viewModel.launchDefault(action)
+            hideDialog()
+        }
+    }
+
+    fun hideDialog() {
+        if (!dialogShown) return
+        ObjectAnimator.ofFloat(
+            binding.dialog,
+            View.TRANSLATION_Y,
+            binding.dialog.translationY,
+            25f + 425f
+        ).apply {
+            addListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(animation: Animator) {
+
+                }
+
+                override fun onAnimationEnd(p0: Animator) {
+                    binding.dialog.visibility = View.GONE
+                }
+
+                override fun onAnimationCancel(animation: Animator) {
+
+                }
+
+                override fun onAnimationRepeat(animation: Animator) {
+
+                }
+            })
+            duration = 100L
+            start()
+        }
+        dialogShown = false
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

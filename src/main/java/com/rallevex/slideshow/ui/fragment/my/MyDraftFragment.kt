@@ -1,0 +1,77 @@
+package com.rallevex.slideshow.ui.fragment.my
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import ui.adapter.EventObserver
+import app.ui.project.swipe.SwipeProjectAdapter
+import app.binding.SwipeListBinding
+import app.core.slideshow.ui.dialog.EditLoadingDialog
+import app.core.slideshow.ui.dialog.ProgressDialog
+import app.ui.base.BaseBindingFragment
+import app.slideshow.ui.my.draft.DeleteProjectAction
+import app.slideshow.ui.my.draft.DraftEventHandler
+import app.slideshow.ui.my.draft.DraftListObserver
+import app.slideshow.ui.my.draft.ProgressHandler
+import app.slideshow.ui.my.draft.ProjectSelectedHandler
+import app.slideshow.ui.my.draft.ShowConfirmDialogAction
+import com.rallevex.slideshow.R
+
+/**
+ * Draft tab of the "my" screen; the list and its handlers are rebuilt each time the view is
+ * created.
+ */
+class MyDraftFragment : BaseBindingFragment() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun getLayoutId(): Int = R.layout.swipe_list
+
+    /**
+     * Shared with the activity, so the project tab and the draft tab read the same MyViewModel
+     * instance.
+     */
+    val viewModel: MyViewModel by activityViewModels()
+
+    private val binding by lazyBinding<SwipeListBinding>()
+
+    lateinit var emptyView: View
+
+    var disposable: EditLoadingDialog? = null
+
+    lateinit var adapter: ProgressDialog
+
+    private fun initData() {
+        // The handlers receive this fragment, so they can reach its view model and dialogs while
+        // the view exists.
+        binding.recycler.adapter = SwipeProjectAdapter {
+            onDelete(DeleteProjectAction(this@MyDraftFragment))
+            onShare(ShowConfirmDialogAction(this@MyDraftFragment))
+            onEdit(ProjectSelectedHandler(this@MyDraftFragment))
+        }
+    }
+
+    private fun initRegister() {
+        // Observers are bound to viewLifecycleOwner, so they detach in onDestroyView and are not
+        // stacked on a rebuilt view.
+        viewModel.pinnedProjects.observe(viewLifecycleOwner, DraftListObserver(this))
+        viewModel.events.observe(viewLifecycleOwner, EventObserver(DraftEventHandler(this)))
+        viewModel.progress.observe(viewLifecycleOwner, EventObserver(ProgressHandler(this)))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initData()
+        initRegister()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The dialog is released and the field nulled together with the view, so a later view
+        // never reuses a dialog tied to the old one.
+        disposable?.a()
+        disposable = null
+    }
+}

@@ -1,0 +1,92 @@
+package com.rallevex.slideshow.ui.fragment.template
+
+import android.os.Bundle
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.viewpager2.widget.ViewPager2
+import app.ui.template.TabPagerAdapter
+import app.binding.PagerTabsBinding
+import app.ui.base.BaseBindingFragment
+import app.bitmap.cache.AdConfig
+import com.google.android.material.tabs.TabLayoutMediator
+import com.rallevex.slideshow.R
+import com.rallevex.slideshow.ui.activity.App
+
+class TemplateFragment : BaseBindingFragment() {
+
+    private val binding by lazyBinding<PagerTabsBinding>()
+
+    override val layoutId: Int = R.layout.pager_tabs
+
+    override val pageName: String
+        get() = "首页"
+
+    override val shouldLoadAds: Boolean
+        get() = true
+
+    override fun shouldAddBanner(): Boolean  = true
+
+    /**
+     * Returns the banner interval from AdConfig rather than a view id; the app local is not used.
+     */
+    override fun getContainerId(): Int {
+        val app = requireActivity().application as App
+        return AdConfig.config.templateBannerInterval
+    }
+
+    override fun getAdTag(): String {
+        return "首页"
+    }
+
+    /**
+     * The banner must be added to the layout before cloning so the ConstraintSet knows its id; it
+     * is then placed under the toolbar and the tabs are moved under it.
+     */
+    override fun onBannerInserted(banner: View) {
+        ConstraintSet().apply {
+            binding.rootLayout.addView(banner)
+            clone(binding.rootLayout)
+            connect(banner.id, ConstraintSet.TOP, binding.toolbar.id, ConstraintSet.BOTTOM)
+            connect(binding.tabs.id, ConstraintSet.TOP, banner.id, ConstraintSet.BOTTOM)
+            applyTo(binding.rootLayout)
+        }
+    }
+
+    /**
+     * Reattaches the tabs to the toolbar so no constraint points at the removed banner.
+     */
+    override fun onBannerRemoved(banner: View) {
+        ConstraintSet().apply {
+            clone(binding.rootLayout)
+            clear(banner.id)
+            connect(binding.tabs.id, ConstraintSet.TOP, binding.toolbar.id, ConstraintSet.BOTTOM)
+            applyTo(binding.rootLayout)
+        }
+    }
+
+    /**
+     * Clearing the adapter lets the pager release its fragments when the binding is torn down.
+     */
+    override fun onBindingDestroyed() {
+        binding.viewpager.adapter = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Init pager view and tabs
+        binding.viewpager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        binding.viewpager.offscreenPageLimit = 1
+        binding.viewpager.adapter = TabPagerAdapter(this)
+        val tabs = requireContext().resources.getStringArray(R.array.template_genre)
+        // Tab titles come from the template_genre array by position, so its length must match the
+        // adapter's page count.
+        TabLayoutMediator(binding.tabs, binding.viewpager, GenreTabConfigurator(tabs)).attach()
+    }
+
+
+
+}

@@ -1,0 +1,349 @@
+package d.b.a.text;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hms.support.log.HMSLog;
+import com.huawei.secure.android.common.encrypt.utils.b;
+import com.umeng.commonsdk.debug.UMLogUtils;
+
+import ui.adapter.Diffable;
+import d.e.b.a.p0;
+import d.e.b.a.w1.p_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Objects;
+
+import o.r.f0;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import t.q.b.i;
+
+/**
+ * Small concatenation, building and logging helpers shared across the app.
+ */
+public class StringUtils {
+    public static String concatInt(String prefix, int value) {
+        return prefix + value;
+    }
+
+    public static String concatIntWrapped(String prefix, int value, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    /**
+     * The capacity only presizes the builder; output is the same as plain concatenation.
+     */
+    public static String buildIntString(int initialCapacity, String prefix, int value) {
+        return new StringBuilder(initialCapacity).append(prefix).append(value).toString();
+    }
+
+    public static String concatIntsWrapped(String first, int firstValue, String second, int secondValue) {
+        return first + firstValue + second + secondValue;
+    }
+
+    public static String concatFiveParts(String first, int firstValue, String second, int secondValue, String suffix) {
+        return first + firstValue + second + secondValue + suffix;
+    }
+
+    public static StringBuilder buildString(int initialCapacity, String first, String second, String third, String fourth) {
+        return new StringBuilder(initialCapacity).append(first).append(second).append(third).append(fourth);
+    }
+
+    public static String concatLong(String prefix, long value) {
+        return prefix + value;
+    }
+
+    public static String concatLongWrapped(String prefix, long value, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    public static int lengthPlus(String text, int extra) {
+        // String.valueOf makes a null text count as four characters, so null gives 4 plus extra.
+        return String.valueOf(text).length() + extra;
+    }
+
+    public static String concatUri(String prefix, Uri uri) {
+        return prefix + uri;
+    }
+
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
+    }
+
+    public static String concatObject(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static String concatStrings(String first, String second) {
+        return first + second;
+    }
+
+    public static String concatStringInt(String first, String second, int value) {
+        return first + second + value;
+    }
+
+    public static String concat3Strings(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    public static StringBuilder buildStringWithInts(int initialCapacity, String first, int firstValue, String second, int secondValue) {
+        return new StringBuilder(initialCapacity).append(first).append(firstValue).append(second).append(secondValue);
+    }
+
+    public static String concat4Strings(String first, String second, String third, String fourth) {
+        return first + second + third + fourth;
+    }
+
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder().append(text);
+    }
+
+    /**
+     * Appends to the given builder, mutating it, then returns the whole contents.
+     */
+    public static String appendUrl(String url, StringBuilder builder) {
+        builder.append(UMLogUtils.makeUrl(url));
+        return builder.toString();
+    }
+
+    public static String appendViewDescription(RecyclerView recyclerView, StringBuilder builder) {
+        builder.append(recyclerView.A());
+        return builder.toString();
+    }
+
+    public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String suffix) {
+        builder.append(parser.getPositionDescription());
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendIntString(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static StringBuilder concatWithInt(String prefix, int value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
+    }
+
+    public static StringBuilder concatWithInts(String first, int firstValue, String second, int secondValue, String suffix) {
+        return new StringBuilder().append(first).append(firstValue).append(second).append(secondValue).append(suffix);
+    }
+
+    public static StringBuilder concatWithLong(String prefix, long value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
+    }
+
+    public static String appendLongString(StringBuilder builder, long value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    /**
+     * Only the first count args are formatted; count above the array length pads with nulls, and a
+     * negative count throws.
+     */
+    public static String formatChecked(Object[] args, int count, String format, String message) {
+        String result = String.format(format, Arrays.copyOf(args, count));
+        i.d(result, message);
+        return result;
+    }
+
+    /**
+     * Logs through the helper and returns, not throws, the exception, so callers write throw.
+     */
+    public static RemoteException remoteException(String message, Throwable cause) {
+        p_2.J2(message, cause);
+        return new RemoteException();
+    }
+
+    public static StringBuilder newBuilderWith(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
+
+    public static StringBuilder concatBuilder(String first, String second) {
+        return new StringBuilder().append(first).append(second);
+    }
+
+    public static StringBuilder concat3Builder(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
+    }
+
+    public static StringBuilder concat5Builder(String first, String second, String third, String fourth, String fifth) {
+        return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
+    }
+
+    /**
+     * Returns a mutable map with one entry, unlike Collections.singletonMap.
+     */
+    public static HashMap singletonMap(String key, String value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+
+    /**
+     * Entries are put in order, so a repeated key keeps the later value.
+     */
+    public static void putIntEntries(int firstValue, HashMap map, String firstKey, int secondValue, String secondKey, int thirdValue, String thirdKey, int fourthValue, String fourthKey) {
+        map.put(firstKey, firstValue);
+        map.put(secondKey, secondValue);
+        map.put(thirdKey, thirdValue);
+        map.put(fourthKey, fourthValue);
+    }
+
+    /**
+     * The exception message is appended to the caller's builder, which is changed in place.
+     */
+    public static void logHmsError(Exception exception, StringBuilder builder, String tag) {
+        builder.append(exception.getMessage());
+        HMSLog.e(tag, builder.toString());
+    }
+
+    public static void logUtilError(Exception exception, StringBuilder builder, String tag) {
+        builder.append(exception.getMessage());
+        b.b(tag, builder.toString());
+    }
+
+    public static void logVivoError(Exception exception, StringBuilder builder, String tag) {
+        builder.append(exception.getMessage());
+        com.vivo.push.util.p_2.a(tag, builder.toString());
+    }
+
+    public static void logDebug(String message, int value, String tag) {
+        Log.d(tag, message + value);
+    }
+
+    /**
+     * Throws with nullMessage when the view has no adapter, rather than returning null.
+     */
+    public static RecyclerView.e requireAdapter(RecyclerView recyclerView, String message, String nullMessage) {
+        i.d(recyclerView, message);
+        RecyclerView.e adapter = recyclerView.getAdapter();
+        Objects.requireNonNull(adapter, nullMessage);
+        return adapter;
+    }
+
+    public static void logWarn(String message, int value, String tag) {
+        Log.w(tag, message + value);
+    }
+
+    public static void appendChar(StringBuilder builder, String first, char separator, String second) {
+        builder.append(first);
+        builder.append(separator);
+        builder.append(second);
+    }
+
+    public static float lerp(float value, float origin, float scale, float offset) {
+        // Shifts by origin, scales, then offsets: value 5, origin 2, scale 3, offset 1 gives 10.
+        return ((value - origin) * scale) + offset;
+    }
+
+    public static void appendLong(StringBuilder builder, String prefix, long value, String suffix) {
+        builder.append(prefix);
+        builder.append(value);
+        builder.append(suffix);
+    }
+
+    public static int hashFloat(float value, int add, int multiplier) {
+        // Int arithmetic wraps on overflow; equal floats give equal results, but 0.0 and -0.0
+        // differ.
+        return (Float.floatToIntBits(value) + add) * multiplier;
+    }
+
+    public static void logHmsInfo(String message, int value, String tag) {
+        HMSLog.i(tag, message + value);
+    }
+
+    public static void appendStrings3(StringBuilder builder, String first, String second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+    }
+
+    public static String formatInts(int initialCapacity, String first, int firstValue, String second, int secondValue) {
+        return new StringBuilder(initialCapacity).append(first).append(firstValue).append(second).append(secondValue).toString();
+    }
+
+    public static void appendStrings4(StringBuilder builder, String first, String second, String third, String fourth) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+    }
+
+    public static String concatBuilderString(int initialCapacity, String first, String second) {
+        return new StringBuilder(initialCapacity).append(first).append(second).toString();
+    }
+
+    public static void logError(String message, Exception exception, String tag) {
+        Log.e(tag, message + exception);
+    }
+
+    public static boolean requireEquals(Diffable first, String firstName, Diffable second, String secondName, Diffable left, Diffable right) {
+        i.e(first, firstName);
+        i.e(second, secondName);
+        return i.a(left, right);
+    }
+
+    public static void logWarnConcat(String message, String detail, String tag) {
+        Log.w(tag, message + detail);
+    }
+
+    public static String buildString3(int initialCapacity, String first, String second, String third) {
+        return new StringBuilder(initialCapacity).append(first).append(second).append(third).toString();
+    }
+
+    public static p0.b newPushBuilder(int value) {
+        p0.b builder = new p0.b();
+        builder.b(value);
+        return builder;
+    }
+
+    public static d.e.b.b.c.a readBinder(Parcel parcel) {
+        d.e.b.b.c.a binder = d.e.b.b.c.a.a_2.o0(parcel.readStrongBinder());
+        // The parcel is recycled here, so callers must not read from it afterwards.
+        parcel.recycle();
+        return binder;
+    }
+
+    public static void logErrorThrowable(String message, Throwable throwable, String tag) {
+        Log.e(tag, message + throwable);
+    }
+
+    public static Object requireNonNullValue(f0 source, String message) {
+        Object value = source.d();
+        // Both checks run, so a null value fails before the message check.
+        i.c(value);
+        i.d(value, message);
+        return value;
+    }
+
+    public static int hashCodeMix(String text, int add, int multiplier) {
+        // Throws NullPointerException for null text; the result wraps on overflow.
+        return (text.hashCode() + add) * multiplier;
+    }
+
+    public static String append2AndGet(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+
+    public static String append3AndGet(StringBuilder builder, String first, String second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,6 @@
+package media.decoder
+
+/**
+ * Marker subclass; adds nothing to Decoder.
+ */
+class VideoDecoder : Decoder()

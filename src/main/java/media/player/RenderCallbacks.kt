@@ -1,0 +1,14 @@
+package media.player
+
+import app.media.model.MediaSource
+
+/**
+ * Optional callbacks; each is null until assigned.
+ */
+class RenderCallbacks {
+    var onFrame: ((MediaSource) -> Unit)? = null
+
+    var onSeek: ((Long, Float, Float) -> Unit)? = null
+
+    var onPlayingChanged: ((Boolean) -> Unit)? = null
+}
