@@ -2,9 +2,10 @@
 # Build steps Maven has no plugin for: puts the classes of the AARs on the class path, runs Debian's
 # aapt2 over the libraries' and the app's resources (R classes and the resource apk Robolectric
 # loads), and lays out the sources to compile (src/main/java and stubs/, less pom.xml's exclude list).
-# Arguments: target dir, framework-res.apk, android-all jar, exclude list (one path a line).
+# Arguments: target dir, framework-res.apk, android-all jar, exclude list (one path a line), and path
+# prefixes to build even where the exclude list names them (for work on files not in the build yet).
 set -euo pipefail
-target=$1 framework=$2 android_all=$3 excludes=${4:-}
+target=$1 framework=$2 android_all=$3 excludes=${4:-} includes=${5:-}
 root=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars classes=$target/classes work=$target/aapt
 mkdir -p "$classes" "$work/flat"
@@ -12,6 +13,7 @@ mkdir -p "$classes" "$work/flat"
 # 1. Sources: a tree of links, so that the Kotlin and Java compilers see one list without the excludes.
 rm -rf "$target/sources" && mkdir -p "$target/sources"
 printf '%s\n' "$excludes" | sed 's/^[[:space:]]*//; s/[[:space:]]*$//' | grep -v '^$' | sort -u > "$work/excludes.txt" || true
+for prefix in $includes; do grep -v "^$prefix" "$work/excludes.txt" > "$work/excludes.tmp" || true; mv "$work/excludes.tmp" "$work/excludes.txt"; done
 for dir in src/main/java stubs; do
   [ -d "$root/$dir" ] || continue
   (cd "$root/$dir" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') | sort |
