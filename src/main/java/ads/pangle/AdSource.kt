@@ -26,7 +26,7 @@ abstract class AdSource(var listener: AdListener?) {
     var autoDismissRunnable = Runnable { this.listener?.onAutoDismiss() }
     var rewardResultListener:  ((rewardReward: Boolean,rewardClose: Boolean) -> Unit)? = null
     abstract fun loadBanner(activity: Activity, adUnit: String, callback: (View) -> Unit)
-    abstract fun showInterstitial(activity: Activity, onClosed: () -> Unit)
+    abstract fun showInterstitial(activity: Activity, onClosed: (() -> Unit)?)
     abstract fun resetBannerLayout(adUnit: String, removeFromParent: Boolean)
     abstract fun showPendingAd()
 }

@@ -35,7 +35,8 @@ class AdsProvider : AdListener {
                     (view.parent as ViewGroup?)?.removeView(view)
                     callback.invoke(view)
                 }
-            }
+                currentKey = key
+            } else bannerKeys.add(key)
         }
         // Keys are grouped by activity class name, and a key is appended on every call, so
         // repeated calls leave duplicates.
@@ -63,10 +64,15 @@ class AdsProvider : AdListener {
         adLoader?.showPendingAd()
     }
 
-    override fun onRewardClick() {
+    override fun onRewardClosed() {
     }
 
+    /**
+     * The failed banner leaves its screen, and its key waits for the next ready signal.
+     */
     override fun onBannerError(msg: String) {
+        adLoader?.banners?.get(currentKey)?.let { pendingView.postValue(currentKey to it) }
+        bannerKeys.add(currentKey)
     }
 
     override fun onRewardFailed() {

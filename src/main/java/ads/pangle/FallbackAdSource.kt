@@ -74,7 +74,7 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
         override fun onError(i: Int, error: String?) {
             expressAd?.destroy()
             expressAd = null
-            Log.e(TAG, "插屏加载失败 $i $error")
+            Log.e(tag, "插屏加载失败 $i $error")
         }
 
         override fun onNativeExpressAdLoad(adList: MutableList<TTNativeExpressAd>?) {
@@ -101,14 +101,14 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
         override fun onRenderFail(p0: View?, msg: String?, p2: Int) {
             expressAd?.destroy()
             expressAd = null
-            Log.e(TAG, "插屏渲染失败 $msg $p2")
+            Log.e(tag, "插屏渲染失败 $msg $p2")
         }
 
         // This cancels the 1 s fallback posted after showInteractionExpressAd. The runnable only
         // fires if the ad never reports being shown.
         override fun onAdShow(p0: View?, p1: Int) {
             // 广告显示后移除安全销毁
-            mainHandler.removeCallbacks(autoDismissRunnable)
+            handler.removeCallbacks(autoDismissRunnable)
         }
 
         override fun onAdClicked(p0: View?, p1: Int) {
@@ -118,6 +118,9 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
 
         }
     }
+    // The reward listeners reach this source and its ad listener through these.
+    val source get() = this
+    val callback get() = listener
     val rewardListener = lazy {
         RewardVideoLoadListener(this)
     }
@@ -147,7 +150,7 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
                     // A null currentActivity throws here and takes the catch path like any other
                     // show failure.
                     ad.showInteractionExpressAd(currentActivity!!)
-                    mainHandler.postDelayed(autoDismissRunnable, 1000L)
+                    handler.postDelayed(autoDismissRunnable, 1000L)
                 } catch(e: Exception) {
                     pendingAction?.invoke()
                     listener?.onInterstitialClosed()
@@ -171,7 +174,7 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
             try {
                 it.showInteractionExpressAd(activity)
                 interstitialPending = false
-                mainHandler.postDelayed(autoDismissRunnable, 1000L)
+                handler.postDelayed(autoDismissRunnable, 1000L)
             } catch (e: Exception) {
                 listener?.onInterstitialClosed()
                 pendingAction?.invoke()
@@ -214,7 +217,7 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
         private val activity: Activity
     ) : TTAdNative.NativeExpressAdListener {
         override fun onError(i: Int, msg: String?) {
-            Log.e(TAG, "banner加载失败 $i $msg")
+            Log.e(tag, "banner加载失败 $i $msg")
             listener?.onBannerError("${this@FallbackAdSource::class.java.simpleName}:$i ${msg ?: "未知原因"}")
         }
 
@@ -248,7 +251,7 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
             }
 
             override fun onRenderFail(p0: View?, msg: String?, p2: Int) {
-                Log.e(TAG, "banner渲染失败 $msg $p2")
+                Log.e(tag, "banner渲染失败 $msg $p2")
                 val errMsg = "${this@FallbackAdSource::class.java.simpleName}:${msg ?: "未知原因"}"
                 listener?.onBannerError(errMsg)
             }

@@ -2,24 +2,21 @@ package ads.pangle
 
 import android.app.Activity
 import android.content.Context
-import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener as GmsAdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdCallback
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.rallevex.ads.R
-import d.e.b.b.a.a
-import d.e.b.b.a.b0.b
-import d.e.b.b.a.b0.d_2
-import d.e.b.b.a.c
-import d.e.b.b.a.e
-import d.e.b.b.a.h
-import d.e.b.b.a.l
-import d.e.b.b.a.m_2
-import d.e.b.b.e.a.ai
-import d.e.b.b.e.a.an2
-import d.e.b.b.e.a.xh
-import d.e.b.b.e.a.xj2
-import d.e.b.b.e.a.zm2
 
 /**
  * 首选广告源
@@ -28,24 +25,24 @@ import d.e.b.b.e.a.zm2
  */
 class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
     private lateinit var applicationContext: Context
-    private var interstitialAd: l? = null
-    private var rewardAd: b? = null
+    private var interstitialAd: InterstitialAd? = null
+    private var rewardAd: RewardedAd? = null
     private var rewardId: String = ""
     private var activity: Activity? = null
 
     override fun loadBanner(activity: Activity, adUnit: String, callback: (View) -> Unit) {
-        val adView = h(activity.applicationContext).apply {
-            adSize = d.e.b.b.a.f( -1,50)
+        val adView = AdView(activity.applicationContext).apply {
+            adSize = AdSize( -1,50)
             adUnitId = context.getString(R.string.banner_id)
             id = View.generateViewId()
         }
-        adView.a(e(e.a()))
-        adView.adListener = object : c() {
-            override fun r(p0: m_2?) {
-                Log.e(tag,"banner加载失败 ${p0?.b} ${p0?.a}")
+        adView.loadAd(AdRequest.Builder().build())
+        adView.adListener = object : GmsAdListener() {
+            override fun onAdFailedToLoad(p0: LoadAdError?) {
+                Log.e(tag,"banner加载失败 ${p0?.message} ${p0?.code}")
                 // Reason is the class name, p0.a and p0.b, comma separated, with fallback text
                 // when p0.b is null.
-                listener?.onBannerError("${this@PrimaryAdSource.javaClass.simpleName},${p0?.a},${p0?.b?:"未知原因"}")
+                listener?.onBannerError("${this@PrimaryAdSource.javaClass.simpleName},${p0?.code},${p0?.message?:"未知原因"}")
             }
         }
         // Keyed by adUnit for resetBannerLayout; a repeated adUnit replaces the earlier view.
@@ -53,11 +50,11 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
         callback(banners[adUnit]!!)
     }
 
-    override fun showInterstitial(activity: Activity, onClosed: () -> Unit) {
+    override fun showInterstitial(activity: Activity, onClosed: (() -> Unit)?) {
       // Shows only when it.a() is true; otherwise interstitialPending keeps its value.
-      interstitialAd?.takeIf { it.a() }?.also {
+      interstitialAd?.takeIf { it.isLoaded }?.also {
           interstitialPending = false
-          it.f()
+          it.show()
           // Unless override z() removes it within 1000 ms, listener.onAutoDismiss fires.
           handler.postDelayed(autoDismissRunnable, 1000)
       }
@@ -78,39 +75,39 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
 
     override fun showPendingAd() {
         if (interstitialPending) {
-            interstitialAd?.takeIf { it.a() }?.also {
-                it.f()
+            interstitialAd?.takeIf { it.isLoaded }?.also {
+                it.show()
                 handler.postDelayed(autoDismissRunnable, 1000)
             } ?: kotlin.run {
                 pendingAction?.invoke()
                 pendingAction = null
                 listener?.onInterstitialClosed()
-                interstitialAd?.b(e(e.a()))
+                interstitialAd?.loadAd(AdRequest.Builder().build())
             }
         }
     }
 
     fun initialize(context: Context) {
-        interstitialAd = l(context).apply {
-            d(context.resources.getString(R.string.interstitia_id))
-            b(e(e.a()))
-            c(object : c() {
-                override fun r(p0: m_2?) {
-                    Log.e(tag, "插屏加载失败 ${p0?.b} ${p0?.a}")
+        interstitialAd = InterstitialAd(context).apply {
+            adUnitId = context.resources.getString(R.string.interstitia_id)
+            loadAd(AdRequest.Builder().build())
+            adListener = object : GmsAdListener() {
+                override fun onAdFailedToLoad(p0: LoadAdError?) {
+                    Log.e(tag, "插屏加载失败 ${p0?.message} ${p0?.code}")
                 }
 
-                override fun c() {
+                override fun onAdClosed() {
                     // Reload first, then run pendingAction once and report the close.
-                    interstitialAd!!.b(e(e.a()))
+                    interstitialAd!!.loadAd(AdRequest.Builder().build())
                     pendingAction?.invoke()
                     pendingAction = null
                     listener?.onInterstitialClosed()
                 }
 
-                override fun z() {
+                override fun onAdOpened() {
                     handler.removeCallbacks(autoDismissRunnable)
                 }
-            })
+            }
         }
         // Must be set before loadRewardAd reads this lateinit field.
         applicationContext = context.applicationContext
@@ -122,36 +119,28 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
     }
 
      fun loadRewardAd() {
-        val request = an2(zm2().apply { d.add("B3EEABB8EE11C2BE770B684D95219ECB") })
+        val request = AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build()
 
-        val ad = b(applicationContext, rewardId)
+        val ad = RewardedAd(applicationContext, rewardId)
         // Replaces the previous rewardAd before the request is known to succeed.
         rewardAd = ad
         // 提交激励广告加载请求，结果回调给rewardCallback
-        val delegate: xh? = ad.a
-        if (delegate != null) {
-            try {
-                delegate.b.C4(xj2.a(delegate.c, request), ai(rewardCallback, delegate))
-            } catch (ex: RemoteException) {
-                // Logged and swallowed; no retry.
-                d.e.b.a.w1.p_2.U2("#007 Could not call remote method.", ex)
-            }
-        }
+        ad.loadAd(request, rewardCallback)
 
     }
 
-    private val rewardCallback: d_2 = object : d_2() {
-        override fun b() {
+    private val rewardCallback: RewardedAdLoadCallback = object : RewardedAdLoadCallback() {
+        override fun onRewardedAdLoaded() {
 
         }
 
-        override fun a(p0: m_2) {
-            Log.e(tag,"激励加载失败 ${p0.b} ${p0.a}")
+        override fun onRewardedAdFailedToLoad(p0: LoadAdError) {
+            Log.e(tag,"激励加载失败 ${p0.message} ${p0.code}")
         }
     }
 
-    private val rewardLifecycleCallback: d.e.b.b.a.b0.c = object : d.e.b.b.a.b0.c() {
-        override fun a() {
+    private val rewardLifecycleCallback: RewardedAdCallback = object : RewardedAdCallback() {
+        override fun onRewardedAdClosed() {
             activity = null
             listener?.onRewardClosed()
             // Fires once per show with closed=true; videoCompleted is not reset here.
@@ -160,16 +149,16 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
             loadRewardAd()
         }
 
-        override fun b(p0: a) {
+        override fun onRewardedAdFailedToShow(p0: AdError) {
             activity = null
             // Drops the result listener without invoking it, and starts no reload.
             rewardResultListener = null
             rewardAd = null
             listener?.onRewardFailed()
-            Log.e(tag,"激励渲染失败 ${p0.b} ${p0.a}")
+            Log.e(tag,"激励渲染失败 ${p0.message} ${p0.code}")
         }
 
-        override fun c(p0: d.e.b.b.a.b0.a) {
+        override fun onUserEarnedReward(p0: RewardItem) {
             videoCompleted = true
         }
     }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
  * 关键逻辑：onAdClose 与 onSkippedVideo 都会回调 onRewardClosed，并把是否播放完成交给 rewardResultListener；
  * 跳过时视为未完成，仅 onAdClose 会预加载下一条
  */
-class RewardInteractionListener(private val holder: AdRewardHolder) : TTRewardVideoAd.RewardAdInteractionListener {
+class RewardInteractionListener(private val holder: FallbackAdSource) : TTRewardVideoAd.RewardAdInteractionListener {
     override fun onAdShow() {
 
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.ads.AdsInstance
+import ads.pangle.FallbackAdSource
 
 /**
  * Subclasses opt in to ads by overriding isAdsEnabled and getAdTag.
@@ -66,7 +67,7 @@ abstract class AdsActivity : AppCompatActivity() {
             val key = this.javaClass.simpleName
             AdsInstance.refreshBanners(key, true)
 
-            AdsInstance.adsProvider.currentActivity = null
+            (AdsInstance.adsProvider.adLoader as? FallbackAdSource)?.currentActivity = null
 
             AdsInstance.readyLiveData.removeObservers(this)
             AdsInstance.bannerLiveData.removeObserver(bannerObserver)

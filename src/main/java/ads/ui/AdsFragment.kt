@@ -74,8 +74,8 @@ open class AdsFragment : Fragment() {
             // The callback detaches the banner from any previous parent before insertion.
             AdsInstance.loadBanner(
                 activity = requireActivity(),
-                adTag = getAdTag(),
-                containerId = getContainerId()
+                key = getAdTag(),
+                interval_count = getContainerId()
             ) { banner ->
 
                 if (banner.parent != null) {

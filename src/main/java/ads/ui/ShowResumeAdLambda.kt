@@ -5,7 +5,7 @@ import app.bitmap.cache.AdConfig
 import app.di.AdsLoader
 import com.rallevex.slideshow.ui.activity.App
 import com.rallevex.slideshow.ui.activity.SplashActivity
-import d.g.a.a.c
+import app.channel.reader.core.LoginProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,9 +23,9 @@ internal class ShowResumeAdLambda(private val owner: AdsApplication) : () -> Uni
             return
         // The "google" result takes the loader path on the main dispatcher; any other value uses
         // the interstitial path.
-        if (c.a(app) == "google") {
+        if (LoginProvider.getChannel(app) == "google") {
             app.appScope.launch(Dispatchers.Main) {
-                AdsLoader(activity, app = app).loadAndShowAd()
+                AdsLoader(activity, app = app).load()
             }
         } else {
             // start show resume ad
@@ -33,8 +33,9 @@ internal class ShowResumeAdLambda(private val owner: AdsApplication) : () -> Uni
             AdsInstance.loadInterstitial(
                 activity,
                 "resume",
-                interval = AdConfig.config.resumeInterstitialInterval,
-                lifecycleLimit = 500
+                interstitialInterval = AdConfig.config.resumeInterstitialInterval,
+                delaytime = 500,
+                callback = null
             )
         }
     }

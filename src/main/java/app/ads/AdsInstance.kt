@@ -7,28 +7,28 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.LiveData
-import app.ads.provider.AdsProvider
-import app.ads.provider.FallbackAdSource
-import app.ads.provider.PrimaryAdSource
+import ads.pangle.AdsProvider
+import ads.pangle.FallbackAdSource
+import ads.pangle.PrimaryAdSource
 import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
-import app.ads.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 
 object AdsInstance {
     private var initialized = false
     fun isReady() = ::adsProvider.isInitialized && initialized
 
-    fun getBannerLiveData(): LiveData<Pair<String, View>> = adsProvider.bannerLiveData
+    val bannerLiveData: LiveData<Pair<String, View>> get() = adsProvider.pendingViewData
 
-    fun getReadyLiveData(): LiveData<Boolean> = adsProvider.readyLiveData
+    val readyLiveData: LiveData<Boolean> get() = adsProvider.visible
 
-    private lateinit var adsProvider: AdsProvider
+    lateinit var adsProvider: AdsProvider
 
-    private val interstitialCounts = HashMap<String, Int>()
+    val interstitialCounts = HashMap<String, Int>()
 
-    private val bannerCounts = HashMap<String, Int>()
+    val bannerCounts = HashMap<String, Int>()
 
-    private lateinit var context: Context
+    lateinit var context: Context
 
     private val commentManager by lazy { ReviewManagerFactory.create(context) }
 
@@ -57,16 +57,18 @@ object AdsInstance {
         }
 
         // The source is started before it is attached to the provider.
-        adSource.start(this.context)
-        provider.adSource = adSource
+        (adSource as? PrimaryAdSource)?.initialize(this.context)
+        (adSource as? FallbackAdSource)?.initSdk(this.context)
+        provider.adLoader = adSource
         adsProvider = provider
+        provider.visibleState.postValue(true)
     }
 
     fun loadBanner(
         activity: Activity,
         key: String,
         interval_count: Int = 0,
-        callback:  (View.() -> Unit)
+        callback:  ((View) -> Unit)
     ) {
         if (!isReady() || !::adsProvider.isInitialized || interval_count == 0) return
         // Counts start at 1 when neither the map nor preferences hold the key.
@@ -83,14 +85,14 @@ object AdsInstance {
         // With interval 3 and no stored value, the banner loads on the 3rd, 6th, 9th call, and so
         // on.
         if (interval_count == 0 || (count % interval_count != 0)) return
-        adsProvider.loadBanner(activity, key, callback)
+        adsProvider.showBanner(activity, key, callback)
     }
 
     suspend fun tryLoadComment(
         activity: Activity,
         interstitialTag: String,
         interstitialInterval: Int = 0,
-        commentInterval: Long
+        commentInterval: Int
     ): Boolean {
         if (!isReady()) return false
         val lasttime =
@@ -130,7 +132,7 @@ object AdsInstance {
         interstitialInterval: Int = 0,
         comment: String = "",
         commentInterval: Int = 0,
-        commentDelay: Long = 0,
+        commentDelay: Int = 0,
         delaytime: Int = 0,
         callback: (() -> Unit)?
     ) {
@@ -186,14 +188,14 @@ object AdsInstance {
             return
         }
         adsProvider.run {
-            adSource?.apply {
-                pendingCallback = callback
-                isLoading = true
-                load(activity, callback)
+            adLoader?.apply {
+                pendingAction = callback
+                interstitialPending = true
+                showInterstitial(activity, callback)
             }
             // the runnable fires the pending callback if no ad is shown in time
-            handler.value.postDelayed(handlerRunnable, delaytime.toLong())
-            pendingCallback = callback
+            mainHandler.value.postDelayed(dismissTask, delaytime.toLong())
+            dismissCallback = callback
         }
     }
 
@@ -204,8 +206,8 @@ object AdsInstance {
     ) {
         if (!isReady() || !::adsProvider.isInitialized) return
         // A key is served only once per deferral, since remove returns false when it is absent.
-        if (adsProvider.deferredBanners.remove(key)) {
-            adsProvider.loadBanner(activity, key, callback)
+        if (adsProvider.bannerKeys.remove(key)) {
+            adsProvider.showBanner(activity, key, callback)
         }
     }
 
@@ -213,15 +215,15 @@ object AdsInstance {
         if (!::adsProvider.isInitialized) return
         if (!isTab) {
             if (adsProvider.currentKey != key) {
-                adsProvider.adSource?.refreshBanner(key, false)
+                adsProvider.adLoader?.resetBannerLayout(key, false)
             }
         } else {
             adsProvider.run {
               // For a tab key, every key in its group is refreshed; an unknown key refreshes
               // nothing.
-              keyGroups[key]?.apply {
+              keys[key]?.apply {
                   forEach {
-                      adsProvider.adSource?.refreshBanner(it, true)
+                      adsProvider.adLoader?.resetBannerLayout(it, true)
                   }
               }
             }

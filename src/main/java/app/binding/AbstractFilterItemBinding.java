@@ -39,5 +39,9 @@ public abstract class AbstractFilterItemBinding extends ViewDataBinding {
      * Null until setFilterItem is called, and may be set back to null.
      */
     @Nullable
-    public FilterItem filterItem;
+    protected FilterItem mFilterItem;
+
+    public FilterItem getFilterItem() {
+        return mFilterItem;
+    }
 }

@@ -27,5 +27,9 @@ public abstract class AbstractTabButtonBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.button.MaterialButton button;
     @Nullable
-    public TabItem tabItem;
+    protected TabItem mTabItem;
+
+    public TabItem getTabItem() {
+        return mTabItem;
+    }
 }

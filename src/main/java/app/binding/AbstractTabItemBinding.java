@@ -29,5 +29,9 @@ public abstract class AbstractTabItemBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.button.MaterialButton button;
     @Nullable
-    public TabItem tabItem;
+    protected TabItem mTabItem;
+
+    public TabItem getTabItem() {
+        return mTabItem;
+    }
 }

@@ -25,7 +25,8 @@ public abstract class AbstractTemplatePreviewBinding extends ViewDataBinding {
 		this.titleText = titleText;
 		this.subtitleText = subtitleText;
 		this.durationText = durationText;
-		// The backImage, nextImage and stepText arguments are not stored in any field.
+		this.backImage = backImage;
+		// The nextImage and stepText arguments are not stored in any field.
 		this.pager = pager;
 	}
 
@@ -44,6 +45,8 @@ public abstract class AbstractTemplatePreviewBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.imageview.ShapeableImageView previewImage;
     @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView backImage;
+    @NonNull
     public final android.view.View divider;
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView titleText;
@@ -57,5 +60,9 @@ public abstract class AbstractTemplatePreviewBinding extends ViewDataBinding {
      * Holds whatever setPreviewViewModel last passed, and may be null.
      */
     @Nullable
-    public TemplatePreviewViewModel viewModel;
+    protected TemplatePreviewViewModel mPreviewViewModel;
+
+    public TemplatePreviewViewModel getPreviewViewModel() {
+        return mPreviewViewModel;
+    }
 }

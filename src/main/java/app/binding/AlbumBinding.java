@@ -38,7 +38,11 @@ public abstract class AlbumBinding extends ViewDataBinding {
     public final AppCompatTextView titleText;
     
     @Bindable
-    public AlbumViewModel mViewModel;
+    protected AlbumViewModel mViewModel;
+
+    public AlbumViewModel getViewModel() {
+        return mViewModel;
+    }
     
     /**
      * Every view argument is stored as given; the Impl passes views taken from its bindings array,

@@ -198,7 +198,7 @@ public class AlbumBindingImpl extends AlbumBinding implements ItemClickListener.
 
                 if (viewModel != null) {
                     // read viewModel.albumTitleData
-                    viewModelAlbumTitleData = viewModel.albumTitleData;
+                    viewModelAlbumTitleData = viewModel.getAlbumTitleData();
                 }
                 // Registers the current LiveData in slot 0, or drops the old one when it is null,
                 // so only the current model's title is observed.
@@ -218,7 +218,7 @@ public class AlbumBindingImpl extends AlbumBinding implements ItemClickListener.
             this.titleText.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            n.a.b.a.a.b0(this.titleText, viewModelAlbumTitleDataValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelAlbumTitleDataValue);
         }
     }
 }

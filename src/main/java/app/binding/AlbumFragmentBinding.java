@@ -30,7 +30,11 @@ public abstract class AlbumFragmentBinding extends ViewDataBinding {
 
   public final AppCompatTextView title;
 
-  public AlbumViewModel mViewModel;
+  protected AlbumViewModel mViewModel;
+
+  public AlbumViewModel getViewModel() {
+    return mViewModel;
+  }
 
   /**
    * Each view argument is taken from the subclass's slot array, so the parameter order must match

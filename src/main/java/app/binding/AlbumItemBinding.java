@@ -24,7 +24,11 @@ public abstract class AlbumItemBinding extends ViewDataBinding {
     /**
      * Set through setAlbumItem so the rebind flags are raised.
      */
-    public AlbumItem albumItem;
+    protected AlbumItem mAlbumItem;
+
+    public AlbumItem getAlbumItem() {
+        return mAlbumItem;
+    }
 
     /**
      * Root and three views come straight from the bindings array in slot order.

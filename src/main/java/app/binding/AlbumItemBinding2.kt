@@ -30,14 +30,14 @@ class AlbumItemBinding2 : AlbumFragmentBinding, ItemClickListener.ItemClickCallb
     /**
      * There are 8 view slots, and the ids in sViewsWithIds fill slots 3 to 7.
      */
-    constructor(bindingComponent: DataBindingComponent, view: View)
+    constructor(bindingComponent: DataBindingComponent?, view: View)
             : this(bindingComponent, view, mapBindings(
         bindingComponent, view, 8, null, sViewsWithIds))
     /**
      * Two observed fields are declared here: local id 0 is canSubmit and 1 is selectedCount,
      * matching onFieldChange.
      */
-    private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : super(
+    private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : super(
         bindingComponent, view, 2, bindings[5] as ConstraintLayout?, bindings[7] as RecyclerView?,
         bindings[1] as AppCompatImageView?, bindings[2] as AppCompatImageView?, bindings[4] as ProgressBar?,
         bindings[3] as RecyclerView?, bindings[6] as AppCompatTextView?) {
@@ -70,7 +70,7 @@ class AlbumItemBinding2 : AlbumFragmentBinding, ItemClickListener.ItemClickCallb
     }
 
     override fun setViewModel(viewModel: AlbumViewModel?) {
-        this.viewModel = viewModel
+        mViewModel = viewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x4L
         }
@@ -85,7 +85,7 @@ class AlbumItemBinding2 : AlbumFragmentBinding, ItemClickListener.ItemClickCallb
                 return onChangeViewModelCanSubmit(`object` as LiveData<*>?, fieldId)
             }
             1 -> {
-                return onChangeViewModelSelectedCount(`object` as o.r.f0<*>?, fieldId)
+                return onChangeViewModelSelectedCount(`object` as androidx.lifecycle.MutableLiveData<*>?, fieldId)
             }
         }
         return false
@@ -102,7 +102,7 @@ class AlbumItemBinding2 : AlbumFragmentBinding, ItemClickListener.ItemClickCallb
         }
         return false
     }
-    private fun onChangeViewModelSelectedCount(viewModelSelectedCount: o.r.f0<*>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelSelectedCount(viewModelSelectedCount: androidx.lifecycle.MutableLiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x2L
@@ -123,7 +123,7 @@ class AlbumItemBinding2 : AlbumFragmentBinding, ItemClickListener.ItemClickCallb
             dirtyFlagsLocal = dirtyFlags
             dirtyFlags = 0
         }
-        val viewModelVal = viewModel
+        val viewModelVal = mViewModel
         // 0xd is 0x1|0x4|0x8, the bits that affect canSubmit. 0xe is 0x2|0x4|0x8, the bits for
         // selectedCount and the view-model fields read with it.
         if ((dirtyFlagsLocal and 0xfL) != 0L) {
@@ -207,12 +207,12 @@ class AlbumItemBinding2 : AlbumFragmentBinding, ItemClickListener.ItemClickCallb
      * Does nothing without a view model; the event code sent depends on addMedia.
      */
     override fun onItemClick(position: Int, v: View?) {
-        val viewModelExpr = viewModel
+        val viewModelExpr = mViewModel
         if (viewModelExpr != null) {
             if (!viewModelExpr.addMedia) {
-                viewModelExpr.sendEvent(4)
+                viewModelExpr.postEvent(4)
             } else {
-                viewModelExpr.sendEvent(13)
+                viewModelExpr.postEvent(13)
             }
         }
     }

@@ -52,7 +52,7 @@ public class AlbumItemLayoutBinding extends AlbumItemBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        AlbumItem item = this.albumItem;
+        AlbumItem item = this.mAlbumItem;
         // Values are read only when the item changed (1) or a full rebind (2) is pending.
         if ((3 & j) != 0) {
             if (item != null) {
@@ -77,8 +77,8 @@ public class AlbumItemLayoutBinding extends AlbumItemBinding {
         // Same mask as above, so views update exactly when new values were read.
         if ((3 & j) != 0) {
             BindingAdapters.loadImageWithPlaceholder(this.coverView, albumItemPreview);
-            n.a.b.a.a.b0(this.nameView, textNameView);
-            n.a.b.a.a.b0(this.countView, albumItemCountStr);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, textNameView);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, albumItemCountStr);
         }
     }
 
@@ -102,7 +102,7 @@ public class AlbumItemLayoutBinding extends AlbumItemBinding {
 
     @Override
     public void setAlbumItem(AlbumItem AlbumItem) {
-        this.albumItem = AlbumItem;
+        this.mAlbumItem = AlbumItem;
         synchronized (this) {
             // OR keeps a pending full rebind.
             this.dirtyFlags |= 1;

@@ -39,7 +39,11 @@ public abstract class CropBinding extends ViewDataBinding {
     public final UcropHelpView helpView;
     
     @Bindable
-    public CropViewModel mCropViewModel;
+    protected CropViewModel mCropViewModel;
+
+    public CropViewModel getCropViewModel() {
+        return mCropViewModel;
+    }
     
     /**
      * Arguments are stored in the order given; the Impl maps each from a fixed slot.

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.tabs.TabLayout;
 
-import app.R;
+import com.rallevex.slideshow.R;
 
 /**
  * The edit-album views are all found by id, so no view here needs its tag cleared.

@@ -72,7 +72,11 @@ public abstract class EditBinding extends ViewDataBinding {
    * The view model the layout's expressions read from. It may be null, and every binding and click
    * handler checks for that before using it.
    */
-  public EditViewModel mViewModel;
+  protected EditViewModel mViewModel;
+
+  public EditViewModel getViewModel() {
+    return mViewModel;
+  }
 
   /**
    * Receives the views in layout order, already cast by the subclass. _localFieldCount is the

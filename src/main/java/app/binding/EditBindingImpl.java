@@ -15,8 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.BaseEditViewModel;
-import app.di.BaseViewModel;
-import app.generated.callback.OnClickListener;
+import d.a.a.g.click.ItemClickListener;
 import app.ui.binding.BindingAdapters;
 
 import com.google.android.material.button.MaterialButton;
@@ -26,7 +25,7 @@ import com.rallevex.slideshow.ui.widget.FullScreenSeekView;
 import com.rallevex.slideshow.ui.widget.stickerview.StickerLayout;
 import com.rallevex.slideshow.ui.widget.timeline.TimelineBar;
 
-public class EditBindingImpl extends EditBinding implements OnClickListener.Listener {
+public class EditBindingImpl extends EditBinding implements ItemClickListener.ItemClickCallback {
 
   /**
    * Lists only the views found by id; indices 0 to 8 are the tagged views bound directly, so the
@@ -72,12 +71,12 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
 
   public final View.OnClickListener mCallback4;
 
-  public EditBindingImpl(o.l.d_2 bindingComponent, View root) {
+  public EditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // Maps the root's views into 24 slots, indexed as in sViewsWithIds.
     this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 24, sViewsWithIds));
   }
 
-  private EditBindingImpl(o.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private EditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Passes 5 local fields, which matches the LiveData registration slots 0 to 4 used in
     // executeBindings.
     super(bindingComponent, root, 5, (MaterialButton) bindings[2],
@@ -101,14 +100,14 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
     this.titleText.setTag(null);
     this.subtitleText.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    // Each callback's id is the case handled in _internalCallbackOnClick; the view each one goes
+    // Each callback's id is the case handled in onItemClick; the view each one goes
     // to is chosen in executeBindings.
-    mCallback1 = new OnClickListener(this, 1);
-    mCallback5 = new OnClickListener(this, 5);
-    mCallback2 = new OnClickListener(this, 2);
-    mCallback3 = new OnClickListener(this, 3);
-    mCallback6 = new OnClickListener(this, 6);
-    mCallback4 = new OnClickListener(this, 4);
+    mCallback1 = new ItemClickListener(this, 1);
+    mCallback5 = new ItemClickListener(this, 5);
+    mCallback2 = new ItemClickListener(this, 2);
+    mCallback3 = new ItemClickListener(this, 3);
+    mCallback6 = new ItemClickListener(this, 6);
+    mCallback4 = new ItemClickListener(this, 4);
     invalidateAll();
   }
 
@@ -138,21 +137,21 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
     // must match it.
     switch (localFieldId) {
       case 0:
-        return onChangeViewModelUiStateLive((o.r.d0) object, fieldId);
+        return onChangeViewModelUiStateLive((androidx.lifecycle.MediatorLiveData) object, fieldId);
       case 1:
-        return onChangeViewModelCanAddClipsLive((o.r.f0) object, fieldId);
+        return onChangeViewModelCanAddClipsLive((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 2:
-        return onChangeViewModelDurationMs((o.r.f0) object, fieldId);
+        return onChangeViewModelDurationMs((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 3:
-        return onChangeViewModelPositionMs((o.r.f0) object, fieldId);
+        return onChangeViewModelPositionMs((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 4:
-        return onChangeViewModelIsPlaying((o.r.f0) object, fieldId);
+        return onChangeViewModelIsPlaying((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
     return false;
   }
 
   // fieldId 0 means the whole observable changed
-  private boolean onChangeViewModelUiStateLive(o.r.d0 ViewModelUiStateLive, int fieldId) {
+  private boolean onChangeViewModelUiStateLive(androidx.lifecycle.MediatorLiveData ViewModelUiStateLive, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -161,7 +160,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
     }
     return false;
   }
-  private boolean onChangeViewModelCanAddClipsLive(o.r.f0 ViewModelCanAddClipsLive,
+  private boolean onChangeViewModelCanAddClipsLive(androidx.lifecycle.MutableLiveData ViewModelCanAddClipsLive,
       int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
@@ -171,7 +170,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
     }
     return false;
   }
-  private boolean onChangeViewModelDurationMs(o.r.f0 ViewModelDurationMs, int fieldId) {
+  private boolean onChangeViewModelDurationMs(androidx.lifecycle.MutableLiveData ViewModelDurationMs, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -180,7 +179,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
     }
     return false;
   }
-  private boolean onChangeViewModelPositionMs(o.r.f0 ViewModelPositionMs, int fieldId) {
+  private boolean onChangeViewModelPositionMs(androidx.lifecycle.MutableLiveData ViewModelPositionMs, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x8L;
@@ -189,7 +188,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
     }
     return false;
   }
-  private boolean onChangeViewModelIsPlaying(o.r.f0 ViewModelIsPlaying, int fieldId) {
+  private boolean onChangeViewModelIsPlaying(androidx.lifecycle.MutableLiveData ViewModelIsPlaying, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x10L;
@@ -236,7 +235,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
         LiveData viewModelUiStateLive = null;
         if (viewModel != null) {
           // read viewModel.uiStateLive
-          viewModelUiStateLive = viewModel.uiStateLive;
+          viewModelUiStateLive = viewModel.getUiStateLive();
         }
         // Registering a null LiveData drops the observer that slot 0 had on a previous model.
         updateLiveDataRegistration(0, viewModelUiStateLive);
@@ -250,7 +249,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
         LiveData viewModelCanAddClipsLive = null;
         if (viewModel != null) {
           // read viewModel.canAddClipsLive
-          viewModelCanAddClipsLive = viewModel.canAddClipsLive;
+          viewModelCanAddClipsLive = viewModel.getCanAddClipsLive();
         }
         updateLiveDataRegistration(1, viewModelCanAddClipsLive);
         viewModelCanAddClipsLiveGet = ViewDataBinding.safeUnbox(
@@ -262,7 +261,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
         LiveData viewModelDurationMs = null;
         if (viewModel != null) {
           // read viewModel.durationMs
-          viewModelDurationMs = viewModel.durationMs;
+          viewModelDurationMs = viewModel.getDurationMs();
         }
         updateLiveDataRegistration(2, viewModelDurationMs);
         // A null duration becomes 0L, so the text shows a zero duration rather than failing.
@@ -275,7 +274,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
         LiveData viewModelPositionMs = null;
         if (viewModel != null) {
           // read viewModel.positionMs
-          viewModelPositionMs = viewModel.positionMs;
+          viewModelPositionMs = viewModel.getPositionMs();
         }
         updateLiveDataRegistration(3, viewModelPositionMs);
         viewModelPositionMsGet = ViewDataBinding.safeUnbox(
@@ -287,7 +286,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
         LiveData viewModelIsPlaying = null;
         if (viewModel != null) {
           // read viewModel.isPlaying
-          viewModelIsPlaying = viewModel.isPlaying;
+          viewModelIsPlaying = viewModel.isPlaying();
         }
         updateLiveDataRegistration(4, viewModelIsPlaying);
         viewModelIsPlayingGet = ViewDataBinding.safeUnbox(
@@ -330,7 +329,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+  public final void onItemClick(int sourceId, View callbackArg_0) {
     // Each case reads mViewModel at click time, so a model replaced after binding is the one that
     // receives the click.
     switch (sourceId) {
@@ -349,7 +348,7 @@ public class EditBindingImpl extends EditBinding implements OnClickListener.List
         break;
       }
       case 2: {
-        BaseViewModel viewModel = mViewModel;
+        BaseEditViewModel viewModel = mViewModel;
         if (viewModel != null) {
           // Callback 2 belongs to the export button.
           viewModel.save();

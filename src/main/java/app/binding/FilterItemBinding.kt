@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.core.slideshow.adapter.setVisibility
+import app.ui.binding.setVisible
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.imageview.ShapeableImageView
@@ -28,14 +28,14 @@ class FilterItemBinding : AbstractFilterItemBinding {
     var dirtyFlags: Long = -1
     val rootLayout: ConstraintLayout
 
-    constructor(bindingComponent: DataBindingComponent, view: View)
+    constructor(bindingComponent: DataBindingComponent?, view: View)
             : this(bindingComponent, view, mapBindings(
         bindingComponent, view, 5, null, null))
 
     /**
      * Slots from mapBindings are 0 root, 1 thumbnail, 2 label, 3 icon and 4 badge.
      */
-    private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : super(
+    private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : super(
         bindingComponent, view, 0, bindings[1] as ShapeableImageView?, bindings[3] as AppCompatImageView?,
         bindings[4] as AppCompatImageView?, bindings[2] as AppCompatTextView?) {
         thumbnailImage.tag = null
@@ -64,7 +64,7 @@ class FilterItemBinding : AbstractFilterItemBinding {
     }
 
     override fun setFilterItem(filterItem: FilterItem?) {
-        this.filterItem = filterItem
+        mFilterItem = filterItem
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
@@ -88,7 +88,7 @@ class FilterItemBinding : AbstractFilterItemBinding {
             dirtyFlagsLocal = dirtyFlags
             dirtyFlags = 0
         }
-        val filterItemVal = filterItem
+        val filterItemVal = mFilterItem
         if ((dirtyFlagsLocal and 0x3L) != 0L) {
 
             if (filterItemVal != null) {
@@ -128,8 +128,8 @@ class FilterItemBinding : AbstractFilterItemBinding {
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(thumbnailImageView)
             }
 
-            setVisibility(iconImage, filterItemIsNone)
-            setVisibility(badgeImage, filterItemSelected)
+            setVisible(iconImage, filterItemIsNone)
+            setVisible(badgeImage, filterItemSelected)
             TextViewBindingAdapter.setText(labelText, filterItemName)
 
             val labelView = labelText

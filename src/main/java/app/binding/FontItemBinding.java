@@ -17,7 +17,11 @@ public abstract class FontItemBinding extends ViewDataBinding {
 
   public final ProgressableImageView image;
 
-  public TextFont mFont;
+  protected TextFont mFont;
+
+  public TextFont getFont() {
+    return mFont;
+  }
 
   public FontItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout frame, ProgressableImageView image) {

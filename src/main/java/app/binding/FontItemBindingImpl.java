@@ -12,7 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.rallevex.slideshow.model.TextFont;
 import com.rallevex.slideshow.ui.widget.ProgressableImageView;
 
-import app.R;
+import com.rallevex.slideshow.R;
 import app.ui.binding.BindingAdapters;
 
 /**

@@ -20,7 +20,11 @@ public abstract class GenreItemBinding extends ViewDataBinding {
     public final ShapeableImageView thumbnail;
     
     @Bindable
-    public MusicGenre mGenre;
+    protected MusicGenre mGenre;
+
+    public MusicGenre getGenre() {
+        return mGenre;
+    }
     
     @NonNull
     public final AppCompatTextView nameText;

@@ -22,7 +22,11 @@ public abstract class MediaItemBinding extends ViewDataBinding {
   /**
    * May be null. The subclass then hides the thumbnail and shows a zero duration.
    */
-  public MediaItem mMedia;
+  protected MediaItem mMedia;
+
+  public MediaItem getMedia() {
+    return mMedia;
+  }
 
   public MediaItemBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppCompatImageView durationBg, AppCompatImageView thumbnail,

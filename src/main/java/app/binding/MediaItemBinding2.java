@@ -16,7 +16,11 @@ public abstract class MediaItemBinding2 extends ViewDataBinding {
     public final FrameLayout frameLayout;
 
     public final ShapeableImageView imageView;
-    public MediaItem mediaItem;
+    protected MediaItem mMediaItem;
+
+    public MediaItem getMediaItem() {
+        return mMediaItem;
+    }
 
     /**
      * The frame and image arrive already cast from the subclass's bindings array.

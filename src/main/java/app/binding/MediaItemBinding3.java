@@ -16,7 +16,11 @@ public abstract class MediaItemBinding3 extends ViewDataBinding {
 
   public final AppCompatTextView label;
 
-  public MediaItem mMedia;
+  protected MediaItem mMedia;
+
+  public MediaItem getMedia() {
+    return mMedia;
+  }
 
   public MediaItemBinding3(Object _bindingComponent, View _root, int _localFieldCount,
       ShapeableImageView thumbnail, AppCompatTextView label) {

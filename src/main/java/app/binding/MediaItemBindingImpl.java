@@ -34,11 +34,11 @@ public class MediaItemBindingImpl extends MediaItemBinding {
 
   public long mDirtyFlags = -1L;
 
-  public MediaItemBindingImpl(o.l.d_2 bindingComponent, View root) {
+  public MediaItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 5, sViewsWithIds));
   }
 
-  private MediaItemBindingImpl(o.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private MediaItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (AppCompatImageView) bindings[4],
         (AppCompatImageView) bindings[2], (ShapeableImageView) bindings[1],
         (AppCompatTextView) bindings[3]);

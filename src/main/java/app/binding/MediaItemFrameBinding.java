@@ -45,7 +45,7 @@ public class MediaItemFrameBinding extends MediaItemBinding2 {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MediaItem item = this.mediaItem;
+        MediaItem item = this.mMediaItem;
         // Either an item change (1) or a full rebind (2) reloads the image.
         if ((3 & j) != 0) {
             if (item != null) {
@@ -79,7 +79,7 @@ public class MediaItemFrameBinding extends MediaItemBinding2 {
     @Override
     public void setMediaItem(MediaItem MediaItem) {
         // The field is written before the flag so the next pass reads the new item.
-        this.mediaItem = MediaItem;
+        this.mMediaItem = MediaItem;
         synchronized (this) {
             // OR keeps a pending full rebind from being dropped.
             this.dirtyFlags |= 1;

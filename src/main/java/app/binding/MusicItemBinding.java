@@ -23,7 +23,11 @@ public abstract class MusicItemBinding extends ViewDataBinding {
 
   public final AppCompatTextView singerText;
 
-  public Music mMusic;
+  protected Music mMusic;
+
+  public Music getMusic() {
+    return mMusic;
+  }
 
   public MusicItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialButton button, ProgressableImageView cover, AppCompatTextView nameText,

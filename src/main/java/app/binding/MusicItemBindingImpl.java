@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.rallevex.slideshow.model.Music;
 import com.rallevex.slideshow.ui.widget.ProgressableImageView;
 
-import app.R;
+import com.rallevex.slideshow.R;
 import app.ui.binding.BindingAdapters;
 
 /**

@@ -28,11 +28,11 @@ public class PagerTabsBindingImpl extends PagerTabsBinding {
 
   public long mDirtyFlags = -1L;
 
-  public PagerTabsBindingImpl(o.l.d_2 bindingComponent, View root) {
+  public PagerTabsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 5, sViewsWithIds));
   }
 
-  private PagerTabsBindingImpl(o.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private PagerTabsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 1 is the divider and slot 3 the tab strip, as listed in sViewsWithIds.
     super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (TabLayout) bindings[3],
         (View) bindings[1], (AppCompatTextView) bindings[2], (ViewPager2) bindings[4]);

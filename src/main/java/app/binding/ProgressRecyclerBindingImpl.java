@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.rallevex.slideshow.R;
 
 /**
  * Binds a layout that has no variables: the list and progress bar are exposed as fields and

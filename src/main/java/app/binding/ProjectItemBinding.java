@@ -49,7 +49,11 @@ public abstract class ProjectItemBinding extends ViewDataBinding {
     public final AppCompatTextView shareText;
     
     @Bindable
-    public SimpleProject mProject;
+    protected SimpleProject mProject;
+
+    public SimpleProject getProject() {
+        return mProject;
+    }
     
     /**
      * Buttons and the content layout are found by id, the rest by binding tags.

@@ -169,7 +169,7 @@ public class ProjectItemBindingImpl extends ProjectItemBinding  {
             // The duration text view is shown only for newly created projects.
             BindingAdapters.setVisible(this.durationText, projectNewCreated);
             // The project name is written into the view named shareText.
-            n.a.b.a.a.b0(this.shareText, projectName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shareText, projectName);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.rallevex.slideshow.R;
 
 /**
  * With no bound variables, rebinding only clears the dirty flag.

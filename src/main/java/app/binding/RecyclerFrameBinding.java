@@ -33,14 +33,14 @@ public class RecyclerFrameBinding extends AbstractRecyclerBinding {
     }
 
     public RecyclerFrameBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root
     ) {
         this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 2, sViewsWithIds));
     }
 
     private RecyclerFrameBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings
     ) {

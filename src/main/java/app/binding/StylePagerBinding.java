@@ -23,7 +23,11 @@ public abstract class StylePagerBinding extends ViewDataBinding {
     public final View divider;
 
     public final ViewPager2 viewPager;
-    public MusicViewModel viewModel;
+    protected MusicViewModel mViewModel;
+
+    public MusicViewModel getViewModel() {
+        return mViewModel;
+    }
 
     /**
      * The text view argument is accepted but not kept in a field.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.callback.click.ClickListener;
+import d.a.a.g.click.ItemClickListener;
 import app.di.BaseViewModel;
 import app.music.viewmodel.MusicViewModel;
 
@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Style pager screen whose image view forwards clicks to the view model as an event.
  */
-public class StylePreviewBinding extends StylePagerBinding implements ClickListener.ItemClickCallback {
+public class StylePreviewBinding extends StylePagerBinding implements ItemClickListener.ItemClickCallback {
 
     // view id -> index in the mapped bindings array
     public static final SparseIntArray sViewsWithIds;
@@ -54,7 +54,7 @@ public class StylePreviewBinding extends StylePagerBinding implements ClickListe
         root.setTag(R.id.dataBinding, this);
         // The listener is made once and reused on every full rebind; 1 is the id passed back on a
         // click.
-        this.clickListener = new ClickListener(this, 1);
+        this.clickListener = new ItemClickListener(this, 1);
         synchronized (this) {
             this.dirtyFlags = 2;
         }
@@ -66,10 +66,10 @@ public class StylePreviewBinding extends StylePagerBinding implements ClickListe
     public final void onItemClick(int position, View view) {
         // The field is read once into a local so a concurrent setter cannot null it between check
         // and use.
-        BaseViewModel viewModel = this.viewModel;
+        BaseViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             // Clicks before a view model is set are dropped.
-            viewModel.sendEvent(-1);
+            viewModel.postEvent(-1);
         }
     }
 
@@ -108,7 +108,7 @@ public class StylePreviewBinding extends StylePagerBinding implements ClickListe
     public void setViewModel(MusicViewModel ViewModel) {
         // Storing the model does not reattach the listener; bit 1 alone does not satisfy the
         // full-rebind check.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }

@@ -16,10 +16,10 @@ public abstract class SwipeRecyclerBinding extends ViewDataBinding {
    * Wraps the layout's ViewStub, so the stub's view and binding can be reached after it is
    * inflated.
    */
-  public final o.l.h emptyStub;
+  public final androidx.databinding.ViewStubProxy emptyStub;
 
   public SwipeRecyclerBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SwipeRecyclerview swipeList, o.l.h emptyStub) {
+      int _localFieldCount, SwipeRecyclerview swipeList, androidx.databinding.ViewStubProxy emptyStub) {
     super(_bindingComponent, _root, _localFieldCount);
     this.swipeList = swipeList;
     this.emptyStub = emptyStub;

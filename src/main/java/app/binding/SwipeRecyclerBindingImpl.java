@@ -31,18 +31,18 @@ public class SwipeRecyclerBindingImpl extends SwipeRecyclerBinding {
 
   public long mDirtyFlags = -1L;
 
-  public SwipeRecyclerBindingImpl(o.l.d_2 bindingComponent, View root) {
+  public SwipeRecyclerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, sViewsWithIds));
   }
 
-  private SwipeRecyclerBindingImpl(o.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private SwipeRecyclerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 0: nothing is observed, so onFieldChange always returns false.
     super(bindingComponent, root, 0, (SwipeRecyclerview) bindings[1],
-        new o.l.h((ViewStub) bindings[2]));
+        new androidx.databinding.ViewStubProxy((ViewStub) bindings[2]));
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     // Gives the stub wrapper this binding as its parent before any inflation can happen.
-    this.emptyStub.e_3 = this;
+    this.emptyStub.setContainingBinding(this);
     root.setTag(R.id.dataBinding, this);
     invalidateAll();
   }
@@ -77,10 +77,10 @@ public class SwipeRecyclerBindingImpl extends SwipeRecyclerBinding {
       mDirtyFlags = 0L;
     }
     // run the pending bindings of the inflated stub layout
-    ViewDataBinding stubBinding = this.emptyStub.b;
+    ViewDataBinding stubBinding = this.emptyStub.getBinding();
     // Stays null while no binding exists for the stub, and then nothing is forwarded.
     if (stubBinding != null) {
-      stubBinding.d();
+      stubBinding.executePendingBindings();
     }
   }
 }

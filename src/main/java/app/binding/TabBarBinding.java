@@ -27,7 +27,7 @@ public class TabBarBinding extends AbstractTabButtonBinding {
     public long mDirtyFlags = -1L;
 
     public TabBarBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root
     ) {
         // Two tagged slots: 0 is the root frame and 1 is the button.
@@ -35,7 +35,7 @@ public class TabBarBinding extends AbstractTabButtonBinding {
     }
 
     private TabBarBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings
     ) {
@@ -56,7 +56,7 @@ public class TabBarBinding extends AbstractTabButtonBinding {
 
     @Override
     public void setTabItem(@Nullable final TabItem tabItem) {
-        this.tabItem = tabItem;
+        this.mTabItem = tabItem;
         synchronized (this) {
             // OR keeps a pending full rebind intact.
             mDirtyFlags |= 0x1L;
@@ -90,7 +90,7 @@ public class TabBarBinding extends AbstractTabButtonBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.rallevex.slideshow.model.TabItem tabItem = this.tabItem;
+        com.rallevex.slideshow.model.TabItem tabItem = this.mTabItem;
 
         // Either bit rebinds the button, including when the item is null.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -26,7 +26,7 @@ public class TabButtonBinding extends AbstractTabItemBinding {
     public long mDirtyFlags = -1L;
 
     public TabButtonBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root
     ) {
         // Two slots, both from tagged views, so no id table is needed.
@@ -34,7 +34,7 @@ public class TabButtonBinding extends AbstractTabItemBinding {
     }
 
     private TabButtonBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings
     ) {
@@ -55,7 +55,7 @@ public class TabButtonBinding extends AbstractTabItemBinding {
 
     @Override
     public void setTabItem(@Nullable final TabItem tabItem) {
-        this.tabItem = tabItem;
+        this.mTabItem = tabItem;
         synchronized (this) {
             // Property id 9 is announced after the dirty bit is set.
             mDirtyFlags |= 0x1L;
@@ -89,7 +89,7 @@ public class TabButtonBinding extends AbstractTabItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.rallevex.slideshow.model.TabItem tabItem = this.tabItem;
+        com.rallevex.slideshow.model.TabItem tabItem = this.mTabItem;
 
         // Rebinds on either bit. A null item still goes to bindTabItem.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -19,6 +19,8 @@ public abstract class TabsBinding2 extends ViewDataBinding {
 
   public final ShapeableImageView avatarImage;
 
+  public final ShapeableImageView settingIcon;
+
   public final FragmentContainerView tabsFragment;
 
   public final TabLayout tabLayout;
@@ -26,7 +28,11 @@ public abstract class TabsBinding2 extends ViewDataBinding {
   /**
    * May be null; clicks are ignored until it is set.
    */
-  public MainViewModel mListener;
+  protected MainViewModel mListener;
+
+  public MainViewModel getListener() {
+    return mListener;
+  }
 
   /**
    * Receives all five views from the subclass, including the icon the subclass takes from slot 4.
@@ -37,6 +43,7 @@ public abstract class TabsBinding2 extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.avatarImage = avatarImage;
+    this.settingIcon = settingIcon;
     this.tabsFragment = tabsFragment;
     this.tabLayout = tabLayout;
   }

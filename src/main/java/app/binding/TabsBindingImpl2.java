@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.generated.callback.OnClickListener;
+import d.a.a.g.click.ItemClickListener;
 import app.ui.main.base.MainViewModel;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Bit 0x1 marks a new listener and 0x2 a full rebind. Only the full rebind touches the views.
  */
-public class TabsBindingImpl2 extends TabsBinding2 implements OnClickListener.Listener {
+public class TabsBindingImpl2 extends TabsBinding2 implements ItemClickListener.ItemClickCallback {
 
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -35,11 +35,11 @@ public class TabsBindingImpl2 extends TabsBinding2 implements OnClickListener.Li
    */
   public long mDirtyFlags = -1L;
 
-  public TabsBindingImpl2(o.l.d_2 bindingComponent, View root) {
+  public TabsBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 5, sViewsWithIds));
   }
 
-  private TabsBindingImpl2(o.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private TabsBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 is the root and slot 1 the tagged avatar. Slots 2 to 4 come from sViewsWithIds.
     super(bindingComponent, root, 0, (ConstraintLayout) bindings[0],
         (ShapeableImageView) bindings[1], (ShapeableImageView) bindings[4],
@@ -47,7 +47,7 @@ public class TabsBindingImpl2 extends TabsBinding2 implements OnClickListener.Li
     this.rootLayout.setTag(null);
     this.avatarImage.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    mCallback1 = new OnClickListener(this, 1);
+    mCallback1 = new ItemClickListener(this, 1);
     invalidateAll();
   }
 
@@ -98,7 +98,7 @@ public class TabsBindingImpl2 extends TabsBinding2 implements OnClickListener.Li
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+  public final void onItemClick(int sourceId, View callbackArg_0) {
     MainViewModel listener = mListener;
     if (listener != null) {
       listener.refreshPermissionState();

@@ -20,7 +20,11 @@ public abstract class TemplateBinding extends ViewDataBinding {
 
   public final AppCompatTextView titleText;
 
-  public Template mTemplate;
+  protected Template mTemplate;
+
+  public Template getTemplate() {
+    return mTemplate;
+  }
 
   /**
    * The views are cast by the subclass from its bindings array and stored here for direct access.

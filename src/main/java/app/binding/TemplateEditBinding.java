@@ -39,7 +39,11 @@ public abstract class TemplateEditBinding extends ViewDataBinding {
     public final AppCompatTextView titleView;
 
     public final AppCompatTextView subtitleView;
-    public TemplateEditViewModel viewModel;
+    protected TemplateEditViewModel mViewModel;
+
+    public TemplateEditViewModel getViewModel() {
+        return mViewModel;
+    }
 
     /**
      * Eleven views must be passed in this exact order; each is kept in the matching field.

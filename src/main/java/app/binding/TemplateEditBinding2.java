@@ -32,7 +32,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
         // positionMs, 2 isPlaying. Only fieldId 0 (the whole value) marks the matching bit dirty.
         switch (localFieldId) {
             case 0: {
-                o.r.f0 totalDuration = (o.r.f0) object;
+                androidx.lifecycle.MutableLiveData totalDuration = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x1L;
@@ -42,7 +42,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
                 return false;
             }
             case 1: {
-                o.r.f0 positionMs = (o.r.f0) object;
+                androidx.lifecycle.MutableLiveData positionMs = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x2L;
@@ -52,7 +52,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
                 return false;
             }
             case 2: {
-                o.r.f0 isPlaying = (o.r.f0) object;
+                androidx.lifecycle.MutableLiveData isPlaying = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 0x4L;
@@ -79,14 +79,14 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
     }
 
     public TemplateEditBinding2(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root
     ) {
         this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 14, sViewsWithIds));
     }
 
     private TemplateEditBinding2(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings
     ) {
@@ -135,7 +135,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
 
     @Override
     public void setViewModel(@Nullable final com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // A new view model dirties bit 0x8. Every value mask below includes 0x8, so all three
             // live fields are re-read and re-registered.
@@ -170,7 +170,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TemplateEditViewModel viewModel = this.viewModel;
+        TemplateEditViewModel viewModel = this.mViewModel;
         boolean thumbnailImageVisible;
         long totalDurationValue;
         long positionMsValue;
@@ -180,7 +180,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
             // follow the same pattern for positionMs and isPlaying.
             if ((dirtyFlags & 0x19L) != 0) {
                 // read viewModel.totalDuration
-                LiveData<Long> totalDuration = (null != viewModel) ? viewModel.totalDuration : null;
+                LiveData<Long> totalDuration = (null != viewModel) ? viewModel.getDurationMs() : null;
                 // Registering even a null LiveData drops the observer on the previous view model's
                 // field.
                 updateLiveDataRegistration(0, totalDuration);
@@ -191,7 +191,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 // read viewModel.positionMs
-                LiveData<Long> viewModelPositionMs = (null != viewModel) ? viewModel.positionMs : null;
+                LiveData<Long> viewModelPositionMs = (null != viewModel) ? viewModel.getPositionMs() : null;
                 updateLiveDataRegistration(1, viewModelPositionMs);
                 positionMsValue = ViewDataBinding.safeUnbox(viewModelPositionMs != null ? viewModelPositionMs.getValue() : null);
             } else {
@@ -199,7 +199,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 // read viewModel.isPlaying
-                LiveData<Boolean> isPlaying = (null != viewModel) ? viewModel.isPlaying : null;
+                LiveData<Boolean> isPlaying = (null != viewModel) ? viewModel.isPlaying() : null;
                 updateLiveDataRegistration(2, isPlaying);
                 // An unknown playing state unboxes to false, so the thumbnail image shows.
                 thumbnailImageVisible = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(isPlaying != null ? isPlaying.getValue() : null));
@@ -240,7 +240,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
         case 1: {
             // localize variables for thread safety
             // viewModel
-            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = viewModel;
+            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = mViewModel;
             // viewModel != null
             boolean viewModel1JavaLangObjectNull = false;
 
@@ -253,7 +253,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
         case 2: {
             // localize variables for thread safety
             // viewModel
-            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = viewModel;
+            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = mViewModel;
             // viewModel != null
             boolean viewModel1JavaLangObjectNull = false;
 
@@ -266,7 +266,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
         case 3: {
             // localize variables for thread safety
             // viewModel
-            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = viewModel;
+            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = mViewModel;
             // viewModel != null
             boolean viewModel1JavaLangObjectNull = false;
 
@@ -279,7 +279,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
         case 4: {
             // localize variables for thread safety
             // viewModel
-            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = viewModel;
+            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = mViewModel;
             // viewModel != null
             boolean viewModel1JavaLangObjectNull = false;
 
@@ -292,7 +292,7 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
         case 5: {
             // localize variables for thread safety
             // viewModel
-            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = viewModel;
+            com.rallevex.slideshow.template.edit.TemplateEditViewModel viewModel1 = mViewModel;
             // viewModel != null
             boolean viewModel1JavaLangObjectNull = false;
 

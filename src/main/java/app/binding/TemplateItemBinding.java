@@ -67,7 +67,7 @@ public class TemplateItemBinding extends TemplateBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Template item = this.template;
+        Template item = this.mTemplate;
         // Mask 3 covers both bits: a template change (1) or a full rebind (2) refreshes both
         // views.
         if ((j & 3) != 0) {
@@ -105,7 +105,7 @@ public class TemplateItemBinding extends TemplateBinding {
 
     @Override
     public void setTemplate(Template Template) {
-        this.template = Template;
+        this.mTemplate = Template;
         synchronized (this) {
             // OR keeps a pending full-rebind bit instead of overwriting it.
             this.dirtyFlags |= 1;

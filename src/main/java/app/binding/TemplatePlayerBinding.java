@@ -19,7 +19,11 @@ public abstract class TemplatePlayerBinding extends ViewDataBinding {
     /**
      * Set through setTemplate so a rebind is scheduled.
      */
-    public Template template;
+    protected Template mTemplate;
+
+    public Template getTemplate() {
+        return mTemplate;
+    }
 
     public TemplatePlayerBinding(Object bindingComponent, View root, int localFieldCount, ShapeableImageView thumbnailView2, PlayerView playerView2) {
         super(bindingComponent, root, localFieldCount);

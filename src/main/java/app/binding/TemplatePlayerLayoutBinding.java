@@ -65,7 +65,7 @@ public class TemplatePlayerLayoutBinding extends TemplatePlayerBinding {
             // pass.
             this.dirtyFlags = 0;
         }
-        Template item = this.template;
+        Template item = this.mTemplate;
         // Item change (1) or full rebind (2) reloads the thumbnail.
         if ((3 & j) != 0) {
             if (item != null) {
@@ -98,7 +98,7 @@ public class TemplatePlayerLayoutBinding extends TemplatePlayerBinding {
 
     @Override
     public void setTemplate(Template Template) {
-        this.template = Template;
+        this.mTemplate = Template;
         synchronized (this) {
             // OR keeps a pending full rebind.
             this.dirtyFlags |= 1;

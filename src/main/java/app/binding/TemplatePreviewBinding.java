@@ -53,7 +53,7 @@ public class TemplatePreviewBinding extends AbstractTemplatePreviewBinding imple
     }
 
     public TemplatePreviewBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root
     ) {
         // Thirteen slots, 9 of them looked up by id. Note that the base keeps leftImage from slot
@@ -62,7 +62,7 @@ public class TemplatePreviewBinding extends AbstractTemplatePreviewBinding imple
     }
 
     private TemplatePreviewBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings
     ) {
@@ -100,7 +100,7 @@ public class TemplatePreviewBinding extends AbstractTemplatePreviewBinding imple
 
     @Override
     public void setPreviewViewModel(@Nullable final com.rallevex.slideshow.template.prview.TemplatePreviewViewModel previewViewModel) {
-        this.viewModel = previewViewModel;
+        this.mPreviewViewModel = previewViewModel;
         synchronized (this) {
             // Bit 0x2 marks a new view model. Property id 12 is then announced.
             mDirtyFlags |= 0x2L;
@@ -134,14 +134,14 @@ public class TemplatePreviewBinding extends AbstractTemplatePreviewBinding imple
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TemplatePreviewViewModel previewViewModel = this.viewModel;
+        TemplatePreviewViewModel previewViewModel = this.mPreviewViewModel;
         boolean previewImageVisible = false;
 
         // 0x7 covers the live value, a new view model and a full rebind. A null view model or
         // value gives false, so previewImageVisible becomes true.
         if ((dirtyFlags & 0x7L) != 0) {
             // read previewViewModel.distinctPreviewVisible
-            LiveData<Boolean> previewViewModelDistinctPreviewVisible = (null != previewViewModel) ? previewViewModel.distinctPreviewVisible : null;
+            LiveData<Boolean> previewViewModelDistinctPreviewVisible = (null != previewViewModel) ? previewViewModel.getDistinctPreviewVisible() : null;
 
             // Re-registering moves the observer off a replaced view model's LiveData.
             updateLiveDataRegistration(0, previewViewModelDistinctPreviewVisible);
@@ -166,7 +166,7 @@ public class TemplatePreviewBinding extends AbstractTemplatePreviewBinding imple
         case 1: {
             // localize variables for thread safety
             // previewViewModel
-            com.rallevex.slideshow.template.prview.TemplatePreviewViewModel previewViewModel = this.viewModel;
+            com.rallevex.slideshow.template.prview.TemplatePreviewViewModel previewViewModel = this.mPreviewViewModel;
             // previewViewModel != null
             boolean previewViewModelJavaLangObjectNull = false;
 
@@ -179,7 +179,7 @@ public class TemplatePreviewBinding extends AbstractTemplatePreviewBinding imple
         case 2: {
             // localize variables for thread safety
             // previewViewModel
-            com.rallevex.slideshow.template.prview.TemplatePreviewViewModel previewViewModel = this.viewModel;
+            com.rallevex.slideshow.template.prview.TemplatePreviewViewModel previewViewModel = this.mPreviewViewModel;
             // previewViewModel != null
             boolean previewViewModelJavaLangObjectNull = false;
 

@@ -13,7 +13,11 @@ import com.rallevex.slideshow.model.TextStyleItem;
 public abstract class TextStyleBinding extends ViewDataBinding {
 
     public final ShapeableImageView colorView;
-    public TextStyleItem textStyleItem;
+    protected TextStyleItem mTextStyle;
+
+    public TextStyleItem getTextStyle() {
+        return mTextStyle;
+    }
 
     /**
      * Only the color view is kept from the layout.

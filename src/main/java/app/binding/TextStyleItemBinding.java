@@ -46,7 +46,7 @@ public class TextStyleItemBinding extends TextStyleBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        TextStyleItem item = this.textStyleItem;
+        TextStyleItem item = this.mTextStyle;
         // Item change (1) or full rebind (2) reapplies color and selection.
         if ((3 & j) != 0) {
             if (item != null) {
@@ -87,7 +87,7 @@ public class TextStyleItemBinding extends TextStyleBinding {
 
     @Override
     public void setTextStyle(TextStyleItem TextStyleItem) {
-        this.textStyleItem = TextStyleItem;
+        this.mTextStyle = TextStyleItem;
         synchronized (this) {
             // OR keeps a pending full rebind.
             this.dirtyFlags |= 1;

@@ -36,14 +36,14 @@ public class TimelineBinding extends AbstractTimelineBinding {
     }
 
     public TimelineBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root
     ) {
         this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 4, sViewsWithIds));
     }
 
     private TimelineBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings
     ) {

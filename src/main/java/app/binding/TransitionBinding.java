@@ -19,7 +19,11 @@ public abstract class TransitionBinding extends ViewDataBinding {
     public final TransitionImageView transitionView;
 
     public final FrameLayout frameLayout;
-    public TransitionItem transitionItem;
+    protected TransitionItem mTransition;
+
+    public TransitionItem getTransition() {
+        return mTransition;
+    }
 
     /**
      * Views arrive in this order from the subclass.

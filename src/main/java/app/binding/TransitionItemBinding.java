@@ -39,7 +39,7 @@ public class TransitionItemBinding extends TransitionBinding {
     }
 
     public TransitionItemBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root
     ) {
         // Five slots are collected from the inflated root: indices 0 to 4 as cast below.
@@ -47,7 +47,7 @@ public class TransitionItemBinding extends TransitionBinding {
     }
 
     private TransitionItemBinding(
-            final o.l.d_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final Object[] bindings
     ) {
@@ -76,7 +76,7 @@ public class TransitionItemBinding extends TransitionBinding {
 
     @Override
     public void setTransition(@Nullable final TransitionItem transition) {
-        this.transitionItem = transition;
+        this.mTransition = transition;
         synchronized (this) {
             // OR-ing keeps any full-rebind bit already pending. Property id 11 is then announced
             // to observers.
@@ -114,7 +114,7 @@ public class TransitionItemBinding extends TransitionBinding {
             // bits and cause another pass instead of being lost.
             mDirtyFlags = 0;
         }
-        com.rallevex.slideshow.model.TransitionItem transitionItem = this.transitionItem;
+        com.rallevex.slideshow.model.TransitionItem transitionItem = this.mTransition;
 
         boolean thumbnailVisible = false;
         boolean transitionVisible = false;

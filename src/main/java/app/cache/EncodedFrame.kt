@@ -5,7 +5,7 @@ import android.media.MediaCodec
 /**
  * One encoded sample's bytes paired with the codec buffer metadata.
  */
-internal class EncodedFrame(
+class EncodedFrame(
     val data: ByteArray,
     val info: MediaCodec.BufferInfo,
 )

@@ -3,7 +3,7 @@ package app.cache
 /**
  * Only outputDurationMs is mutable; the other fields stay as constructed.
  */
-internal data class MediaExtractorInputConfig(
+data class MediaExtractorInputConfig(
     val url: String,
     val startMs: Long,
     val endMs: Long,

@@ -21,12 +21,12 @@ class Recorder(
      * must see the latest value.
      */
     @Volatile
-    private var finished = false
+    var stopped = false
     private val lock = ReentrantLock()
     private var callbacks: app.cache.Recorder.Callbacks? = null
     private val muxer: MuxerOutput
-    private var audioPipeline: AudioTranscoder? = null
-    private var videoPipeline: SurfaceTranscoder? = null
+    var audioPipeline: AudioTranscoder? = null
+    var videoPipeline: SurfaceTranscoder? = null
 
     init {
         // 1. Setup callbacks
@@ -42,7 +42,7 @@ class Recorder(
                 finishedCallback = {
                     callbacks?.onStop?.invoke()
                     callbacks = null
-                    finished = true
+                    stopped = true
                 }
             }
 
@@ -60,13 +60,13 @@ class Recorder(
                     try {
                         // Only the first error is reported and stops the muxer; later errors, or
                         // any after the muxer finished, are dropped.
-                        if (!finished) {
+                        if (!stopped) {
                             callbacks?.onError?.invoke(error)
                             muxer.stop()
                             // Cleared so no further progress, stop or error events reach the
                             // caller after the first error.
                             callbacks = null
-                            finished = true
+                            stopped = true
                         }
                     } finally {
                         lock.unlock()
@@ -86,17 +86,27 @@ class Recorder(
                     // On error, report and stop the muxer once, under the lock
                     lock.lock()
                     try {
-                        if (!finished) {
+                        if (!stopped) {
                             callbacks?.onError?.invoke(error)
                             muxer.stop()
                             callbacks = null
-                            finished = true
+                            stopped = true
                         }
                     } finally {
                         lock.unlock()
                     }
                 }
         }
+    }
+
+    /**
+     * Starts the export: audio is configured before video, and stopped is cleared only after both
+     * pipelines are configured.
+     */
+    fun start() {
+        audioPipeline?.configure()
+        videoPipeline?.configure()
+        stopped = false
     }
 
     /**

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.hilt.lifecycle.HiltViewModelFactory;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.room.Room;
 
 import app.bitmap.cache.ImagePool;
 import app.data.media.MediaDao;
@@ -25,13 +29,21 @@ import com.rallevex.slideshow.ui.activity.App;
 import com.rallevex.slideshow.ui.activity.album.AlbumActivity;
 import com.rallevex.slideshow.ui.activity.main.MainActivity;
 
-import d.e.b.b.e.a.jd2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.squareup.moshi.Moshi;
+
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MemoizedSentinel;
 
 import java.util.Objects;
 import java.util.Set;
 
-import o.r.o0;
-import o.r.v0;
+import javax.inject.Provider;
 
 /**
  * Root component holding application-wide singletons; each is created at most once, on first
@@ -39,20 +51,20 @@ import o.r.v0;
  */
 public final class ApplicationComponentImpl extends ApplicationComponent {
 
-  public final q.a.a.b.d.a appModule;
+  public final ApplicationContextModule appModule;
 
-  // A q.b.b instance marks a singleton that has not been created yet.
-  public volatile Object utils = new q.b.b();
+  // A MemoizedSentinel marks a singleton that has not been created yet.
+  public volatile Object utils = new MemoizedSentinel();
 
-  public volatile Object dataBase = new q.b.b();
+  public volatile Object dataBase = new MemoizedSentinel();
 
-  public volatile Object client = new q.b.b();
+  public volatile Object client = new MemoizedSentinel();
 
-  public volatile r.a.a<Application> applicationProvider;
+  public volatile Provider<Application> applicationProvider;
 
-  public volatile r.a.a<ImagePool> utilsProvider;
+  public volatile Provider<ImagePool> utilsProvider;
 
-  public volatile r.a.a<d.h.a.y> clientProvider;
+  public volatile Provider<Moshi> clientProvider;
 
   public static MediaDao provideDao(ApplicationComponentImpl applicationComponentImpl) {
     Object object;
@@ -60,21 +72,21 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
       // Double-checked locking: the volatile read skips the lock once the database exists; the
       // second read under the lock stops two threads from both building it.
       object = applicationComponentImpl.dataBase;
-      if (object instanceof q.b.b) {
+      if (object instanceof MemoizedSentinel) {
         // The lock is the marker object itself, so every caller racing on the first build
         // synchronizes on the same instance.
         synchronized (object) {
           {
             object = applicationComponentImpl.dataBase;
-            if (object instanceof q.b.b) {
-              Context context = applicationComponentImpl.appModule.a;
+            if (object instanceof MemoizedSentinel) {
+              Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule);
               Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
               // Builds the database named "slideshow.db" from the module's context; this happens
               // once per component, not once per DAO request.
-              AppDataBase provide = (AppDataBase) n.a.b.a.a.v(context, AppDataBase.class, "slideshow.db").b();
+              AppDataBase provide = Room.databaseBuilder(context, AppDataBase.class, "slideshow.db").build();
               // Called with the old marker and the new instance before the field is replaced, so
               // it sees what the field held at that moment.
-              q.b.a.a(applicationComponentImpl.dataBase, provide);
+              DoubleCheck.reentrantCheck(applicationComponentImpl.dataBase, provide);
               object = provide;
               // Publishing through the volatile field makes the fully built database visible to
               // threads that skip the lock.
@@ -95,11 +107,11 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     return mediaDao ;
   }
 
-  public static r.a.a getApplicationProvider(
+  public static Provider getApplicationProvider(
       ApplicationComponentImpl applicationComponentImpl) {
     // Provider handles are cached without a lock; a race can create two, which is harmless because
     // both share the singleton fields of this component.
-    r.a.a provider = applicationComponentImpl.applicationProvider;
+    Provider provider = applicationComponentImpl.applicationProvider;
     if (provider == null) {
       provider = applicationComponentImpl.new SwitchingProvider<>(0);
       applicationComponentImpl.applicationProvider = provider;
@@ -107,10 +119,10 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     return provider;
   }
 
-  public static r.a.a getUtilsProvider(
+  public static Provider getUtilsProvider(
 
       ApplicationComponentImpl applicationComponentImpl) {
-    r.a.a provider = applicationComponentImpl.utilsProvider;
+    Provider provider = applicationComponentImpl.utilsProvider;
     if (provider == null) {
       provider = applicationComponentImpl.new SwitchingProvider<>(1);
       applicationComponentImpl.utilsProvider = provider;
@@ -119,7 +131,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
   }
 
   public ApplicationComponentImpl(
-      q.a.a.b.d.a appModule
+      ApplicationContextModule appModule
       ) {
     this.appModule = appModule;
   }
@@ -135,9 +147,9 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
 
   /**
    * One provider class serves several bindings, chosen by id: 0 gives the Application, 1 the
-   * shared ImagePool, 2 the shared d.h.a.y client.
+   * shared ImagePool, 2 the shared Moshi.
    */
-  public final class SwitchingProvider<T> implements r.a.a<T> {
+  public final class SwitchingProvider<T> implements Provider<T> {
     public final int id;
 
     public SwitchingProvider(
@@ -154,7 +166,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         {
           // The application context is read on every call and cast to Application; it is not
           // cached.
-          Application application = (Application) applicationComponentImpl.appModule.a.getApplicationContext();
+          Application application = (Application) ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule).getApplicationContext();
           Application application2 = application;
           if (application2 == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -166,15 +178,15 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
           Object object;
           {
             object = applicationComponentImpl.utils;
-            if (object instanceof q.b.b) {
+            if (object instanceof MemoizedSentinel) {
               synchronized (object) {
                 {
                   object = applicationComponentImpl.utils;
-                  if (object instanceof q.b.b) {
-                    Context context = applicationComponentImpl.appModule.a;
+                  if (object instanceof MemoizedSentinel) {
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule);
                     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
                     ImagePool provide = new ImagePool(context);
-                    q.b.a.a(applicationComponentImpl.utils, provide);
+                    DoubleCheck.reentrantCheck(applicationComponentImpl.utils, provide);
                     object = provide;
                     applicationComponentImpl.utils = provide;
                   }
@@ -186,21 +198,21 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
           return (T) imagePool;
         }
 
-        case 2: // d.h.a.y singleton
+        case 2: // Moshi singleton
         {
           Object object;
           {
             object = applicationComponentImpl.client;
-            if (object instanceof q.b.b) {
+            if (object instanceof MemoizedSentinel) {
               synchronized (object) {
                 {
                   object = applicationComponentImpl.client;
-                  if (object instanceof q.b.b) {
+                  if (object instanceof MemoizedSentinel) {
                     // Built from a default builder, so the client has no custom settings and is
                     // shared by every view model factory that asks for it.
-                    d.h.a.y.a builder = new d.h.a.y.a();
-                    d.h.a.y provide = new d.h.a.y(builder);
-                    q.b.a.a(applicationComponentImpl.client, provide);
+                    Moshi.Builder builder = new Moshi.Builder();
+                    Moshi provide = builder.build();
+                    DoubleCheck.reentrantCheck(applicationComponentImpl.client, provide);
                     object = provide;
                     applicationComponentImpl.client = provide;
                   }
@@ -208,7 +220,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
               }
             }
           }
-          d.h.a.y client=(d.h.a.y)object;
+          Moshi client=(Moshi)object;
           return (T) client;
         }
 
@@ -222,7 +234,11 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     }
   }
 
-  public final class ActivityRetainedBuilder implements q.a.a.b.a.b {
+  public final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
+    @Override
+    public ActivityRetainedComponentImpl build() {
+      return new ActivityRetainedComponentImpl();
+    }
   }
 
   /**
@@ -230,13 +246,13 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
    * it, while the database it wraps is the application-wide one.
    */
   public final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
-    public volatile Object repository = new q.b.b();
+    public volatile Object repository = new MemoizedSentinel();
 
-    public volatile r.a.a<MediaMapper> repositoryProvider;
+    public volatile Provider<MediaMapper> repositoryProvider;
 
-    public static r.a.a getRepositoryProvider(
+    public static Provider getRepositoryProvider(
         ActivityRetainedComponentImpl activityRetainedComponentImpl) {
-      r.a.a provider = activityRetainedComponentImpl.repositoryProvider;
+      Provider provider = activityRetainedComponentImpl.repositoryProvider;
       if (provider == null) {
         provider = activityRetainedComponentImpl.new DaoProvider<>(0);
         activityRetainedComponentImpl.repositoryProvider = provider;
@@ -252,7 +268,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     /**
      * The id argument is ignored because this provider yields only the MediaMapper.
      */
-    public final class DaoProvider<T> implements r.a.a<T> {
+    public final class DaoProvider<T> implements Provider<T> {
       public DaoProvider(int id) {
       }
 
@@ -262,15 +278,15 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         Object object;
         {
           object = repository;
-          if (object instanceof q.b.b) {
+          if (object instanceof MemoizedSentinel) {
             synchronized (object) {
               {
                 object = repository;
-                if (object instanceof q.b.b) {
+                if (object instanceof MemoizedSentinel) {
                   // Getting the DAO may build the application database first, so this can take
                   // both this lock and the database lock, always in that order.
                   MediaMapper provide = new MediaMapper( ApplicationComponentImpl.provideDao(ApplicationComponentImpl.this));
-                  q.b.a.a(repository, provide);
+                  DoubleCheck.reentrantCheck(repository, provide);
                   object = provide;
                   repository = provide;
                 }
@@ -286,17 +302,17 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     public final class ActivityComponentImpl extends ActivityComponent {
       public final Activity activity;
 
-      public volatile r.a.a<AlbumViewModelFactory> albumViewModelProvider;
+      public volatile Provider<AlbumViewModelFactory> albumViewModelProvider;
 
-      public volatile r.a.a<EditViewModelFactory> editViewModelProvider;
+      public volatile Provider<EditViewModelFactory> editViewModelProvider;
 
-      public volatile r.a.a<MyViewModel2> myViewModelProvider;
+      public volatile Provider<MyViewModel2> myViewModelProvider;
 
-      public volatile r.a.a<TemplateEditViewModelFactory> templateEditViewModelProvider;
+      public volatile Provider<TemplateEditViewModelFactory> templateEditViewModelProvider;
 
-      public volatile r.a.a<TemplatePreviewViewModelFactory> templatePreviewViewModelProvider;
+      public volatile Provider<TemplatePreviewViewModelFactory> templatePreviewViewModelProvider;
 
-      public volatile r.a.a<TemplateViewModel2> templateViewModelProvider;
+      public volatile Provider<TemplateViewModel2> templateViewModelProvider;
 
       public ActivityComponentImpl(
            Activity activity) {
@@ -328,51 +344,50 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
        * a lazily created, cached provider.
        */
       @Override
-      public Set<v0.b> viewModelFactories() {
+      public Set<ViewModelProvider.Factory> viewModelFactories() {
         Activity activity = this.activity;
-        Application application = (Application) appModule.a.getApplicationContext();
+        Application application = (Application) ApplicationContextModule_ProvideContextFactory.provideContext(appModule).getApplicationContext();
         Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
-        // The expected size is 6, matching the six builder.c calls below; adding a binding means
+        // The expected size is 6, matching the six builder.put calls below; adding a binding means
         // raising both numbers together.
-        jd2.K(6, "expectedSize");
-        d.e.c.b.p_2.a builder = new d.e.c.b.p_2.a<>(6);
-        r.a.a albumProvider = albumViewModelProvider;
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(6);
+        Provider albumProvider = albumViewModelProvider;
         if (albumProvider == null) {
           albumProvider = new ViewModelSwitchingProvider<>(0);
           albumViewModelProvider = albumProvider;
         }
-        builder.c("com.rallevex.slideshow.ui.activity.album.AlbumViewModel", albumProvider);
-        r.a.a editProvider = editViewModelProvider;
+        builder.put("com.rallevex.slideshow.ui.activity.album.AlbumViewModel", albumProvider);
+        Provider editProvider = editViewModelProvider;
         if (editProvider == null) {
           editProvider = new ViewModelSwitchingProvider<>(1);
           editViewModelProvider = editProvider;
         }
-        builder.c("com.rallevex.slideshow.edit.EditViewModel", editProvider);
-        r.a.a myProvider = myViewModelProvider;
+        builder.put("com.rallevex.slideshow.edit.EditViewModel", editProvider);
+        Provider myProvider = myViewModelProvider;
         if (myProvider == null) {
           myProvider = new ViewModelSwitchingProvider<>(2);
           myViewModelProvider = myProvider;
         }
-        builder.c("com.rallevex.slideshow.ui.fragment.my.MyViewModel", myProvider);
-        r.a.a templateEditProvider = templateEditViewModelProvider;
+        builder.put("com.rallevex.slideshow.ui.fragment.my.MyViewModel", myProvider);
+        Provider templateEditProvider = templateEditViewModelProvider;
         if (templateEditProvider == null) {
           templateEditProvider = new ViewModelSwitchingProvider<>(3);
           templateEditViewModelProvider = templateEditProvider;
         }
-        builder.c("com.rallevex.slideshow.template.edit.TemplateEditViewModel", templateEditProvider);
-        r.a.a templatePreviewProvider = templatePreviewViewModelProvider;
+        builder.put("com.rallevex.slideshow.template.edit.TemplateEditViewModel", templateEditProvider);
+        Provider templatePreviewProvider = templatePreviewViewModelProvider;
         if (templatePreviewProvider == null) {
           templatePreviewProvider = new ViewModelSwitchingProvider<>(4);
           templatePreviewViewModelProvider = templatePreviewProvider;
         }
-        builder.c("com.rallevex.slideshow.template.prview.TemplatePreviewViewModel", templatePreviewProvider);
-        r.a.a templateProvider = templateViewModelProvider;
+        builder.put("com.rallevex.slideshow.template.prview.TemplatePreviewViewModel", templatePreviewProvider);
+        Provider templateProvider = templateViewModelProvider;
         if (templateProvider == null) {
           templateProvider = new ViewModelSwitchingProvider<>(5);
           templateViewModelProvider = templateProvider;
         }
-        builder.c("com.rallevex.slideshow.ui.fragment.template.TemplateViewModel", templateProvider);
-        d.e.c.b.p_2 factories = builder.a();
+        builder.put("com.rallevex.slideshow.ui.fragment.template.TemplateViewModel", templateProvider);
+        ImmutableMap factories = builder.build();
         // The cast requires the activity to be a ComponentActivity; any other Activity subclass
         // throws ClassCastException here.
         ComponentActivity componentActivity = (ComponentActivity) activity;
@@ -384,15 +399,13 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         } else {
           extras = null;
         }
-        o0 savedStateFactory = new o0(application, componentActivity, extras);
-        o.p.a.a viewModelFactory = new o.p.a.a(componentActivity, extras, savedStateFactory, factories);
-        // reading this static field initializes d.e.c.b.r_2
-        int initialized = d.e.c.b.r_2.c;
-        return new d.e.c.b.a0<>(viewModelFactory);
+        SavedStateViewModelFactory savedStateFactory = new SavedStateViewModelFactory(application, componentActivity, extras);
+        HiltViewModelFactory viewModelFactory = new HiltViewModelFactory(componentActivity, extras, savedStateFactory, factories);
+        return ImmutableSet.of(viewModelFactory);
       }
 
       @SuppressWarnings("unchecked")
-      public final class ViewModelSwitchingProvider<T> implements r.a.a<T> {
+      public final class ViewModelSwitchingProvider<T> implements Provider<T> {
         public final int id;
 
         public ViewModelSwitchingProvider(
@@ -438,11 +451,11 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             }
             case 4: // com.rallevex.slideshow.template.prview.TemplatePreviewViewModel
             {
-              r.a.a applicationProvider = getApplicationProvider(ApplicationComponentImpl.this);
+              Provider applicationProvider = getApplicationProvider(ApplicationComponentImpl.this);
               ApplicationComponentImpl applicationComponentImpl = ApplicationComponentImpl.this;
               // The client provider is cached on the application component, so template screens in
-              // all activities share one d.h.a.y instance.
-              r.a.a clientProvider = applicationComponentImpl.clientProvider;
+              // all activities share one Moshi instance.
+              Provider clientProvider = applicationComponentImpl.clientProvider;
               if (clientProvider == null) {
                 clientProvider = applicationComponentImpl.new SwitchingProvider<>(2);
                 applicationComponentImpl.clientProvider = clientProvider;
@@ -454,9 +467,9 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             }
             case 5: // com.rallevex.slideshow.ui.fragment.template.TemplateViewModel
             {
-              r.a.a applicationProvider = getApplicationProvider(ApplicationComponentImpl.this);
+              Provider applicationProvider = getApplicationProvider(ApplicationComponentImpl.this);
               ApplicationComponentImpl applicationComponentImpl = ApplicationComponentImpl.this;
-              r.a.a clientProvider = applicationComponentImpl.clientProvider;
+              Provider clientProvider = applicationComponentImpl.clientProvider;
               if (clientProvider == null) {
                 clientProvider = applicationComponentImpl.new SwitchingProvider<>(2);
                 applicationComponentImpl.clientProvider = clientProvider;
@@ -473,8 +486,19 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
       }
     }
 
-    public final class ActivityBuilder implements q.a.a.b.a.a {
+    public final class ActivityBuilder implements ActivityComponentBuilder {
       public Activity activity;
+
+      @Override
+      public ActivityBuilder activity(Activity activity) {
+        this.activity = activity;
+        return this;
+      }
+
+      @Override
+      public ActivityComponentImpl build() {
+        return new ActivityComponentImpl(activity);
+      }
     }
   }
 }

@@ -27,7 +27,7 @@ import ui.adapter.Event
 
 abstract class BaseEditViewModel(
     val repository: MediaMapper,
-    private val imagePool: ImagePool,
+    val imagePool: ImagePool,
     application: Application,
     private val stateHandle: SavedStateHandle
 ) : BaseViewModel(application) {
@@ -52,16 +52,25 @@ abstract class BaseEditViewModel(
     val player by lazy {
         PlayerThread(getApplication(), this::getImage).also { playerThread ->
             playerThread.listener = RenderCallbacks().apply {
-                onTimelineChanged = this@BaseEditViewModel::onTimelineChanged
-                onLoaded = this@BaseEditViewModel::onLoaded
-                onPlayingChanged = this@BaseEditViewModel::onPlaybackStateChanged
+                onFrame = this@BaseEditViewModel::onTimelineChanged
+                onSeek = { positionUs, fraction, _ ->
+                    positionMs.postValue(positionUs / 1000)
+                    progress.postValue(fraction)
+                }
+                onPlayingChanged = { playing ->
+                    isPlaying.postValue(playing)
+                    onPlaybackStateChanged(playing)
+                }
             }
         }
     }
 
     var clipIndex = 0
-    val audioModel: AudioModel?
+    var audioModel: AudioModel?
         get() = media.audioModel
+        set(value) {
+            media.audioModel = value
+        }
     /**
      * clipIndex must stay within clipModels; an out-of-range index throws here.
      */
@@ -102,7 +111,7 @@ abstract class BaseEditViewModel(
         // the position and clock rewind to zero.
         currentTimeline.imageMedia!!.nextMedia = newTimeline.imageMedia
         currentTimeline.audioMedia!!.nextMedia = newTimeline.audioMedia
-        player.positionUs = 0L
+        player.position = 0L
         player.clock.reset()
         player.refresh()
     }
@@ -136,7 +145,7 @@ abstract class BaseEditViewModel(
                         VideoConfig()
                     }
                     else -> {
-                        VideoConfig(w = 1080, h = 1080)
+                        VideoConfig(width = 1080, height = 1080)
                     }
                 }
                 val audioSource = media.audioModel?.let { audioModel ->
@@ -144,9 +153,9 @@ abstract class BaseEditViewModel(
                         url = audioModel.url,
                         startMs = audioModel.startUs / 1000L,
                         endMs = audioModel.endUs / 1000L,
-                        durationMs = media.mediaDurationMs,
+                        outputDurationMs = media.mediaDurationMs,
                         volume = audioModel.volume,
-                        name = "audio"
+                        trackMine = "audio"
                     )
                     AudioExtractorInput(getApplication(), audioConfig)
                 }
@@ -155,18 +164,18 @@ abstract class BaseEditViewModel(
                 }
                 val gl = SurfaceRenderer(
                     getApplication(),
-                    this@BaseEditViewModel::getImage,
-                    this@BaseEditViewModel::getImage,
+                    ImageFunctionRef(this@BaseEditViewModel),
+                    TextImageFunctionRef(this@BaseEditViewModel),
                     timeline
                 )
                 val renderTask = ExportTask(cont, timelineUs, outputPath, this@BaseEditViewModel)
                 val recorder = Recorder(
-                    path = outputPath,
-                    sourceCount = sourceCount,
-                    config = videoConfig,
-                    audioMediaSource = audioSource,
-                    glRender = gl,
-                    task = renderTask
+                    outputPath,
+                    sourceCount,
+                    videoConfig,
+                    audioSource,
+                    gl,
+                    renderTask
                 )
                 recorder.start()
             }
@@ -190,7 +199,7 @@ abstract class BaseEditViewModel(
     }
 
     fun stop() {
-        player.stop()
+        player.pauseForSeek()
     }
 
     fun playFromStart() {

@@ -5,13 +5,17 @@ import ads.ui.AdsActivity
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
-import android.util.Log
 import android.view.View
-import com.umeng.analytics.MobclickAgent
+import androidx.databinding.ViewDataBinding
 
 abstract class PageTrackingActivity : AdsActivity() {
 
     open fun pageName(): String = ""
+
+    /**
+     * The screen's binding, made on first use from the layout, which then becomes the content view.
+     */
+    fun <T : ViewDataBinding> bind(layout: Int): Lazy<T> = lazy(IndexedThunk(this, layout))
 
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,16 +30,7 @@ abstract class PageTrackingActivity : AdsActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (pageName().isNotEmpty()) {
-            val name = pageName()
-            // Skips a repeat end for the same page, so each page end is reported once.
-            if (PageTracker.lastEndedPage != name) {
-                PageTracker.lastEndedPage = name
-                MobclickAgent.onPageEnd(name)
-                Log.d("UMLog", "page end $name")
-                // Marks that a new page start is due after this page ended.
-                PageTracker.pendingStart = true
-            }
-        }
+        // Skips a repeat end for the same page, so each page end is reported once.
+        if (pageName().isNotEmpty()) PageTracker.endPage(pageName())
     }
 }

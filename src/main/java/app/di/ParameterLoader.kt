@@ -2,6 +2,7 @@ package app.di
 
 import android.util.Log
 import app.bitmap.cache.AdConfig
+import app.oss.ServerUrl
 import com.rallevex.slideshow.ui.activity.App
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -14,7 +15,7 @@ class ParameterLoader(private val app: App) {
     suspend fun load() = try {
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url("https://parameters.example/config.json")
+            .url(ServerUrl.of("https://parameters.example/config.json"))
             .build()
         val resp = client.newCall(request).execute()
         // A missing body throws here and lands in the catch below.

@@ -9,6 +9,6 @@ class ProgressCallback(private val task: ExportTask) : (Long) -> Unit {
         // progress updates.
         task.scope.context.ensureActive()
         // Progress fraction: 2500 of 10000 total gives 0.25.
-        task.viewModel.seekRequests.j(Event((it.toDouble() / task.totalDuration).toFloat()))
+        task.viewModel.seekRequests.postValue(Event((it.toDouble() / task.totalDuration).toFloat()))
     }
 }

@@ -22,7 +22,7 @@ object OssClient {
 
     private val httpClient: Lazy<OkHttpClient> = lazy { OkHttpClient() }
 
-    private val credentialsProvider = OSSAuthCredentialsProvider("https://resource-center.example/sts")
+    private val credentialsProvider = OSSAuthCredentialsProvider(ServerUrl.of("https://resource-center.example/sts"))
 
     private var bucket: OssBucket? = null
 
@@ -40,7 +40,7 @@ object OssClient {
                 context.resources.configuration.locale.country
             }
             val b = runCatching {
-                val request = Request.Builder().url("https://resource-center.example/bucket?country=$countryCode").build()
+                val request = Request.Builder().url(ServerUrl.of("https://resource-center.example/bucket?country=$countryCode")).build()
                 // Network errors, a missing body or missing JSON keys all become null here and
                 // lead to another attempt.
                 httpClient.value.newCall(request).execute().body!!.string().run {
@@ -56,7 +56,7 @@ object OssClient {
         }
         bucket?.also {
             // The application context is used because this singleton outlives any single screen.
-            ossClient = OSSClient(context.applicationContext, "${bucket!!.endPoint}.aliyuncs.com", credentialsProvider)
+            ossClient = OSSClient(context.applicationContext, ServerUrl.of("${bucket!!.endPoint}.aliyuncs.com"), credentialsProvider)
             Log.e("leak", "初始化完成")
             initialized = true
             return
@@ -64,14 +64,14 @@ object OssClient {
         throw RuntimeException("初始化bucket失败")
     }
 
-    fun download(filePath: String, objectKey: String): Flow<Float> = flow {
+    fun download(key: String, outputFile: String): Flow<Float> = flow {
         // Checked when the flow is collected, not when download is called.
         if (initialized.not()) {
             throw IllegalStateException("client 未初始化")
         }
         runCatching {
-            val fileStream = FileOutputStream(File(filePath))
-            val getObjectRequest = GetObjectRequest(bucket!!.name, objectKey)
+            val fileStream = FileOutputStream(File(outputFile))
+            val getObjectRequest = GetObjectRequest(bucket!!.name, key)
             val getObjectResult = ossClient.getObject(getObjectRequest)
             val contentLength = getObjectResult.contentLength
             val buffer = ByteArray(2048) // 用于接收数据的字节数组

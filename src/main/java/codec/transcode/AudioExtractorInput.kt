@@ -74,7 +74,7 @@ class AudioExtractorInput(context: Context, val config: MediaExtractorInputConfi
         var format: MediaFormat? = null
         for (i in 0 until extractor.trackCount) {
             // Picks the first track whose MIME type starts with trackMimeType, such as "audio/".
-            if (extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME)!!.startsWith(config.trackMimeType)) {
+            if (extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME)!!.startsWith(config.trackMine)) {
                 extractor.selectTrack(i)
                 format = extractor.getTrackFormat(i)
                 break

@@ -31,11 +31,11 @@ class AudioTranscoder(
         }
 
 
-        // When inputIndex is negative this path queues end-of-stream on an invalid index; it is
-        // reached only when both endOfInput is set and chunks is empty.
+        // Reached only when both endOfInput is set and chunks is empty; without a new index the
+        // end of stream goes into a saved one.
         if (endOfInput && chunks.isEmpty()) {
             codec.queueInputBuffer(
-                inputIndex,
+                if (inputIndex >= 0) inputIndex else freeInputIndices.pop(),
                 0,
                 0,
                 config.samplesToMs(frameCount) * 1000,

@@ -15,7 +15,7 @@ import java.util.LinkedList
 class MuxerOutput (
     private val outputUrl: String,
     private val trackCount: Int,
-    callback: (callbacks: MuxerCallbacks?) -> Unit
+    callback: MuxerCallbacks.() -> Unit
 ):CodecOutput {
 
     class MuxerCallbacks {

@@ -5,7 +5,7 @@ import android.media.MediaCodec.BufferInfo
 import android.media.MediaFormat
 import app.cache.config.VideoConfig
 import media.decoder.VideoDecoder
-import codec.encoder.VideoEncoder
+import media.encoder.VideoEncoder
 
 class SurfaceTranscoder(
     private val config: VideoConfig,

@@ -9,4 +9,8 @@ import app.media.model.MediaSource
 abstract class PlayerBase(val context: Context){
     var timeline:MediaSource = MediaSource()
 
+    open fun rewind() {}
+
+    open fun releaseResources() {}
+
 }

@@ -7,8 +7,9 @@ import android.os.SystemClock
  */
 class PlaybackClock {
 
-    private var basePosition = 0L
-    private var startTime = 0L
+    @JvmField
+    var basePosition = 0L
+    var startTime = 0L
 
     var running = false
 
@@ -20,6 +21,15 @@ class PlaybackClock {
         if (running) {
             startTime = SystemClock.elapsedRealtime()
         }
+    }
+
+    /**
+     * Back to position zero, stopped.
+     */
+    fun reset() {
+        basePosition = 0L
+        startTime = 0L
+        running = false
     }
 
     fun getPosition(): Long {

@@ -10,6 +10,8 @@ abstract class Decoder {
      * uninitialized.
      */
     lateinit var codec: MediaCodec
+    val configured: Boolean
+        get() = ::codec.isInitialized
     val bufferInfo = MediaCodec.BufferInfo()
     var inputEnded = false
     var outputEnded = false

@@ -8,7 +8,7 @@ class AudioEncoder : Encoder() {
     override fun createFormat(config: MediaConfig): MediaFormat {
         val audioConfig = config as AudioConfig
         return MediaFormat.createAudioFormat(
-            audioConfig.mine,
+            audioConfig.format,
             audioConfig.sampleRate,
             audioConfig.channels
         ).apply {

@@ -8,6 +8,8 @@ import app.cache.config.MediaConfig
 abstract class Encoder {
     lateinit var codec: MediaCodec
     var callbacks: Callbacks? = null
+    val configured: Boolean
+        get() = ::codec.isInitialized
 
     val bufferInfo = MediaCodec.BufferInfo()
     var inputEnded = false
@@ -18,7 +20,7 @@ abstract class Encoder {
      */
     fun configure(config: MediaConfig) {
         val format = createFormat(config)
-        codec = MediaCodec.createEncoderByType(config.mine)
+        codec = MediaCodec.createEncoderByType(config.format)
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
     }
 

@@ -14,7 +14,7 @@ class VideoEncoder : Encoder() {
         toggled = false
         val videoConfig = config as VideoConfig
         return MediaFormat.createVideoFormat(
-            videoConfig.mine,
+            videoConfig.format,
             videoConfig.width,
             videoConfig.height
         ).apply {

@@ -9,17 +9,18 @@ import app.media.model.MediaConfig
 import app.media.model.OutputBuffer
 import app.media.model.TransitionConfig
 import app.media.model.TransitionDecodeOutputBuffer
-import app.media.render.buffer.FrameBuffer
+import app.render.buffer.FrameBuffer
 import app.media.render.filter.LutFilter
+import app.render.filter.GlFilter
 import app.render.filter.MultiPassFilter
 import app.transition.shader.ColorTransition
 import app.transition.shader.CrossfadeTransition
 import app.media.render.filter.transition.DissolveTransition
 import app.transition.shader.GlTransition
 import app.transition.shader.WipeTransition
-import app.media.render.gl.GlUtil
-import app.media.render.overlay.Filter
-import app.media.render.overlay.OverlayFormat
+import app.render.util.GlUtil
+import app.imageloader.overlay.Overlay
+import app.imageloader.overlay.OverlayConfig
 
 class EffectRenderer {
     // 视频尺寸配置
@@ -28,6 +29,8 @@ class EffectRenderer {
 
     // 渲染组件初始化状态
     var initialized = false
+
+    lateinit var displayFilter: GlFilter
 
     // 主渲染画布实例（负责通用效果渲染）
     lateinit var commonCanvas: MultiPassFilter
@@ -53,7 +56,8 @@ class EffectRenderer {
         sample: MediaConfig?,
         source: FrameBuffer,
         target: FrameBuffer,
-        mindText: Boolean
+        mindText: Boolean,
+        lutTexture: Int = lutCanvas.textureId
     ): Int {
         commonCanvas.run {
             plainLayer.run {
@@ -76,10 +80,10 @@ class EffectRenderer {
             // 结果写入 source，当前纹理即 source 的纹理
             render2(currentFrameBuffer, output.imageTextureId)
             var nextFrameBuffer = target
-            // A LUT is present only when textureId is at least 1. setLutBitmaps sets it to -1 when
-            // the first bitmap is null, which skips this pass.
-            if (lutCanvas.textureId >= 1) {
-                lutCanvas.activeLutTexture = lutCanvas.textureId
+            // A LUT is present only when its texture id is at least 1. setLutBitmaps sets it to -1
+            // when the bitmap is null, which skips this pass.
+            if (lutTexture >= 1) {
+                lutCanvas.activeLutTexture = lutTexture
                 val retBufferId = lutCanvas.render2(nextFrameBuffer, currentTexId)
                 currentTexId = retBufferId
             }
@@ -90,11 +94,11 @@ class EffectRenderer {
             if (output.texts.isNotEmpty() && mindText) {
                 mode = 4
                 batchLayer.filters = output.texts.map {
-                    Filter(
+                    Overlay(
                         it.textTextureId,
                         it.format.run {
-                            OverlayFormat(
-                                width,
+                            OverlayConfig(
+                                widht,
                                 height,
                                 dx,
                                 dy,
@@ -123,6 +127,7 @@ class EffectRenderer {
 
     fun release() {
         if (initialized) {
+            displayFilter.release()
             commonCanvas.release()
             lutCanvas.release()
             if (::transitionCanvas.isInitialized) {
@@ -134,7 +139,7 @@ class EffectRenderer {
     }
 
     // 释放帧缓冲资源
-    private fun releaseBuffers() {
+    fun releaseBuffers() {
         if (::inputBuffer.isInitialized) {
             inputBuffer.release()
         }
@@ -169,7 +174,7 @@ class EffectRenderer {
             )
             // A decorateTextureId of -1 means no background. The frame is drawn directly to the
             // viewport instead of through the offscreen composite.
-            val bgId = buffer.decorateTextureId
+            val bgId = buffer.decorateTextureID
             if (bgId == -1) {
                 commonCanvas.mode = 0
                 commonCanvas.drawWithViewport(intermediateId)
@@ -210,7 +215,8 @@ class EffectRenderer {
                     sample = sampleConfig.toImageConfig,
                     source = currentFrame,
                     target = finalOutputBuffer,
-                    mindText = progress >= 0.5f
+                    mindText = progress >= 0.5f,
+                    lutTexture = lutCanvas.secondTextureId
                 )
 
             // 选择最终输出缓冲区（避免资源冲突）
@@ -229,7 +235,7 @@ class EffectRenderer {
                 // straight to the viewport. Otherwise it renders offscreen into midFrame, which is
                 // then composited over the decoration.
                 if (progress < 0.5f) {
-                    if (transAction.fromBuffer.decorateTextureId == -1)
+                    if (transAction.fromBuffer.decorateTextureID == -1)
                         transCanvas.render3(
                             lastFrame,
                             nextFrame,
@@ -241,13 +247,13 @@ class EffectRenderer {
                             nextFrame
                         )
                         commonCanvas.drawOffscreen(
-                            sourceTextureId = transAction.fromBuffer.decorateTextureId,
-                            offScreenId = midFrame.textureId
+                            transAction.fromBuffer.decorateTextureID,
+                            midFrame.textureId
                         )
                     }
                 } else run {
 
-                    if (transAction.toBuffer.decorateTextureId == -1)
+                    if (transAction.toBuffer.decorateTextureID == -1)
                         transCanvas.render3(
                             lastFrame,
                             nextFrame,
@@ -259,8 +265,8 @@ class EffectRenderer {
                             nextFrame
                         )
                         commonCanvas.drawOffscreen(
-                            sourceTextureId = transAction.toBuffer.decorateTextureId,
-                            offScreenId = midFrame.textureId
+                            transAction.toBuffer.decorateTextureID,
+                            midFrame.textureId
                         )
                     }
 
@@ -300,11 +306,11 @@ class EffectRenderer {
                 4 -> DissolveTransition()
 
                 5 -> WipeTransition(
-                    0, null
+                    0
                 )
 
                 6 -> WipeTransition(
-                    1, null
+                    1
                 )
 
                 else -> {

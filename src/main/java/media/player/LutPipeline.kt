@@ -11,6 +11,7 @@ import app.media.model.MediaSource
 import app.media.model.OutputBuffer
 import app.media.model.TransitionConfig
 import app.media.model.TransitionDecodeOutputBuffer
+import app.media.render.filter.LutFilter
 import app.render.buffer.FrameBuffer
 import app.render.filter.GlFilter
 import app.render.filter.MultiPassFilter
@@ -21,6 +22,7 @@ import app.render.filter.MultiPassFilter
 class LutPipeline(val context: Context) {
     var source: MediaConfig? = null
     val state: EffectRenderer = EffectRenderer()
+    @JvmField
     var track: RenderTrack? = null
     val defaultBuffer = CommonDecodeOutputBuffer()
     val lutBuffer = TransitionDecodeOutputBuffer()
@@ -34,15 +36,18 @@ class LutPipeline(val context: Context) {
         // Filters are rebuilt at the current state size; resize only updates commonCanvas, so
         // displayFilter keeps this size.
         state.displayFilter = GlFilter().apply {
-            init()
+            initBuffers()
             width = state.width
             height = state.height
         }
         state.commonCanvas = MultiPassFilter().apply {
-            init()
+            initBuffers()
             resize(state.width, state.height)
         }
-        state.filtersReady = true
+        state.lutCanvas = LutFilter().apply {
+            initBuffers()
+        }
+        state.initialized = true
     }
 
     fun setSource(source: MediaSource) {
@@ -105,7 +110,8 @@ class LutPipeline(val context: Context) {
     fun resize(w: Int, h: Int) {
         state.width = w
         state.height = h
-        state.commonCanvas?.resize(w, h)
+        // Before the first track there are no filters yet; setTrack sizes them from state.
+        if (state.initialized) state.commonCanvas.resize(w, h)
         // Old frame buffers are freed before new ones of size w by h replace them.
         state.releaseBuffers()
         state.inputBuffer = FrameBuffer(w, h)

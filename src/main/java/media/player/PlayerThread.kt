@@ -2,6 +2,7 @@ package media.player
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
@@ -17,7 +18,7 @@ import media.clock.PlaybackClock
 
 class PlayerThread(
     private val context: Context,
-    var bitmapProvider: ((String, Boolean) -> Bitmap)?,
+    var bitmapProvider: ((String, Boolean) -> Bitmap?)?,
 ) : HandlerThread("player"), PlayerListener {
     private val msgPrepare = 1
     private val msgTick = 2
@@ -28,15 +29,15 @@ class PlayerThread(
     private val msgSeek = 7
     private val msgEnd = 8
 
-    private val clock = PlaybackClock()
+    val clock = PlaybackClock()
     var listener: RenderCallbacks? = null
     private val pendingTasks: MutableList<Runnable> = ArrayList();
     private lateinit var handler: Handler;
-    private val loader = PreviewRenderer(context);
-    private val streamManager = PlaybackController()
+    val loader = PreviewRenderer(context);
+    val streamManager = PlaybackController()
     private var timelineReady = false;
     var autoStart = true;
-    private val timeline = Timeline(MediaSource(), MediaSource())
+    val timeline = Timeline(MediaSource(), MediaSource())
 
     init {
         start();
@@ -57,6 +58,41 @@ class PlayerThread(
             pendingTasks.add(ActionRunnable(1,task))
         }
     }
+
+    fun enqueue(task: () -> Unit) = postOrQueue(task)
+
+    fun post(task: () -> Unit) = postOrQueue(task)
+
+    /**
+     * Builds the track again on the player thread, as a new surface needs.
+     */
+    fun prepare() = postOrQueue(ReleaseTask(this))
+
+    /**
+     * Builds the track for the current timeline, then draws the frame at position and moves the
+     * music there.
+     */
+    fun refresh() {
+        postOrQueue(ReleaseTask(this))
+        postOrQueue(SeekTask(this))
+    }
+
+    /**
+     * Stops playback for a drag of the seek bar; playFromStart ends the drag.
+     */
+    fun pauseForSeek() {
+        pause()
+        handler.sendEmptyMessage(msgBuffering)
+    }
+
+    fun playFromStart() {
+        handler.sendEmptyMessage(msgSeekDone)
+    }
+
+    /**
+     * Releases on a thread of its own, which waits for this one to end.
+     */
+    fun release() = Thread(ReleaseThread(this)).start()
 
     fun pause() {
         if (clock.running) {
@@ -175,25 +211,25 @@ class PlayerThread(
                     p.context,
                     p.bitmapProvider!!,
                     null,
-                    thread = p
+                    p
                 )
             )
 
             val source = p.timeline.imageMedia!!;
             (p.loader.pipeline.track)?.apply {
-                this@apply.source = source
-                currentFrame = null
+                this@apply.timeline = source
+                currentMedia = null
             }
 
             val third = p.timeline.audioMedia
             if (third != null) {
                 p.streamManager.stream = ClipPlayer(p.context, p)
-                p.streamManager.stream.source = third
+                p.streamManager.stream.timeline = third
                 // The decoder of the new clip player is released before its data source is set
                 // below.
                 p.streamManager.stream.getDecoder().release()
 
-                val source = p.streamManager.stream.source.nextMedia;
+                val source = p.streamManager.stream.timeline.nextMedia;
                 if (source != null) {
                     (source.config as? AudioConfig)?.let {
                         p.streamManager.stream.rangeStart = it.startUs
@@ -202,12 +238,12 @@ class PlayerThread(
                     (source.mediaItem as? AudioMediaItem)?.apply {
                         p.streamManager.stream.getDecoder().setDataSource(
                             p.streamManager.stream.context,
-                            uri
+                            Uri.parse(url)
                         )
                         p.streamManager.stream.getDecoder().codec.start()
                         // Decoding starts at rangeStart, so output begins inside the clip's
                         // configured range rather than at the file start.
-                        p.streamManager.stream.getDecoder().seekTo(p.streamManager.stream.rangeStart)
+                        p.streamManager.stream.getDecoder().seek(p.streamManager.stream.rangeStart)
                     }
                     p.streamManager.stream.callback?.onTimelineChanged(source)
                 }
@@ -242,7 +278,7 @@ class PlayerThread(
     /**
      * A finished audio clip is rewound; any other finished stream restarts playback.
      */
-    override fun onStreamEnd(stream: PlayerBase) {
+    override fun onPlayerAttached(stream: PlayerBase) {
         // A clip player that ends is rewound and the loop keeps ticking; any other stream ends the
         // pass through msgPause.
         if (stream is ClipPlayer) {
@@ -270,10 +306,10 @@ class PlayerThread(
             val config = (mediaSource.config as? AudioConfig) ?: return;
             val session = streamManager.session;
 
-            session.paused = config.fadeInEnabled;
-            session.muted = config.fadeOutEnabled;
-            session.sampleRate = config.fadeInDurationUs;
-            session.channels = config.fadeOutDurationUs;
+            session.fadeIn = config.fadeInEnable;
+            session.fadeOut = config.fadeOutEnable;
+            session.fadeInDurationUs = config.fadeInDurationUs;
+            session.fadeOutDurationUs = config.fadeOutDuration;
             session.volume = config.volume / 100f;
 
         }
@@ -312,6 +348,7 @@ class PlayerThread(
 
     }
 
+    @JvmField
     var playing = false;
     var position = 0L
 
@@ -336,8 +373,8 @@ class PlayerThread(
                     }
 
                     loader.pipeline.track?.apply {
-                        currentFrame = null
-                        released = false
+                        currentMedia = null
+                        isReleased = false
                     }
                     // The clock is fully reset so the next tick starts again from position zero;
                     // this happens only when autoStart is set.

@@ -15,8 +15,8 @@ import media.callback.PlayerListener
 
 class RenderTrack(
     context: Context,
-    var bitmapProvider: ((String, Boolean) -> Bitmap)?,
-    var cacheProvider: ((Int, Int) -> Pair<TextOverlay, Int>)?,
+    var bitmapProvider: ((String, Boolean) -> Bitmap?)?,
+    var cacheProvider: ((Int, Int) -> Pair<TextOverlay?, Int>)?,
     val listener: PlayerListener?
 ) : PlayerBase(context) {
 

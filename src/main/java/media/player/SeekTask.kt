@@ -6,11 +6,11 @@ class SeekTask(val worker: PlayerThread) : () -> Unit {
         worker.loader.renderFrame(worker.position)
 
         // Stream seeking happens only when the root has a next item.
-        if (worker.timeline.root?.nextMedia != null) {
+        if (worker.timeline.audioMedia?.nextMedia != null) {
             worker.streamManager.release()
             // Seeks within a freshly released manager, then marks it usable again.
             worker.streamManager.stream.seekWithinRange(worker.position)
-            worker.streamManager.isReleased = false
+            worker.streamManager.released = false
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class BaseItemAdapter<T>(
     val data: MutableList<T> = mutableListOf()
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerView.Adapter<ItemViewHolder<T>>() {
 
     /**
      * 获取布局文件 ID
@@ -36,7 +36,7 @@ abstract class BaseItemAdapter<T>(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): ItemViewHolder<T> {
         // Subclasses choose the layout by viewType; the adapter holds no layout of its own.
         val layout = getItemLayout(viewType)
         // attachToRoot is false because RecyclerView attaches the view itself.

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 /**
  * @desc   多权限申请的回调类。
  */
-class MultiPermissionResult<O>(
+class MultiPermissionResult(
     private val callbacks: PermissionCallbacks,
     private val activity: ComponentActivity
 ) : ActivityResultCallback<Map<String, Boolean>> {

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 /**
  * @desc   单权限申请的回调类。
  */
-class SinglePermissionResult<O>(
+class SinglePermissionResult(
     private val callbacks: PermissionCallbacks,
     private val permission: String,
     private val activity: ComponentActivity

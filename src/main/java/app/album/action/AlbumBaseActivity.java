@@ -6,34 +6,36 @@ import com.rallevex.slideshow.ui.activity.album.AlbumActivity;
 
 import app.di.PageTrackingActivity;
 
-import d.e.b.b.e.a.jd2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import o.r.v0;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class AlbumBaseActivity extends PageTrackingActivity implements q.a.b.b<Object> {
-    public volatile q.a.a.b.c.a componentManager;
+public abstract class AlbumBaseActivity extends PageTrackingActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
     // Creates the component manager lazily, once, under a lock.
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Double-checked locking on a dedicated lock object; the volatile field lets later calls
         // skip the lock.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new q.a.a.b.c.a(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public v0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // A null result from the helper falls back to the platform's default factory.
-        v0.b factory = jd2.x0(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getActivityFactory(this);
         if (factory != null) {
             return factory;
         }
@@ -42,7 +44,7 @@ public abstract class AlbumBaseActivity extends PageTrackingActivity implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((AlbumActivityInjector)a()).injectAlbumActivity( (AlbumActivity)this);
+        ((AlbumActivityInjector)generatedComponent()).injectAlbumActivity( (AlbumActivity)this);
         // Injection runs before super.onCreate so that injected state is already in place when the
         // base class restores state or makes view models.
         super.onCreate(savedInstanceState);

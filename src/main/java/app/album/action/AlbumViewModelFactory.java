@@ -6,20 +6,22 @@ import app.bitmap.cache.ImagePool;
 
 import com.rallevex.slideshow.ui.activity.album.AlbumViewModel;
 
-import o.r.n0;
-import o.r.t0;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+
+import javax.inject.Provider;
 
 /**
  * Holds providers rather than values, so the Application and ImagePool are only read when a view
  * model is actually created.
  */
-public final class AlbumViewModelFactory implements o.p.a.b {
-    public final r.a.a<Application> applicationProvider;
+public final class AlbumViewModelFactory implements ViewModelAssistedFactory<AlbumViewModel> {
+    public final Provider<Application> applicationProvider;
 
-    public final r.a.a<ImagePool> utilsProvider;
+    public final Provider<ImagePool> utilsProvider;
 
-    public AlbumViewModelFactory(r.a.a<Application> applicationProvider,
-                                 r.a.a<ImagePool> utilsProvider) {
+    public AlbumViewModelFactory(Provider<Application> applicationProvider,
+                                 Provider<ImagePool> utilsProvider) {
         this.applicationProvider = applicationProvider;
         this.utilsProvider = utilsProvider;
     }
@@ -29,7 +31,7 @@ public final class AlbumViewModelFactory implements o.p.a.b {
      * AlbumViewModel.
      */
     @Override
-    public t0 a(n0 state) {
+    public AlbumViewModel create(SavedStateHandle state) {
         return new AlbumViewModel(applicationProvider.get(), utilsProvider.get(), state);
     }
 }

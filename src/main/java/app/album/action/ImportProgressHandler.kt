@@ -9,13 +9,13 @@ class ImportProgressHandler(private val activity: AlbumActivity) :
     override fun invoke(progress: Float) {
         // 0 to 1 is progress, -1 means success, and any other value counts as failure.
         if (progress >= 0 && progress <= 1)
-            activity.dialog?.setProgress(progress)
+            activity.dialog?.updateProgress(progress)
         else if (progress == -1f) {
-            activity.dialog?.setSuccess(true)
+            activity.dialog?.updateStateToFinish(true)
             // Each outcome is logged once under "image_import".
             MobclickAgent.onEvent(activity, "image_import", Collections.singletonMap("导入成功", "1"))
         } else {
-            activity.dialog?.setSuccess(false)
+            activity.dialog?.updateStateToFinish(false)
             MobclickAgent.onEvent(activity, "image_import", Collections.singletonMap("导入失败", "1"))
         }
     }

@@ -1,19 +1,19 @@
 package app.album.action
 
-import app.gallery.data.GalleryMedia
+import app.imageloader.loader.model.Image
 import com.rallevex.slideshow.model.MediaItem
 import com.rallevex.slideshow.ui.activity.album.AlbumViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class MediaSelectionFlow(
-    private val source: Flow<List<GalleryMedia>>,
+    private val source: Flow<List<Image>>,
     private val owner: AlbumViewModel.AlbumPagingMapper,
 ) : Flow<List<MediaItem>> {
     override suspend fun collect(collector: FlowCollector<List<MediaItem>>) {
         source.collect {
             // The title comes from the first entry, or is empty when the page has no entries.
-            owner.viewModel.albumTitle.value = it.firstOrNull()?.title ?: ""
+            owner.viewModel.albumTitle.postValue(it.firstOrNull()?.ablumName ?: "")
             val result = it.map { entry ->
                 val media = owner.viewModel
                 val index = entry.uri

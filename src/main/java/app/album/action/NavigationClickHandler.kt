@@ -47,7 +47,7 @@ class NavigationClickHandler(
             2 -> activity.binding.fragmentContainer.findNavController()
                 .run {
                     if (currentDestination?.label == "MediaFragment") {
-                        val icon = activity.binding.ivIcon
+                        val icon = activity.binding.coverImage
                         // Turns the icon by another 180 degrees from wherever it is, so repeated
                         // taps keep flipping it.
                         ObjectAnimator.ofFloat(
@@ -68,7 +68,7 @@ class NavigationClickHandler(
 
             // No label check here, so this action is assumed to run only from the group screen.
             3 -> {
-                val icon = activity.binding.ivIcon
+                val icon = activity.binding.coverImage
                 ObjectAnimator.ofFloat(
                     icon,
                     View.ROTATION,

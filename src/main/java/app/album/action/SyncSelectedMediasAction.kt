@@ -21,9 +21,9 @@ class SyncSelectedMediasAction(
             }
         }
 
-        model.images.value = items
+        model.images.postValue(items)
         // Selection and count are cleared together after the images are updated.
-        model._selectedMedias.value = listOf()
-        model.selectedCount.value = 0
+        model._selectedMedias.postValue(listOf())
+        model.selectedCount.postValue(0)
     }
 }

@@ -11,7 +11,7 @@ class UploadProgressHandler(
     override fun invoke(progress: Float) {
         // Throws if the scope is cancelled, so no progress is posted after cancellation.
         scope.ensureActive()
-        owner.viewModel.errorEvent.value = Event(progress)
+        owner.viewModel.errorEvent.postValue(Event(progress))
         // -1 marks completion and runs the finish action once.
         if (progress == -1f) {
             owner.finishedAction()

@@ -11,7 +11,7 @@ import com.rallevex.slideshow.data.common.Transition;
 import com.rallevex.slideshow.data.media.Media;
 import com.rallevex.slideshow.model.SimpleProject;
 
-import d.e.b.b.e.a.jd2;
+import com.squareup.moshi.Types;
 
 import app.data.clips.ClipJsonParser;
 
@@ -21,105 +21,105 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import o.x.b;
-import o.x.e;
-import o.x.g;
-import o.x.i;
-import o.x.j;
-import o.x.l;
-import o.z.a.f.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO over the media table; audio, clips, transitions and decorations are stored as
  * JSON text columns.
  */
 public final class MediaDaoImpl implements MediaDao {
-    public final g database;
-    public final b<Media> insertionAdapter;
-    public final l deletionAdapter;
-    public final l updateDraftAdapter;
-    public final l updateIdAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Media> insertionAdapter;
+    public final SharedSQLiteStatement deletionAdapter;
+    public final SharedSQLiteStatement updateDraftAdapter;
+    public final SharedSQLiteStatement updateIdAdapter;
     public final ClipJsonParser converters = new ClipJsonParser();
-    public MediaDaoImpl(g _db) {
+    public MediaDaoImpl(RoomDatabase _db) {
         this.database = _db;
-        this.insertionAdapter = new b<Media>(_db) {
+        this.insertionAdapter = new EntityInsertionAdapter<Media>(_db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new row id; any
                 // other id replaces the existing row with that id.
                 return "INSERT OR REPLACE INTO `media` (`id`,`name`,`isdraft`,`duration`,`videoUrl`,`editTime`,`audio`,`clips`,`transitions`,`decotations`,`useTemplate`,`newCreated`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(f statement, Media value) {
-                long str = value.id;
-                statement.a.bindLong(1,str);
-                if (value.name == null) {
-                    statement.a.bindNull(2);
+            public void bind(SupportSQLiteStatement statement, Media value) {
+                long str = value.getMediaId();
+                statement.bindLong(1,str);
+                if (value.getName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.name);
+                    statement.bindString(2, value.getName());
                 }
                 // Booleans are stored as 1 or 0; reads treat any nonzero value as true.
-                final Integer _tmp = value.isDraft ? 1 : 0;
+                final Integer _tmp = value.isDraft() ? 1 : 0;
                 long i = _tmp.longValue();
-                statement.a.bindLong(3, i);
-                long j = value.duration;
-                statement.a.bindLong(4,j);
-                if (value.videoUrl == null) {
-                    statement.a.bindNull(5);
+                statement.bindLong(3, i);
+                long j = value.getDuration();
+                statement.bindLong(4,j);
+                if (value.getVideoUrl() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, value.videoUrl);
+                    statement.bindString(5, value.getVideoUrl());
                 }
-                long k =value.editTime;
-                statement.a.bindLong(6,k);
+                long k =value.getEditTime();
+                statement.bindLong(6,k);
                 // A null JSON result for audio is stored as SQL NULL rather than failing the bind.
-                final String _tmp_audioJson = converters.getMoshi().a(Audio.class).toJson(value.audio);
+                final String _tmp_audioJson = converters.getMoshi().adapter(Audio.class).toJson(value.getAudio());
                 if (_tmp_audioJson == null) {
-                    statement.a.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a.bindString(7, _tmp_audioJson);
+                    statement.bindString(7, _tmp_audioJson);
                 }
 
-                ParameterizedType clipsType = jd2.p1(List.class, Clip.class);
-                String _tmpClipsJson = converters.getMoshi().b(clipsType).toJson(value.clips);
+                ParameterizedType clipsType = Types.newParameterizedType(List.class, Clip.class);
+                String _tmpClipsJson = converters.getMoshi().adapter(clipsType).toJson(value.getClips());
                 // Clips, transitions and decorations are bound without a null check, so their JSON
                 // must not be null here.
-                statement.a.bindString(8, _tmpClipsJson);
+                statement.bindString(8, _tmpClipsJson);
 
-                ParameterizedType transitionsType = jd2.p1(List.class, Transition.class);
-                String _tmpTransitionJson = converters.getMoshi().b(transitionsType).toJson(value.transitions);
-                statement.a.bindString(9, _tmpTransitionJson);
+                ParameterizedType transitionsType = Types.newParameterizedType(List.class, Transition.class);
+                String _tmpTransitionJson = converters.getMoshi().adapter(transitionsType).toJson(value.getTransitions());
+                statement.bindString(9, _tmpTransitionJson);
 
-                ParameterizedType decorationsType = jd2.p1(List.class, Decoration.class);
-                String _tmpDecotationsJson = converters.getMoshi().b(decorationsType).toJson(value.decorations);
-                statement.a.bindString(10, _tmpDecotationsJson);
+                ParameterizedType decorationsType = Types.newParameterizedType(List.class, Decoration.class);
+                String _tmpDecotationsJson = converters.getMoshi().adapter(decorationsType).toJson(value.getDecotations());
+                statement.bindString(10, _tmpDecotationsJson);
 
-                final Integer _tmp_1 = value.useTemplate ? 1 : 0;
+                final Integer _tmp_1 = value.getUseTemplate() ? 1 : 0;
                 long str2 = _tmp_1.longValue();
-                statement.a.bindLong(11, str2);
+                statement.bindLong(11, str2);
 
-                final Integer _tmp_2 = value.newCreated ? 1 : 0;
+                final Integer _tmp_2 = value.getNewCreated() ? 1 : 0;
                 long str3 = _tmp_2.longValue();
-                statement.a.bindLong(12, str3);
+                statement.bindLong(12, str3);
 
             }
         };
-        this.deletionAdapter = new l(_db) {
+        this.deletionAdapter = new SharedSQLiteStatement(_db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "delete from media where id =?";
             }
         };
-        this.updateDraftAdapter = new l(_db) {
+        this.updateDraftAdapter = new SharedSQLiteStatement(_db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Column name is isdraft, but the b() parameter bound to it is called isHide.
                 return "update media set newCreated = ? where isdraft =?";
             }
         };
-        this.updateIdAdapter = new l(_db) {
+        this.updateIdAdapter = new SharedSQLiteStatement(_db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "update media set newCreated = ? where id = ?";
             }
         };
@@ -127,57 +127,53 @@ public final class MediaDaoImpl implements MediaDao {
 
 
     @Override
-    public void f(Media media) {
+    public void updateMedia(Media media) {
         // Checks the database may be used from this thread before opening the transaction.
-        this.database.b();
-        database.c();
+        this.database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            insertionAdapter.e(media);
+            insertionAdapter.insert(media);
             // Marks the transaction successful; without it the insert is rolled back in g().
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public void g(int id) {
-        this.database.b();
+    public void removeMedia(int id) {
+        this.database.assertNotMainThread();
         // a() hands out a shared compiled statement; it must be released in finally so later calls
         // can reuse it.
-        f  stmt = this.deletionAdapter.a();
-        stmt.a.bindLong(1,id);
-        database.c();
+        SupportSQLiteStatement stmt = this.deletionAdapter.acquire();
+        stmt.bindLong(1,id);
+        database.beginTransaction();
         try {
-            stmt.b();
+            stmt.executeUpdateDelete();
             // Commit is marked only after execution succeeds, so a failed delete rolls back.
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             // Release the shared statement so it can be reused
-            if (stmt == this.deletionAdapter.c) {
-                this.deletionAdapter.a.set(false);
-            }
+            this.deletionAdapter.release(stmt);
         }
     }
 
     @Override
-    public void a(int id, boolean newCreated) {
-        this.database.b();
-        f stmt = this.updateIdAdapter.a();
+    public void setClipFlag(int id, boolean newCreated) {
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement stmt = this.updateIdAdapter.acquire();
         final int _tmp = newCreated ? 1 : 0;
-        stmt.a.bindLong(1,_tmp);
-        stmt.a.bindLong(2,id);
-        database.c();
+        stmt.bindLong(1,_tmp);
+        stmt.bindLong(2,id);
+        database.beginTransaction();
         try {
-            stmt.b();
-            this.database.l();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             // Releases the shared statement only if this call received it.
-            if (stmt == this.updateIdAdapter.c) {
-                this.updateIdAdapter.a.set(false);
-            }
+            this.updateIdAdapter.release(stmt);
         }
     }
 
@@ -185,30 +181,30 @@ public final class MediaDaoImpl implements MediaDao {
      *   Query
      */
     @Override
-    public LiveData<List<SimpleProject>> d(boolean isDraft) {
+    public LiveData<List<SimpleProject>> getProjects(boolean isDraft) {
         final String _sql = "select id,name,duration,videoUrl,clips,newCreated,isdraft,editTime from media where isdraft = ? ";
 
         // The statement holds one argument slot for the isdraft flag.
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         final int _tmp = isDraft ? 1 : 0;
-        _statement.d(1, _tmp);
-        o.x.f tracker = database.e;
+        _statement.bindLong(1, _tmp);
+        
         String[] tableNames = {"media"};
         Callable<List<SimpleProject>> computeFunction = new Callable<List<SimpleProject>>() {
             @Override
             public List<SimpleProject> call() throws Exception {
                 // Runs each time the observed data changes, so the query is re-executed against
                 // current rows.
-                final Cursor _cursor = o.x.o.b.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = n.a.b.a.a.C(_cursor, "id");
-                    final int _cursorIndexOfName = n.a.b.a.a.C(_cursor, "name");
-                    final int _cursorIndexOfDuration = n.a.b.a.a.C(_cursor, "duration");
-                    final int _cursorIndexOfVideoUrl = n.a.b.a.a.C(_cursor, "videoUrl");
-                    final int _cursorIndexOfClips = n.a.b.a.a.C(_cursor, "clips");
-                    final int _cursorIndexOfNewCreated = n.a.b.a.a.C(_cursor, "newCreated");
-                    final int _cursorIndexOfIsDraft = n.a.b.a.a.C(_cursor, "isdraft");
-                    final int _cursorIndexOfEditTime = n.a.b.a.a.C(_cursor, "editTime");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+                    final int _cursorIndexOfClips = CursorUtil.getColumnIndexOrThrow(_cursor, "clips");
+                    final int _cursorIndexOfNewCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "newCreated");
+                    final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isdraft");
+                    final int _cursorIndexOfEditTime = CursorUtil.getColumnIndexOrThrow(_cursor, "editTime");
                     // Presized to the row count; an empty result yields an empty list, never null.
                     final List<SimpleProject> _result = new ArrayList<SimpleProject>(_cursor.getCount());
                     //遍历 Cursor
@@ -251,30 +247,22 @@ public final class MediaDaoImpl implements MediaDao {
             public void finalize() {
                 // The query statement is released only when this callable is collected, because
                 // the LiveData re-runs it for as long as it lives.
-                _statement.n();
+                _statement.release();
             }
         };
-        e container = tracker.i;
-        String[] resolvedTables = tracker.d(tableNames);
-        // Every observed table must be known to the invalidation tracker
-        for (String tableName : resolvedTables) {
-            if (!tracker.a.containsKey(tableName.toLowerCase(Locale.US))) {
-                throw new IllegalArgumentException(d.b.a.a.a.q("There is no table with name ", tableName));
-            }
-        }
         // The returned LiveData re-queries whenever the media table is invalidated; false means
         // the query is not run inside a transaction.
-        return new j<>(container.b, container, false, computeFunction, resolvedTables);
+        return database.getInvalidationTracker().createLiveData(tableNames, false, computeFunction);
     }
 
     @Override
-    public List<String> e(boolean isdraft) {
+    public List<String> listNames(boolean isdraft) {
         final String sql = "select name from media where isdraft = ?";
-        final i statement = i.a(sql, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         final int _tmp = isdraft ? 1 : 0;
-        statement.d(1, _tmp);
-        this.database.b();
-        final Cursor _cursor = o.x.o.b.c(this.database, statement, false, null);
+        statement.bindLong(1, _tmp);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, statement, false, null);
         try {
             // Reads column 0, which is name in the select; an empty result gives an empty list.
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -287,55 +275,53 @@ public final class MediaDaoImpl implements MediaDao {
         } finally {
             _cursor.close();
             // Statement is released in finally even when reading the cursor throws.
-            statement.n();
+            statement.release();
         }
     }
 
     @Override
-    public void b(boolean isHide, boolean newCreated) {
-        this.database.b();
-        f stmt = this.updateDraftAdapter.a();
+    public void setMediaFlag(boolean isHide, boolean newCreated) {
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement stmt = this.updateDraftAdapter.acquire();
         final int _tmp = newCreated ? 1 : 0;
-        stmt.a.bindLong(1,_tmp);
+        stmt.bindLong(1,_tmp);
         final int _tmp_1 = isHide ? 1 : 0;
-        stmt.a.bindLong(2,_tmp_1);
-        database.c();
+        stmt.bindLong(2,_tmp_1);
+        database.beginTransaction();
         try {
-            stmt.b();
-            this.database.l();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            if (stmt == this.updateDraftAdapter.c) {
-                this.updateDraftAdapter.a.set(false);
-            }
+            this.database.endTransaction();
+            this.updateDraftAdapter.release(stmt);
         }
     }
 
     @Override
-    public Media c(int id) {
+    public Media getMedia(int id) {
         try {
             // One shared empty list fills in transitions or decorations whose JSON decodes to
             // null.
-            final t.m.i emptyList = t.m.i.a;
+            final List emptyList = java.util.Collections.emptyList();
             final String _sql = "select * from media where id =?";
-            final i _statement = i.a(_sql, 1);
-            _statement.d(1, id);
+            final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+            _statement.bindLong(1, id);
 
-            this.database.b();
-            final Cursor _cursor = o.x.o.b.c(this.database, _statement, false, null);
+            this.database.assertNotMainThread();
+            final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
             try {
-                final int _cursorIndexOfId = n.a.b.a.a.C(_cursor, "id");
-                final int _cursorIndexOfName = n.a.b.a.a.C(_cursor, "name");
-                final int _cursorIndexOfDuration = n.a.b.a.a.C(_cursor, "duration");
-                final int _cursorIndexOfVideoUrl = n.a.b.a.a.C(_cursor, "videoUrl");
-                final int _cursorIndexOfClips = n.a.b.a.a.C(_cursor, "clips");
-                final int _cursorIndexOfNewCreated = n.a.b.a.a.C(_cursor, "newCreated");
-                final int _cursorIndexOfIsDraft = n.a.b.a.a.C(_cursor, "isdraft");
-                final int _cursorIndexOfEditTime = n.a.b.a.a.C(_cursor, "editTime");
-                final int _cursorIndexOfAudio = n.a.b.a.a.C(_cursor, "audio");
-                final int _cursorIndexOfTransition = n.a.b.a.a.C(_cursor, "transitions");
-                final int _cursorIndexOfDecoration = n.a.b.a.a.C(_cursor, "decotations");
-                final int _cursorIndexOfUseTemplate = n.a.b.a.a.C(_cursor, "useTemplate");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+                final int _cursorIndexOfClips = CursorUtil.getColumnIndexOrThrow(_cursor, "clips");
+                final int _cursorIndexOfNewCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "newCreated");
+                final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isdraft");
+                final int _cursorIndexOfEditTime = CursorUtil.getColumnIndexOrThrow(_cursor, "editTime");
+                final int _cursorIndexOfAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "audio");
+                final int _cursorIndexOfTransition = CursorUtil.getColumnIndexOrThrow(_cursor, "transitions");
+                final int _cursorIndexOfDecoration = CursorUtil.getColumnIndexOrThrow(_cursor, "decotations");
+                final int _cursorIndexOfUseTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "useTemplate");
                 final Media _result;
                 // Only the first row is read; no row for the id returns null.
                 if(_cursor.moveToFirst()) {
@@ -358,7 +344,7 @@ public final class MediaDaoImpl implements MediaDao {
                     _tmpAudioJson = _cursor.getString(_cursorIndexOfAudio);
                     // Audio may decode to null and is kept as null, unlike transitions and
                     // decorations.
-                    _tmpAudio = (Audio) converters.getMoshi().a(Audio.class).fromJson(_tmpAudioJson);
+                    _tmpAudio = (Audio) converters.getMoshi().adapter(Audio.class).fromJson(_tmpAudioJson);
                     final List<Clip> _tmpClips;
                     final String _tmp_clipsJson;
                     _tmp_clipsJson = _cursor.getString(_cursorIndexOfClips);
@@ -366,15 +352,15 @@ public final class MediaDaoImpl implements MediaDao {
                     final List<Transition> _tmpTransitions;
                     final String _tmpTransitionJson;
                     _tmpTransitionJson = _cursor.getString(_cursorIndexOfTransition);
-                    ParameterizedType transitionsType = jd2.p1(List.class, Transition.class);
-                    final List parsedTransitions = (List) converters.getMoshi().b(transitionsType).fromJson(_tmpTransitionJson);
+                    ParameterizedType transitionsType = Types.newParameterizedType(List.class, Transition.class);
+                    final List parsedTransitions = (List) converters.getMoshi().adapter(transitionsType).fromJson(_tmpTransitionJson);
                     // Missing transitions fall back to an empty list
                     _tmpTransitions = parsedTransitions != null ? parsedTransitions : emptyList;
                     final List<Decoration> _tmpDecotations;
                     final String _tmp_decorationJson;
                     _tmp_decorationJson = _cursor.getString(_cursorIndexOfDecoration);
-                    ParameterizedType decorationsType = jd2.p1(List.class, Decoration.class);
-                    final List parsedDecorations = (List) converters.getMoshi().b(decorationsType).fromJson(_tmp_decorationJson);
+                    ParameterizedType decorationsType = Types.newParameterizedType(List.class, Decoration.class);
+                    final List parsedDecorations = (List) converters.getMoshi().adapter(decorationsType).fromJson(_tmp_decorationJson);
                     _tmpDecotations = parsedDecorations != null ? parsedDecorations : emptyList;
                     final boolean _tmpUseTemplate;
                     final int _tmp_useTemplateJson;
@@ -391,7 +377,7 @@ public final class MediaDaoImpl implements MediaDao {
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.n();
+                _statement.release();
             }
         } catch (Throwable thrown) {
             // Any failure, including checked JSON errors, propagates unchanged without wrapping.

@@ -12,7 +12,7 @@ import com.rallevex.slideshow.model.TextModel
 import com.rallevex.slideshow.model.TextStyleModel
 import com.rallevex.slideshow.model.TransitionModel
 
-class MediaMapper(private val dao: MediaDao) {
+class MediaMapper(val dao: MediaDao) {
 
     /**
      * Clears newCreated across media of the same draft state, then sets it on this one, so it is
@@ -29,11 +29,11 @@ class MediaMapper(private val dao: MediaDao) {
     /**
      * Builds the UI model for one stored media entry by id.
      */
-    fun loadMediaModel(id: Int): MediaModel {
+    fun getMedia(id: Int): MediaModel {
         val media = dao.getMedia(id)
         return MediaModel(
             name = media.name,
-            audio = media.audio?.let { audio ->
+            audioModel = media.audio?.let { audio ->
                 val duration = String.format(
                     "%02d:%02d",
                     (audio.duration / 1_000_000) / 60,
@@ -50,19 +50,19 @@ class MediaMapper(private val dao: MediaDao) {
                     audio.endMs
                 )
             },
-            clips = media.clips.map { clip ->
+            clipModels = media.clips.map { clip ->
                 ClipModel(
-                    image = ImageModel(clip.image.url, clip.image.croppedUrl),
-                    duration = clip.duration,
-                    config = ClipConfigModel(
+                    imageModel = ImageModel(clip.image.url, clip.image.croppedUrl),
+                    durationMs = clip.duration,
+                    configModel = ClipConfigModel(
                         clip.config.filter,
                         clip.config.adjustFit,
                         clip.config.filpped,
                         clip.config.animation
                     ),
-                    texts = clip.texts.map { text ->
+                    textModels = clip.texts.map { text ->
                         TextModel(
-                            text = text.content,
+                            content = text.content,
                             scaleFactory = text.scaleFactory,
                             matrix = text.matrix,
                             config = TextConfigModel(
@@ -71,7 +71,7 @@ class MediaMapper(private val dao: MediaDao) {
                                 text.config.dx, text.config.dy,
                                 text.config.rotation
                             ),
-                            style = TextStyleModel(
+                            styleModel = TextStyleModel(
                                 text.style.textColor,
                                 text.style.backgroundColor,
                                 text.style.fontName, text.style.fontFilePath
@@ -80,15 +80,15 @@ class MediaMapper(private val dao: MediaDao) {
                     }
                 )
             },
-            transitions = media.transitions.map { transition ->
+            transitionModels = media.transitions.map { transition ->
                 TransitionModel(transition.type, transition.duration)
             },
-            decorations = media.decorations.map { decoration ->
+            decorations = media.decotations.map { decoration ->
                 DecorationModel(decoration.url, decoration.durationMs)
             },
             videoUrl = media.videoUrl,
-            draft = media.isDraft,
-            template = media.useTemplate,
+            isdraft = media.isDraft,
+            useTemplate = media.useTemplate,
             newCreated = media.newCreated
         )
     }

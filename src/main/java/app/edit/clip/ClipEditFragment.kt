@@ -12,8 +12,7 @@ class ClipEditFragment : BaseEditFragment() {
     override val titleRes: Int
         get() = R.string.edit_common_adjust
 
-    override val layoutId: Int
-        get() = R.layout.common_fragment_timeline
+    override fun getLayoutId(): Int = R.layout.fragment_add_text
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -33,7 +32,7 @@ class ClipEditFragment : BaseEditFragment() {
         binding.actionButton.setOnClickListener { viewModel.postEvent(8) }
         // Starts on the first clip, keeping player and timeline at the same position.
         viewModel.seekToClip(0)
-        binding.timeline.currentPosition = 0
+        binding.timeline.selectIndex(0)
         viewModel.postEvent(18)
     }
 
@@ -46,7 +45,7 @@ class ClipEditFragment : BaseEditFragment() {
     }
 
     override fun onApply() {
-        viewModel.applyChanges()
+        viewModel.reloadTimeline()
         viewModel.postEvent(19)
     }
 }

@@ -11,8 +11,7 @@ class DurationEditFragment : BaseEditFragment() {
     override val titleRes: Int
         get() = R.string.edit_common_duration
 
-    override val layoutId: Int
-        get() = R.layout.fragment_duration_adjust
+    override fun getLayoutId(): Int = R.layout.fragment_duration_adjust
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -32,7 +31,7 @@ class DurationEditFragment : BaseEditFragment() {
         // clip.
         when (isChecked) {
             false ->
-                viewModel.updateClip(
+                viewModel.updateCurrentClip(
                     viewModel.currentClip.copy(
                         durationMs = duration
                     )
@@ -41,7 +40,7 @@ class DurationEditFragment : BaseEditFragment() {
             true ->
                 viewModel.media.updateClipsDuration(duration)
         }
-        viewModel.applyChanges()
+        viewModel.reloadTimeline()
         // Buckets the chosen duration for analytics: under 3000 ms is the short bucket, e.g. 2900
         // ms short, 3000 ms long.
         val durationTip = if (duration < 3 * 1000) {

@@ -16,7 +16,7 @@ class ExportFragment : BaseEditFragment() {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            val videoUri = FileProvider.getUriForFile(viewModel.context, "com.rallevex.slideshow.fileprovider", File(viewModel.media.videoUrl))
+            val videoUri = FileProvider.getUriForFile(requireContext(), "com.rallevex.slideshow.fileprovider", File(viewModel.media.videoUrl))
             intent.putExtra(
                     Intent.EXTRA_STREAM,
                     videoUri

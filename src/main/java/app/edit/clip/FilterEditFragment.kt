@@ -13,8 +13,7 @@ class FilterEditFragment() : BaseEditFragment() {
     override val titleRes: Int
         get() = R.string.edit_common_filter
 
-    override val layoutId: Int
-        get() = R.layout.fragment_filter_adjust
+    override fun getLayoutId(): Int = R.layout.fragment_filter_adjust
 
     /**
      * Set in onViewCreated; dismissing before then would throw on access.
@@ -24,9 +23,9 @@ class FilterEditFragment() : BaseEditFragment() {
     override fun onBeforeDismiss() {
         // 恢复原始模型
         with(viewModel.currentClip) {
-            viewModel.updateClip(copy(configModel = sourceConfigModel))
+            viewModel.updateCurrentClip(copy(configModel = sourceConfigModel))
         }
-        viewModel.applyChanges()
+        viewModel.reloadTimeline()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -36,18 +35,18 @@ class FilterEditFragment() : BaseEditFragment() {
         // Each tap previews the filter at once on the current clip; close rolls it back.
         val adapter = FilterAdapter {
             with(viewModel.currentClip) {
-                viewModel.updateClip(
+                viewModel.updateCurrentClip(
                     copy(configModel = configModel.copy(filter = it.type))
                 )
             }
-            viewModel.applyChanges()
+            viewModel.reloadTimeline()
         }
 
         val filters = FilterItem.filters
         val currentFilterTag = filters.find { it.type == viewModel.currentClip.configModel.filter }
 
         // Marks the clip's current filter in the shared list before it is shown.
-        currentFilterTag?.setSelected(true)
+        currentFilterTag?.selected = true
         adapter.submitList(filters)
         recyclerView.adapter = adapter
         // Snapshot taken after setup so close can restore the filter the panel opened with.
@@ -60,7 +59,7 @@ class FilterEditFragment() : BaseEditFragment() {
         // filter.
         if (isChecked) {
             viewModel.media.updateClipsFilter(viewModel.currentClip.configModel.filter)
-            viewModel.applyChanges()
+            viewModel.reloadTimeline()
         }
     }
 }

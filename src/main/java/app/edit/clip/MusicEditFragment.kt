@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import com.rallevex.slideshow.R
 import app.bitmap.cache.WaveformCollector
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.slider.LabelFormatter
@@ -22,7 +23,7 @@ import kotlinx.coroutines.flow.onCompletion
 
 class MusicEditFragment : BaseEditFragment() {
 
-    override val layoutId: Int get() = R.layout.layout_music_edit
+    override fun getLayoutId(): Int = R.layout.layout_music_edit
 
     private var startUs = 0L
 
@@ -102,14 +103,14 @@ class MusicEditFragment : BaseEditFragment() {
         }
         view.findViewById<Slider>(R.id.gain).apply {
             value = audioModel.volume.toFloat()
-            labelFormatter = RoundingLabelFormatter
+            setLabelFormatter(RoundingLabelFormatter)
             addOnChangeListener { _, value, _ ->
                 val volume = value.toInt()
                 // Apply the gain live only while a track is loaded in the player
-                if (viewModel.player.timeline.currentSource?.nextMedia != null) {
+                if (viewModel.player.timeline.audioMedia?.nextMedia != null) {
                     // The slider runs 0 to 100 while the controller takes a fraction, so 80
                     // becomes 0.8.
-                    viewModel.player.streamManager.gainController.gain = volume / 100f
+                    viewModel.player.streamManager.session.volume = volume / 100f
                 }
                 viewModel.audioModel = viewModel.audioModel!!.copy(volume = volume)
                 MobclickAgent.onEvent(requireContext(), "music_edit", mapOf("音量编辑" to "1"))
@@ -121,7 +122,7 @@ class MusicEditFragment : BaseEditFragment() {
                 refreshPreview()
                 MobclickAgent.onEvent(requireContext(), "music_edit", mapOf("音频裁剪" to "1"))
             }
-            view.findViewById<AudioVisualizerBar>(R.id.audio_bar).setEdgeCallback {
+            view.findViewById<AudioVisualizerBar>(R.id.audio_bar).edgeCallback = {
                 toast.setText(R.string.not_too_short_5s)
                 toast.show()
             }
@@ -151,7 +152,7 @@ class MusicEditFragment : BaseEditFragment() {
     }
 
     private fun refreshPreview() {
-        viewModel.updatePlayback(update = true)
+        viewModel.reloadTimeline()
         viewModel.play()
     }
 

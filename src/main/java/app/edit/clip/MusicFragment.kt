@@ -65,7 +65,7 @@ class MusicFragment : BaseEditFragment() {
             viewModel.media.audioModel = null
             view.findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
             view.findViewById<Layer>(R.id.audio_info_layer).visibility = View.GONE
-            viewModel.refreshPlayback(reload = true)
+            viewModel.reloadTimeline()
             viewModel.play()
         }
 
@@ -82,12 +82,12 @@ class MusicFragment : BaseEditFragment() {
 
     override fun onBeforeDismiss() {
         viewModel.restoreTimeline()
-        viewModel.refreshPlayback(reload = true)
+        viewModel.reloadTimeline()
         viewModel.play()
     }
 
     override fun onApply() {
-        viewModel.refreshPlayback(reload = true)
+        viewModel.reloadTimeline()
         viewModel.play()
     }
 
@@ -105,5 +105,5 @@ class MusicFragment : BaseEditFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_edit_clip_music
 
-    override fun getTitleRes(): Int = R.string.music
+    override val titleRes: Int get() = R.string.music
 }

@@ -10,6 +10,6 @@ internal class TimelinePositionListener(
         position: Int,
     ) {
         owner.fragment.viewModel.seekToClip(position)
-        owner.timeline.currentPosition = position
+        owner.timeline.selectIndex(position)
     }
 }

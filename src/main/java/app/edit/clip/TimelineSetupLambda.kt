@@ -14,6 +14,6 @@ internal class TimelineSetupLambda(
         setEditCallback: IntervalTimelineBar.IntervalCallbacks,
     ) {
         // Only position changes are handled; other interval callbacks are left unset.
-        setEditCallback.onPositionChanged = TimelinePositionListener(this)
+        setEditCallback.selectCallback = TimelinePositionListener(this)
     }
 }

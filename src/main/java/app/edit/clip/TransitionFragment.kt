@@ -48,14 +48,14 @@ class TransitionFragment : BaseEditFragment() {
                 val event: String = TransitionItem.translateTransition(transitionType)
                 MobclickAgent.onEvent(requireContext(), "transition_click", mapOf(event to "1"))
             }
-            val currentBitmap: Bitmap = viewModel.loadTimelineThumbnail2(currentUrl)
-            val nextBitmap: Bitmap = viewModel.loadTimelineThumbnail2(nextUrl)
+            val currentBitmap: Bitmap = viewModel.loadTimelineThumbnail(currentUrl)
+            val nextBitmap: Bitmap = viewModel.loadTimelineThumbnail(nextUrl)
             (adapter as TransitionAdapter).submitList(
                     TransitionItem.incompletedTransitions.map { item ->
                         item.copy(
-                                current = currentBitmap,
-                                next = nextBitmap,
-                                checked = selectedTransition == item.type
+                                fromBitmap = currentBitmap,
+                                toBitmap = nextBitmap,
+                                selected = selectedTransition == item.type
                         )
                     }
             )
@@ -68,7 +68,7 @@ class TransitionFragment : BaseEditFragment() {
             media.backupMedia()
             media.croppedWithTransition(this.clipIndex)
             player.updateTimeline(media.timeline, true, 0, false, true)
-            durationMs.j(media.mediaDurationMs)
+            durationMs.value = media.mediaDurationMs
             player.play()
         }
     }
@@ -77,7 +77,7 @@ class TransitionFragment : BaseEditFragment() {
         viewModel.restoreTimeline()
         viewModel.isSuppressed = false
 
-        viewModel.refreshPlayback(true, clipIndex)
+        viewModel.reloadTimeline(true, clipIndex)
         viewModel.play()
     }
 
@@ -87,20 +87,20 @@ class TransitionFragment : BaseEditFragment() {
         if (requireView().findViewById<Chip>(R.id.chip_apply_global).isChecked) {
             viewModel.media.updateTransitions(selectedTransition)
             viewModel.player.updateTimeline(viewModel.media.timeline)
-            viewModel.seekToClip(15)
+            viewModel.postEvent(15)
         } else {
             viewModel.media.updateTransition(viewModel.clipIndex, selectedTransition)
             viewModel.player.updateTimeline(viewModel.media.timeline)
-            viewModel.seekToClip(15)
+            viewModel.postEvent(15)
         }
 
         viewModel.isSuppressed = false
 
-        viewModel.refreshPlayback(true, clipIndex)
+        viewModel.reloadTimeline(true, clipIndex)
         viewModel.play()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_edit_clip_transition
 
-    override fun getTitleRes(): Int = R.string.menu_transition
+    override val titleRes: Int get() = R.string.menu_transition
 }

@@ -1,7 +1,7 @@
 package app.edit.font
 
 import com.rallevex.slideshow.R
-import com.rallevex.slideshow.adapter.font.FontAdapter
+import app.ui.font.FontAdapter
 
 /**
  * Receives (progress, fontName) pairs; 1f marks a finished download and -1f a failure, other
@@ -12,7 +12,7 @@ internal class FontDownloadHandler(private val fragment: FontFragment) :
     override fun invoke(
         pair: Pair<Float, String>,
     ) {
-        val adapter = fragment.binding.recycler.adapter as FontAdapter
+        val adapter = fragment.binding.recyclerView.adapter as FontAdapter
 
         // Matches by font name, so a font no longer in the list is ignored, but the failure toast
         // still shows.
@@ -32,7 +32,7 @@ internal class FontDownloadHandler(private val fragment: FontFragment) :
                 // item's flag.
                 if ((adapter).selectedPosition == index) {
                     adapter.currentList[index].apply {
-                        isSelected = false
+                        selected = false
                     }
                     (adapter).selectedPosition = -1
                 }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import ui.adapter.EventObserver
 import app.ui.font.FontAdapter
-import app.core.slideshow.databinding.FragmentFontBinding
+import app.binding.AbstractRecyclerBinding
 import app.ui.base.BaseBindingFragment
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.TextFont
@@ -24,7 +24,7 @@ class FontFragment :
      */
     private val fontViewModel by viewModels<FontViewModel>(ownerProducer = { requireParentFragment() })
 
-    private val binding: FragmentFontBinding by lazyBinding()
+    val binding: AbstractRecyclerBinding by lazyBinding()
 
     val toast by lazy {
         Toast.makeText(
@@ -51,7 +51,7 @@ class FontFragment :
 
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_font
+    override fun getLayoutId(): Int = R.layout.panel_font
 
     private fun fontClick(kind: Int?, clickItem: TextFont) {
         return fontViewModel.selectFont(clickItem)

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import ui.adapter.Event
-import app.core.download.Downloader
+import app.oss.OssClient as Downloader
 import app.di.BaseViewModel
 import com.rallevex.slideshow.model.TextFont
 import com.rallevex.slideshow.model.TextModel
@@ -102,7 +102,7 @@ class FontViewModel(
             textModel.apply {
                 styleModel = styleModel.copy(
                     fontName = textFont.fontName,
-                    fontPath = fontPath,
+                    fontFilePath = fontPath,
                 )
             }
             dirty = false
@@ -187,15 +187,15 @@ private fun getLanguageCode(context: Context): String {
     // Chinese is split by script or region because fonts in font.json are keyed per script, while
     // other languages use the bare lowercased code; a zh locale with no script and a region
     // outside mo/hk/tw falls back to "zh-Hans".
-    return if (locale.language.toLowerCase() == "zh") {
+    return if (locale.language.lowercase() == "zh") {
         if (!TextUtils.isEmpty(locale.script)) {
-            locale.language.toLowerCase() + "-" + locale.script
-        } else if (arrayOf("mo", "hk", "tw").contains(locale.country.toLowerCase())) {
+            locale.language.lowercase() + "-" + locale.script
+        } else if (arrayOf("mo", "hk", "tw").contains(locale.country.lowercase())) {
             "zh-Hant"
         } else {
             "zh-Hans"
         }
     } else {
-        locale.language.toLowerCase()
+        locale.language.lowercase()
     }
 }

@@ -9,7 +9,7 @@ class StyleEventPublisher(private val fragment: TextEditFragment) : (Any) -> Uni
         when (event as Int) {
             // 22 is posted by the style pages after a colour change
             22 -> {
-                val model = fragment.editParentViewModel
+                val model = fragment.viewModel
                 val fontViewModel = fragment.fontViewModel
                 model.textDialogLive.postValue(
                     Event(fontViewModel.textModel to fontViewModel.dirty)

@@ -13,7 +13,7 @@ class TabChangeListener(private val fragment: TextEditFragment) : TabLayout.OnTa
             // cleared if hideKeyboard returns false.
             fragment.hidePending = true
             val words =
-                fragment.requireView().findViewById<View>(R.id.et_input)
+                fragment.requireView().findViewById<View>(R.id.edit_text)
             if (!fragment.hideKeyboard(words)) {
                 fragment.hidePending = false
             }
@@ -21,7 +21,7 @@ class TabChangeListener(private val fragment: TextEditFragment) : TabLayout.OnTa
             val childFragment =
                 if (tab?.tag == "style") TextStyleFragment() else FontFragment()
             fragment.childFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, childFragment).commit()
+                .replace(R.id.album, childFragment).commit()
             MobclickAgent.onEvent(
                 fragment.requireContext(),
                 "text_edit",
@@ -35,13 +35,13 @@ class TabChangeListener(private val fragment: TextEditFragment) : TabLayout.OnTa
             // again; the flag is used up here either way.
             if (!fragment.tabSelectedOnShow) {
                 val words =
-                    fragment.requireView().findViewById<View>(R.id.et_input)
+                    fragment.requireView().findViewById<View>(R.id.edit_text)
                 fragment.showKeyboard(words)
             }
             fragment.tabSelectedOnShow = false
             fragment.childFragmentManager.beginTransaction()
                 .replace(
-                    R.id.fragment_container, FontPickerFragment()
+                    R.id.album, FontPickerFragment()
                 ).commit()
             MobclickAgent.onEvent(
                 fragment.requireContext(),

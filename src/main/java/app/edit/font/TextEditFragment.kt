@@ -51,12 +51,12 @@ class TextEditFragment : BaseEditFragment(), ViewTreeObserver.OnGlobalLayoutList
         const val defaultIndex = 0
     }
 
-    override fun getLayoutId(): Int = R.layout.edit_album
+    override fun getLayoutId(): Int = R.layout.fragment_edit_text
 
     var textModel: TextModel? = null
 
     override fun handleBack() {
-        getViewModel().execute(11, 0, textModel)
+        viewModel.postTextEdit(11, 0, textModel)
     }
 
     /**
@@ -86,19 +86,19 @@ class TextEditFragment : BaseEditFragment(), ViewTreeObserver.OnGlobalLayoutList
                     }
                     // Offset sent with event 9 is the input's height below its baseline plus the
                     // tab bar height.
-                    keyboardOffset = (binding.etInput.height
-                            - binding.etInput.baseline) + binding.tabs.height
-                    getViewModel().execute(9, keyboardOffset, null)
+                    keyboardOffset = (binding.editText.height
+                            - binding.editText.baseline) + binding.tabs.height
+                    viewModel.postTextEdit(9, keyboardOffset, null)
                 }
             } else if (keyboardVisible) {
                 keyboardVisible = false
                 // Event 10 reuses the offset from showing; otherwise event 11 carries 1 only when
                 // the icon click asked for the hide.
                 if (hidePending) {
-                    getViewModel().execute(10, keyboardOffset, null)
+                    viewModel.postTextEdit(10, keyboardOffset, null)
                 } else {
                     // 键盘消失之后重新调整编辑主界面
-                    getViewModel().execute(
+                    viewModel.postTextEdit(
                         11,
                         if (hideRequested) 1 else 0,
                         textModel
@@ -167,7 +167,7 @@ class TextEditFragment : BaseEditFragment(), ViewTreeObserver.OnGlobalLayoutList
 
         fontViewModel.let {
             val text = textModel
-            // No incoming text starts from the hint string with isDefaultText set, so the hint is
+            // No incoming text starts from the hint string with dirty set, so the hint is
             // treated as a placeholder. Existing text is copied so edits stay off the caller's
             // model until applied.
             if (text == null) {
@@ -175,8 +175,8 @@ class TextEditFragment : BaseEditFragment(), ViewTreeObserver.OnGlobalLayoutList
                     it.getApplication<App>().getString(R.string.text_hint),
                     styleModel = TextStyleModel(-1, 0)
                 )
-                it.isDefaultText = true
-                it.notifyPropertyChanged(22)
+                it.dirty = true
+                it.postEvent(22)
             } else {
                 it.textModel = text.copy()
             }
@@ -184,31 +184,31 @@ class TextEditFragment : BaseEditFragment(), ViewTreeObserver.OnGlobalLayoutList
             // marked.
             it.fontList.find { font ->
                 font.fontName.contentEquals(it.textModel.styleModel.fontName)
-            }?.let { font -> font.isSelected = true }
+            }?.let { font -> font.selected = true }
         }
 
-        binding.etInput.apply {
+        binding.editText.apply {
             requestFocus()
             showKeyboard(this)
-            // Setting the text here fires afterTextChanged, which clears isDefaultText.
-            textModel?.let { binding.etInput.setText(it.content) }
+            // Setting the text here fires afterTextChanged, which clears dirty.
+            textModel?.let { binding.editText.setText(it.content) }
         }
 
         binding.icon.setOnClickListener { view1: View ->
             hideRequested = true
             // 当方法调用返回true时，等待onGlobalLayout方法接收隐藏键盘的回调才adjust_panel
             if (!hideKeyboard(view1)) {
-                getViewModel().execute(
+                viewModel.postTextEdit(
                     11, 1, textModel
                 )
             }
         }
 
         childFragmentManager.commit {
-            replace(R.id.fontPicker, FontPickerFragment())
+            replace(R.id.album, FontPickerFragment())
         }
 
-        binding.etInput.addTextChangedListener(
+        binding.editText.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence?,
@@ -230,15 +230,15 @@ class TextEditFragment : BaseEditFragment(), ViewTreeObserver.OnGlobalLayoutList
                     fontViewModel.let {
                         val content = editable?.toString()
                         // Empty input falls back to the hint text so content is never empty, yet
-                        // isDefaultText is still set false.
+                        // dirty is still set false.
                         it.textModel.content = if (TextUtils.isEmpty(content)) {
                             it.getApplication<App>()
                                 .getString(R.string.text_hint)
                         } else {
                             content!!
                         }
-                        it.isDefaultText = false
-                        it.notifyPropertyChanged(22)
+                        it.dirty = false
+                        it.postEvent(22)
                     }
                 }
             }
@@ -246,12 +246,12 @@ class TextEditFragment : BaseEditFragment(), ViewTreeObserver.OnGlobalLayoutList
 
         binding.shapeImage.setOnClickListener {
             // Clearing goes through the text watcher, which puts the hint back into the model.
-            binding.etInput.setText("")
+            binding.editText.setText("")
         }
 
         fontViewModel.events.observe(
             viewLifecycleOwner,
-            EventObserver(FontEventListener(this))
+            EventObserver(StyleEventPublisher(this))
         )
     }
 

@@ -21,8 +21,7 @@ class TextStyleFragment : BaseBindingFragment() {
         ::requireParentFragment
     )
 
-    override val layoutId: Int
-        get() = R.layout.fragment_text_style
+    override fun getLayoutId(): Int = R.layout.fragment_text_style
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
@@ -56,7 +55,7 @@ class TextStyleFragment : BaseBindingFragment() {
                                 // Only the first item equal to the current colour is marked, so a
                                 // duplicate in the array leaves later copies unmarked; no match
                                 // leaves nothing selected.
-                                isSelected = true
+                                selected = true
                             }
                         }
                 )
@@ -84,7 +83,7 @@ class TextStyleFragment : BaseBindingFragment() {
                             list.find { colorItem ->
                                 colorItem.colorValue == viewModel.textModel.styleModel.backgroundColor
                             }?.apply {
-                                isSelected = true
+                                selected = true
                             }
                         }
                 )

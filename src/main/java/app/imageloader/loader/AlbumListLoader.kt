@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.provider.MediaStore
 import app.imageloader.loader.model.Album
-import com.rallevex.imageloader.R
+import com.rallevex.slideshow.R
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AlbumListLoader(

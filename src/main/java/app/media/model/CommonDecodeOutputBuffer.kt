@@ -12,6 +12,11 @@ data class CommonDecodeOutputBuffer(
     var format: MediaFormat? = null,
     var progress: Float = 0f
 ) : OutputBuffer {
+    val width: Int
+        get() = format?.width ?: 0
+    val height: Int
+        get() = format?.height ?: 0
+
     /**
      * Progress is presentation time over the image length; durationUs is scaled by 1000 here, as
      * effectiveDurationUs also does.
@@ -25,7 +30,7 @@ data class CommonDecodeOutputBuffer(
         // Throws ClassCastException unless the current media item is an ImageMediaItem.
         val duration =
             (currentMediaSource.mediaItem as ImageMediaItem).durationUs * 1000
-        progress = if (!isCompositeTransition) {
+        progress = (if (!isCompositeTransition) {
             //非转场
             val leftOffset = if (currentMediaSource.previousMedia?.mediaItem is CompositeItem) {
                 // After a transition, half the previous transition's effective length is added, so
@@ -43,7 +48,7 @@ data class CommonDecodeOutputBuffer(
         } else {
             //转场右边媒体阶段
             (presentationTimeUs).toDouble() / duration
-        }.toFloat()
+        }).toFloat()
 
     }
 

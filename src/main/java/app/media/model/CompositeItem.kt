@@ -6,11 +6,11 @@ import android.graphics.Bitmap
  * Wraps two images for a transition; the base media gets placeholder values -1, "" and 0.
  */
 class CompositeItem(
-    var fromItem: ImageMedia?,
-    var toItem: ImageMedia?,
+    var fromItem: ImageMediaItem?,
+    var toItem: ImageMediaItem?,
     var duration: Long,
     decorateUrl: String,
-) : ImageMedia(-1,"",0, decorateUrl){
+) : ImageMediaItem(-1,"",0, decorateUrl){
     /**
      * Intentionally empty: fromItem and toItem are not released here.
      */
@@ -23,8 +23,8 @@ class CompositeItem(
      */
     override fun fillBuffer(
         buffer: OutputBuffer,
-        imagePool: (String, Boolean) -> Bitmap,
-        targetPool: ((Int, Int) -> Pair<RenderTarget, Int>)?
+        imagePool: (String, Boolean) -> Bitmap?,
+        targetPool: ((Int, Int) -> Pair<TextOverlay?, Int>)?
     ) {
         (buffer as? TransitionDecodeOutputBuffer)?.let {out->
             if (fromItem!=null && toItem!=null){

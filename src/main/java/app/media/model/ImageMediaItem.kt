@@ -2,7 +2,7 @@ package app.media.model
 
 import android.graphics.Bitmap
 import android.text.TextUtils
-import app.media.gl.GlUtil
+import app.render.util.GlUtil
 
 open class ImageMediaItem(
     val textCount: Int,
@@ -14,10 +14,10 @@ open class ImageMediaItem(
      * Fills only the parts of the buffer still unset, so calling it again on a filled buffer loads
      * nothing new.
      */
-    fun fillBuffer(
+    open fun fillBuffer(
         buffer: OutputBuffer,
         imagePool: (String, Boolean) -> Bitmap?,
-        textPool: ((Int, Int) -> Pair<Text?, Int>)?
+        textPool: ((Int, Int) -> Pair<TextOverlay?, Int>)?
     ) {
         if (buffer is CommonDecodeOutputBuffer && buffer.imageTextureId == -1) {
             var isAgainLoad = true

@@ -5,7 +5,7 @@ package app.media.model
  */
 data class MediaSource(
     val mediaItem: MediaItem2? = null,
-    var mediaconfig: MediaConfig? = null,
+    var config: MediaConfig? = null,
     val id: Int = nextId++,
     var previousMedia: MediaSource? = null,
     var nextMedia: MediaSource? = null,
@@ -54,7 +54,7 @@ data class MediaSource(
      */
     fun overlapDurationUs(mediaSource: MediaSource?): Long {
         val compositeItem = mediaSource?.mediaItem as? CompositeItem
-        return compositeItem?.duration?.times(if (((mediaSource?.mediaconfig as? TransitionConfig)?.transitionType ?: 0) != 0) 1 else 0)
+        return compositeItem?.duration?.times(if (((mediaSource?.config as? TransitionConfig)?.transitionType ?: 0) != 0) 1 else 0)
             ?: 0L
     }
 

@@ -11,7 +11,7 @@ data class Timeline(
     /**
      * 播放时长，首次计算后缓存
      */
-    private var duration = 0L
+    internal var duration = 0L
 
     /**
      * Sums effective durations along the imageMedia chain; audioMedia is not counted.

@@ -3,7 +3,8 @@ package app.music.viewmodel
 import android.content.Context
 import com.rallevex.slideshow.model.Music
 import com.rallevex.slideshow.ui.activity.App
-import download.Downloader
+import app.oss.OssClient as Downloader
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
@@ -83,3 +84,6 @@ suspend fun MusicViewModel.downloadMusicCoroutine(music: Music) {
     }
 
 }
+
+// LiveData's postValue under the short name this file calls it by (the download runs off the main thread).
+private fun <T> MutableLiveData<T>.j(value: T) = postValue(value)

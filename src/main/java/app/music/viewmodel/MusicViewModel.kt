@@ -9,12 +9,12 @@ import app.di.BaseViewModel
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.Music
 import com.rallevex.slideshow.ui.activity.App
-import d.e.b.a.n1
-import d.e.b.a.s0
-import d.e.b.a.w1.p_2
-import d.e.b.b.e.a.jd2
-import d.h.a.y
-import o.r.f0
+import com.google.android.exoplayer2.SimpleExoPlayer as n1
+import com.google.android.exoplayer2.MediaItem
+import com.squareup.moshi.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import androidx.lifecycle.MutableLiveData as f0
 import ui.adapter.Event
 import java.io.File
 import java.lang.reflect.ParameterizedType
@@ -25,17 +25,15 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
      * The player is built on first access to player, so constructing the view model does not
      * create it.
      */
-    private val playerLazy = lazy { n1.b(getApplication<Application>()).let { builder ->
+    private val playerLazy = lazy { n1.Builder(getApplication<Application>()).let { builder ->
         // the builder may only be used once
-        p_2.q(!builder.o)
-        builder.o = true
-        n1(builder)
+        builder.build()
     }.apply {
         // Applied to the built player before it is handed out.
         J0(2)
     } }
 
-    private val gsonLazy = lazy { y(y.a()) }
+    private val gsonLazy = lazy { Moshi.Builder().build() }
 
     val player: n1
         get() {
@@ -151,13 +149,13 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
         currentMusic = music
         val source = when (music.genre.contentEquals("local")) {
             true -> {
-                s0.a(Uri.parse(music.localPath))
+                MediaItem.fromUri(Uri.parse(music.localPath))
             }
             false -> {
                 // Online tracks play from the downloaded file, whose path is the music directory,
                 // the track name and the online path's extension, e.g. "a.mp3" gives musicDirPath
                 // + name + "mp3".
-                s0.a(Uri.parse(musicDirPath + music.musicName + music.onlinePath.substringAfterLast(".")))
+                MediaItem.fromUri(Uri.parse(musicDirPath + music.musicName + music.onlinePath.substringAfterLast(".")))
             }
         }
         player.n(source)
@@ -242,7 +240,7 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
 
     init {
         val json = getApplication<App>().assets.open("music.json").bufferedReader().readText()
-        val listType: ParameterizedType = jd2.p1(List::class.java, Music::class.java)
+        val listType: ParameterizedType = Types.newParameterizedType(List::class.java, Music::class.java)
         val listAdapter = gsonLazy.value.b<List<Music>>(listType)
 
         var entries = listAdapter.fromJson(json) ?: emptyList<Music>()
@@ -288,7 +286,7 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
             val localMusic = Music(
                 id = musicID,
                 musicName = title,
-                artist = artist,
+                singerName = artist,
                 duration = showDuration,
                 genre = "local",
                 localPath = localMusicPath
@@ -303,9 +301,17 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
         musicList = entries
     }
 
-    override fun b() {
+    override fun onCleared() {
         player.k()
     }
 
 
 }
+
+// ExoPlayer's and Moshi's members under the short names this file calls them by.
+private fun n1.E0(playWhenReady: Boolean) = setPlayWhenReady(playWhenReady)
+private fun n1.J0(repeatMode: Int) = setRepeatMode(repeatMode)
+private fun n1.n(item: MediaItem) = setMediaItem(item)
+private fun n1.c() = prepare()
+private fun n1.k() = release()
+private fun <T> Moshi.b(type: java.lang.reflect.Type): JsonAdapter<T> = adapter(type)

@@ -5,7 +5,7 @@ import android.opengl.Matrix
 import android.text.TextUtils
 import app.render.buffer.FrameBuffer
 import app.render.util.GlUtil
-import d.e.b.b.e.a.jd2
+import android.util.Log
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -33,17 +33,17 @@ textcoord = (transformMatrix*vec4(aTextCoord,0.0,1.0)).xy;
     var mvpLocation = -1
     var transformLocation = -1
     private val coordSize = 2
-    protected var width = 0
-    protected var height = 0
+    var width = 0
+    var height = 0
     protected var ready = false
     protected var textureTarget = GLES30.GL_TEXTURE_2D
-    protected var textureId = -1
+    var textureId = -1
 
     var mvpMatrix = FloatArray(16)
-    private var transformMatrix = FloatArray(16)
+    protected var transformMatrix = FloatArray(16)
 
     private var vertexBuffer = -1
-    private var vertexArray = -1
+    protected var vertexArray = -1
     private var indexBuffer = -1
 
 
@@ -78,7 +78,7 @@ textcoord = (transformMatrix*vec4(aTextCoord,0.0,1.0)).xy;
         return fb.textureId
     }
 
-    protected fun drawWithViewport(inputTex: Int) {
+    fun drawWithViewport(inputTex: Int) {
         // A negative texture or a filter whose program never linked draws nothing and leaves the
         // viewport and clear color untouched.
         if (inputTex < 0 || !ready) {
@@ -102,7 +102,7 @@ textcoord = (transformMatrix*vec4(aTextCoord,0.0,1.0)).xy;
      * The first %s receives the custom uniform declarations and the second the render body, which
      * must define render(vec2, sampler2D) because main calls it.
      */
-    protected fun createFragmentShader(): String {
+    protected open fun createFragmentShader(): String {
         return """#version 310 es
 precision mediump float;
 out vec4 FragColor;
@@ -132,7 +132,7 @@ FragColor = render(textcoord,inputTexture);
 
     protected open fun getRenderImpl() = renderImpl
 
-    protected fun initBuffers() {
+    fun initBuffers() {
         initProgram()
 
         // The VAO is generated and bound first so that the element buffer and attribute pointers
@@ -201,7 +201,7 @@ FragColor = render(textcoord,inputTexture);
         Matrix.setIdentityM(mvpMatrix, 0)
     }
 
-    fun initProgram() {
+    open fun initProgram() {
         // An empty vertex shader or render body leaves ready false, and drawWithViewport and
         // release then skip this filter.
         if (TextUtils.isEmpty(vertexShader).or(TextUtils.isEmpty(renderImpl))) {
@@ -288,7 +288,7 @@ FragColor = render(textcoord,inputTexture);
             }
             GLES30.glDeleteProgram(program)
         } catch (error: Throwable) {
-            jd2.b0(error)
+            Log.w("GlFilter", "release failed", error)
         }
     }
 }

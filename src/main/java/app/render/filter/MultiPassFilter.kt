@@ -47,15 +47,15 @@ class MultiPassFilter : GlFilter() {
                 while (frames < filters.size) {
                     // Copies each queued entry's parameters onto the batch layer before its
                     // texture is drawn, so the matrix read in bindAndDraw matches that entry.
-                    filters[frames].params.let { layer ->
-                        program = layer.program
-                        texture = layer.textureId
-                        offsetX = layer.offsetX
-                        offsetY = layer.offsetY
-                        angle = layer.angle
-                        zoom = layer.zoom
+                    filters[frames].config.let { layer ->
+                        videoWidth = layer.width
+                        videoHeight = layer.height
+                        offsetX = layer.dx
+                        offsetY = layer.dy
+                        angle = layer.rotation
+                        zoom = layer.scale
                     }
-                    bindAndDraw(filters[frames].texture)
+                    bindAndDraw(filters[frames].overlayTextureId)
                     frames++
                 }
                 GLES30.glDisable(GLES30.GL_BLEND)
@@ -81,10 +81,10 @@ class MultiPassFilter : GlFilter() {
         drawWithViewport(texture)
     }
 
-    private val plainLayer = AspectMatrix()
-    private val blendLayer = SlideMatrix()
-    private val offscreenLayer = FlipMatrix()
-    private val batchLayer = PerspectiveMatrix()
+    val plainLayer = AspectMatrix()
+    val blendLayer = SlideMatrix()
+    val offscreenLayer = FlipMatrix()
+    val batchLayer = PerspectiveMatrix()
 
     private fun currentLayer() : TransformBase? {
         return when (mode) {

@@ -2,7 +2,7 @@ package app.render.transition
 
 import android.opengl.GLES30
 import android.opengl.Matrix
-import app.bitmap.cache.GlUtils
+import app.render.util.GlUtil as GlUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 

@@ -4,7 +4,7 @@ import ui.adapter.Diffable
 import ui.adapter.DiffListAdapter
 import ui.adapter.ItemViewHolder
 
-abstract class SwipeAdapter<T : Diffable> : DiffListAdapter<T, ItemViewHolder<T>>() {
+abstract class SwipeAdapter<T : Diffable> : DiffListAdapter<T>() {
     var pendingStatus: SwipeStatus? = null
     var currentStatus: SwipeStatus? = null
     var pendingCollapse = false
@@ -14,11 +14,25 @@ abstract class SwipeAdapter<T : Diffable> : DiffListAdapter<T, ItemViewHolder<T>
     /**
      * New items invalidate position-keyed swipe state, so bound rows are reset.
      */
-    override fun setItems(items: List<T>) {
+    fun setItems(items: List<T>) {
         pendingStatus = null
         currentStatus = null
         resetOnEmpty = true
-        super.setItems(items)
+        submitList(items)
+    }
+
+    /**
+     * Keeps the swiped row's snapped state for its next bind and collapses the row opened before.
+     */
+    fun swipe(holder: SwipeViewHolder<*>) {
+        val status = holder.currentStatus()
+        currentStatus?.takeIf { it.position != status.position }?.let {
+            pendingStatus = it
+            pendingCollapse = true
+            notifyItemChanged(it.position)
+        }
+        currentStatus = status
+        notifyItemChanged(status.position)
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder<T>, position: Int) {

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.Environment
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import app.ui.dialog.EditLoadingDialog
-import com.rallevex.slideshow.adapter.media.TemplateMediaAdapter
+import app.ui.dialog.ProgressDialog as EditLoadingDialog
+import app.ui.media.IndexedMediaAdapter as TemplateMediaAdapter
 import com.rallevex.slideshow.model.MediaItem
 import com.rallevex.slideshow.template.edit.TemplateEditActivity
 import com.rallevex.slideshow.ui.activity.album.AlbumActivity
@@ -18,7 +18,20 @@ import java.io.File
 /**
  * 模板编辑页面 菜单处理器
  */
-class EditMenuClickHandler(private val activity: TemplateEditActivity) : Function1<Int, Unit> {
+class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, Unit> {
+    /**
+     * Both launchers are registered while the activity is being created, as AndroidX requires.
+     */
+    private val replaceLauncher = activity.registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        ImagePickCallback(activity)
+    )
+
+    private val cropLauncher = activity.registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        MediaPickCallback(activity)
+    )
+
     /**
      * Maps a menu action code to its handling; codes not listed below are ignored.
      */
@@ -54,16 +67,11 @@ class EditMenuClickHandler(private val activity: TemplateEditActivity) : Functio
 
             // 替换
             3 -> {
-                val launcher = activity.registerForActivityResult(
-                    ActivityResultContracts.StartActivityForResult(),
-                    ImagePickCallback(activity)
-                )
-
                 val intent = Intent(activity, AlbumActivity::class.java).apply {
                     putExtra("replace", true)
                 }
 
-                launcher.launch(intent)
+                replaceLauncher.launch(intent)
                 MobclickAgent.onEvent(
                     activity, "template_edit_click", event2
                 )
@@ -71,12 +79,6 @@ class EditMenuClickHandler(private val activity: TemplateEditActivity) : Functio
 
             // 裁剪
             5 -> {
-
-                val launcher = activity.registerForActivityResult(
-                    ActivityResultContracts.StartActivityForResult(),
-                    MediaPickCallback(activity)
-                )
-
                 // The file is named by System.nanoTime(), so each crop writes a new file in the
                 // app's DCIM folder instead of overwriting an earlier one.
                 val saveDir = File(
@@ -89,13 +91,13 @@ class EditMenuClickHandler(private val activity: TemplateEditActivity) : Functio
                     putExtra("output_uri", Uri.fromFile(saveDir))
                     // Crops the media selected in the recycler. The cast throws if the adapter is
                     // not a TemplateMediaAdapter.
-                    val media = activity.binding.recycler.adapter as TemplateMediaAdapter
-                    val item: MediaItem = media.getItem(media.selectedIndex)
+                    val media = activity.binding.recyclerView.adapter as TemplateMediaAdapter
+                    val item: MediaItem = media.currentList[media.selectedIndex]
                     val uri = Uri.parse(item.uri)
                     putExtra("input_uri", uri)
                 }
 
-                launcher.launch(intent)
+                cropLauncher.launch(intent)
 
                 MobclickAgent.onEvent(
                     activity, "template_edit_click", event3
@@ -112,9 +114,9 @@ class EditMenuClickHandler(private val activity: TemplateEditActivity) : Functio
                     CancelJobAction(this)
                 )
 
-                dialog.g(activity.supportFragmentManager, null)
+                dialog.show(activity.supportFragmentManager, null)
                 // Stored so that codes 25 and 23 can later update this dialog's state.
-                activity.controller = dialog
+                activity.loadingDialog = dialog
                 MobclickAgent.onEvent(
                     activity, "template_edit_click", mapOf("保存" to "1")
                 )
@@ -122,7 +124,7 @@ class EditMenuClickHandler(private val activity: TemplateEditActivity) : Functio
 
             25 -> {
                 // Does nothing when no dialog has been stored yet.
-                activity.controller?.updateState(false)
+                activity.loadingDialog?.updateStateToFinish(false)
             }
 
             // 跳转到草稿箱
@@ -137,9 +139,9 @@ class EditMenuClickHandler(private val activity: TemplateEditActivity) : Functio
             }
 
             23 -> {
-                activity.controller?.updateState(true)
+                activity.loadingDialog?.updateStateToFinish(true)
 
-                activity.lifecycleScope.i(EditExportCoroutine(this, null))
+                activity.lifecycleScope.launchWhenStarted { exportAds(this@EditMenuClickHandler) }
             }
         }
     }

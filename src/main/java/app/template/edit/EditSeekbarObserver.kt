@@ -9,6 +9,6 @@ import com.rallevex.slideshow.template.edit.TemplateEditActivity
 class EditSeekbarObserver(private val activity: TemplateEditActivity): Observer<Float> {
     override fun onChanged(value: Float) {
         // Copies each observed progress value onto the seekbar.
-        activity.binding.seekbar.value = value
+        activity.binding.slider.value = value
     }
 }

@@ -3,17 +3,17 @@ package app.template.edit
 import android.content.Intent
 import app.ads.AdsInstance
 import app.bitmap.cache.AdConfig
-import app.login.LoginProvider
+import app.channel.reader.core.LoginProvider
 import com.rallevex.slideshow.ui.activity.main.MainActivity
 
 /**
- * Google sign-ins may get either a comment prompt or an interstitial; other providers only get an
- * interstitial. After the ad flow, the callback opens MainActivity with the "my" flag and closes
+ * The "google" channel may get either a comment prompt or an interstitial; other channels only get
+ * an interstitial. After the ad flow, the callback opens MainActivity with the "my" flag and closes
  * this screen.
  */
 suspend fun exportAds(activityHolder: EditMenuClickHandler) {
-    val provider = LoginProvider.getProvider(activityHolder.activity)
-    // The literal must match the provider name that LoginProvider returns.
+    val provider = LoginProvider.getChannel(activityHolder.activity)
+    // The literal must match the channel name that LoginProvider returns.
     if (provider == "google") {
         AdsInstance.tryLoadCommentOrInterstitialAds(
             activityHolder.activity,

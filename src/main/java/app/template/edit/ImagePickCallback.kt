@@ -16,10 +16,10 @@ class ImagePickCallback<O>(private val activity: TemplateEditActivity): Activity
         result as ActivityResult
         if(result.resultCode == Activity.RESULT_OK){
             // The result must carry an "image" extra holding a parcelable ImageModel.
-            val image = result.data!!.getParcelableExtra<ImageModel>("image")
-            val currentClip = activity.viewModel.getCurrentClip()
-            activity.viewModel.updateClip2(currentClip.copy(image))
-            val mediaAdapter = activity.binding.recycler.adapter as IndexedMediaAdapter
+            val image = result.data!!.getParcelableExtra<ImageModel>("image")!!
+            val currentClip = activity.viewModel.currentClip
+            activity.viewModel.updateCurrentClip(currentClip.copy(image))
+            val mediaAdapter = activity.binding.recyclerView.adapter as IndexedMediaAdapter
             mediaAdapter.updateUri(image.sourceUrl)
         }
     }

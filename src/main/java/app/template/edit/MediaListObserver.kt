@@ -2,6 +2,7 @@ package app.template.edit
 
 import androidx.lifecycle.Observer
 import app.ui.media.IndexedMediaAdapter
+import com.rallevex.slideshow.model.MediaItem
 import com.rallevex.slideshow.template.edit.TemplateEditActivity
 
 /**
@@ -10,7 +11,7 @@ import com.rallevex.slideshow.template.edit.TemplateEditActivity
 class MediaListObserver<T>(private val activity: TemplateEditActivity): Observer<T> {
     override fun onChanged(value: T) {
         val list = value as List<MediaItem>
-        val mediaAdapter = activity.binding.recycler.adapter as IndexedMediaAdapter
+        val mediaAdapter = activity.binding.recyclerView.adapter as IndexedMediaAdapter
         mediaAdapter.submitList(list)
     }
 }

@@ -15,16 +15,16 @@ class MediaPickCallback<O>(private val activity: TemplateEditActivity): Activity
     override fun onActivityResult(result: O) {
         result as ActivityResult
         if(result.resultCode == Activity.RESULT_OK){
-            val mediaAdapter = activity.binding.recycler.adapter as IndexedMediaAdapter
+            val mediaAdapter = activity.binding.recyclerView.adapter as IndexedMediaAdapter
             // On RESULT_OK the picker is expected to return both data and a URI; a missing one
             // throws.
             mediaAdapter.updateUri(result.data!!.data!!.toString())
-            val currentClip = activity.viewModel.getCurrentClip()
-            activity.viewModel.updateClip2(
+            val currentClip = activity.viewModel.currentClip
+            activity.viewModel.updateCurrentClip(
                 currentClip.copy(
                     imageModel = ImageModel(
                         sourceUrl = currentClip.imageModel.sourceUrl,
-                        imageUrl = result.data!!.data!!.toString()
+                        croppedUrl = result.data!!.data!!.toString()
                     )
                 )
             )

@@ -5,42 +5,44 @@ import android.os.Bundle;
 import com.rallevex.slideshow.template.edit.TemplateEditActivity;
 
 import app.di.PageTrackingActivity;
-import d.e.b.b.e.a.jd2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import o.r.v0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Lazily builds one component per activity instance and hands out what it produces for injection.
  */
-public abstract class TemplateEditActivityBase extends PageTrackingActivity implements q.a.b.b<Object> {
-  public volatile q.a.a.b.c.a component;
+public abstract class TemplateEditActivityBase extends PageTrackingActivity implements GeneratedComponentManager<Object> {
+  public volatile ActivityComponentManager component;
 
   public final Object lock = new Object();
 
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     if (component == null) {
       synchronized (lock) {
         // Second null check under the lock keeps concurrent first calls from creating two
         // components.
         if (component == null) {
-          component = new q.a.a.b.c.a(this);
+          component = new ActivityComponentManager(this);
         }
       }
     }
-    return component.a();
+    return component.generatedComponent();
   }
 
   @Override
-  public v0.b getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Uses the helper's factory when present, otherwise the default one.
-    v0.b factory = jd2.x0(this);
+    ViewModelProvider.Factory factory = DefaultViewModelFactories.getActivityFactory(this);
     return factory != null ? factory : super.getDefaultViewModelProviderFactory();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ((TemplateEditActivityInjector) a()).inject((TemplateEditActivity) this);
+    ((TemplateEditActivityInjector) generatedComponent()).inject((TemplateEditActivity) this);
     // Fields are injected before super.onCreate so anything created during it can use them.
     super.onCreate(savedInstanceState);
   }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.edit
 import androidx.fragment.app.activityViewModels
@@ -46,9 +47,36 @@ class TemplateListFragment: BaseBindingFragment() {
      * Selects which genre the list shows and which label the click event reports; values outside
      * 0..5 make onViewCreated throw.
      */
-    private var genreIndex = DEFAULT_GENRE_INDEX
+    var genreIndex = DEFAULT_GENRE_INDEX
+
+    /**
+     * Asks for storage; a grant loads the template that waits in the view model.
+     */
+    private val permissionCallbacks = PermissionCallbacks().apply {
+        setOnGranted {
+            // The template was stored before the event was posted; if it is null by now, a
+            // granted permission loads nothing.
+            viewModel.currentTemplate?.let { template ->
+                viewModel.launchDefault(TemplateModelLoader(viewModel, template, this@TemplateListFragment::addMedias))
+            }
+        }
+        onDenied = {
+        }
+    }
+
+    private lateinit var permissionLauncher: ActivityResultLauncher<String>
+
     override fun getLayoutId(): Int {
-        return R.layout.recycler_view
+        return R.layout.fragment_template_page
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered at creation, as AndroidX requires, and launched when event 1 fires.
+        permissionLauncher = registerForActivityResult(
+            ActivityResultContracts.RequestPermission(),
+            SinglePermissionResult(permissionCallbacks, Manifest.permission.WRITE_EXTERNAL_STORAGE, requireActivity())
+        )
     }
 
     /**
@@ -56,7 +84,7 @@ class TemplateListFragment: BaseBindingFragment() {
      * the binding is gone.
      */
     override fun onBindingDestroyed() {
-        binding.recycler.adapter = null
+        binding.recyclerView.adapter = null
     }
 
     override fun onPause() {
@@ -73,25 +101,7 @@ class TemplateListFragment: BaseBindingFragment() {
             when (it) {
                 // 1: storage permission is missing, ask for it
                 1 -> {
-                    val activity = requireActivity()
-                    val callbacks = PermissionCallbacks()
-                    callbacks.apply {
-                        granted {
-                            // The template was stored before the event was posted; if it is null
-                            // by now, a granted permission loads nothing.
-                            viewModel.currentTemplate?.let { template ->
-                                viewModel.launchDefault(TemplateLoadAction(viewModel, template, this@TemplateListFragment::addMedias))
-                            }
-                        }
-                        neverAsk {
-                        }
-                    }
-                    // Registers a fresh launcher on the activity every time the event fires, then
-                    // launches it at once.
-                    activity.registerForActivityResult(
-                        ActivityResultContracts.RequestPermission(),
-                        SinglePermissionResult(callbacks, Manifest.permission.WRITE_EXTERNAL_STORAGE, activity)
-                    ).launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null)
+                    permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null)
                 }
             }
         })
@@ -110,7 +120,7 @@ class TemplateListFragment: BaseBindingFragment() {
                     val rect = Rect()
                     // Highlights the first child of the first grid item; this assumes at least one
                     // item is laid out and that it is a ViewGroup.
-                    binding.recycler.getChildAt(0).let { root ->
+                    binding.recyclerView.getChildAt(0).let { root ->
                         (root as ViewGroup).getChildAt(0)
                             .getGlobalVisibleRect(rect)
                         // The visible rect is shifted down by the stable top inset so it lines up
@@ -136,17 +146,17 @@ class TemplateListFragment: BaseBindingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recycler.apply {
+        binding.recyclerView.apply {
             adapter = ConcatAdapter(TemplateAdapter {
                 onTemplateClick { template, _ ->
-                    if ((viewModel.app as App).checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (viewModel.getApplication<App>().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                         // Without permission, the load is deferred: the event asks for permission
                         // and the template waits in the view model.
                         viewModel.postEvent(1)
                         viewModel.currentTemplate = template
                     } else {
-                        viewModel.launchDefault(TemplateLoadAction(viewModel, template, this@TemplateListFragment::addMedias))
+                        viewModel.launchDefault(TemplateModelLoader(viewModel, template, this@TemplateListFragment::addMedias))
 
                     }
 
@@ -205,7 +215,7 @@ class TemplateListFragment: BaseBindingFragment() {
                 // viewModel.templates are not reflected.
                 submitList(list)
 
-            }, PlaceholderAdapter(0, 1))
+            }, PlaceholderAdapter())
 
             // The last item (footer) spans the whole row
             (layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -213,8 +223,8 @@ class TemplateListFragment: BaseBindingFragment() {
 
                     // Only the last position of the combined adapter spans the full row, which is
                     // the placeholder as long as it adds one item.
-                    return if (position == (binding.recycler.adapter as ConcatAdapter).itemCount - 1) {
-                        (binding.recycler.layoutManager as GridLayoutManager).spanCount
+                    return if (position == (binding.recyclerView.adapter as ConcatAdapter).itemCount - 1) {
+                        (binding.recyclerView.layoutManager as GridLayoutManager).spanCount
                     } else 1
                 }
             }

@@ -30,17 +30,17 @@ class TemplateModelLoader(
         // A null parse result is turned into an exception, so onLoaded is never called with a
         // partial model.
         val customTemplate: CustomTemplate = viewModel.moshi.adapter(CustomTemplate::class.java).fromJson(config)?: throw IllegalStateException("加载模板失败")
-        val mediaModel = MediaModel()
+        val mediaModel = MediaModel(useTemplate = true)
         // audioClipDuration is "start-end" in seconds; "1.5-9.5" gives trimStart 1500000, trimEnd
         // 9500000 and trimDuration 8000000 microseconds.
         val times = customTemplate.audioClipDuration.split("-").map { it.toFloat() }
         mediaModel.name = customTemplate.name
         mediaModel.audioModel = AudioModel(
-            url = template.videoPath,
+            url = template.getVideoPath(),
             volume = (customTemplate.volume * 100).toInt(),
-            trimDuration = ((times[1] - times[0]) * 1000000L).toLong(),
-            trimStart = (times[0] * 1000000).toLong(),
-            trimEnd = (times[1] * 1000000).toLong()
+            durationUs = ((times[1] - times[0]) * 1000000L).toLong(),
+            startUs = (times[0] * 1000000).toLong(),
+            endUs = (times[1] * 1000000).toLong()
         )
         val transitions = arrayListOf<TransitionModel>()
         var duration = 0.0f
@@ -54,13 +54,13 @@ class TemplateModelLoader(
             // Transitions sit between clips, so n clips produce n-1 transitions and the last
             // clip's setting is skipped.
             if (index != customTemplate.clips.lastIndex) {
-                val transition = viewModel.toTransitionModel(clip = clip)
+                val transition = viewModel.toTransitionModel(templateClip = clip)
                 transitions.add(transition)
             }
             clips.add(ClipModel(
-                mediaModel = ImageModel(),
-                duration = (d * 1000L).toLong(),
-                transformModel = ClipConfigModel(0, trackType = viewModel.getTrackType(clip.motionTrack))
+                imageModel = ImageModel(),
+                durationMs = (d * 1000L).toLong(),
+                configModel = ClipConfigModel(0, animation = viewModel.getTrackType(clip.motionTrack))
             ))
         }
         mediaModel.clipModels = clips

@@ -34,11 +34,11 @@ class CropTemplateTask(
         mediaModel.name = model.name
         mediaModel.audioModel =
             AudioModel(
-                audioPath = template.videoPath,
+                url = template.getVideoPath(),
                 volume = (model.volume * 100).toInt(),
-                sourceStart = (duration[0] * 1000000).toLong(),
-                sourceEnd = (duration[1] * 1000000).toLong(),
-                duration = ((duration[1] - duration[0]) * 1000000).toLong()
+                startUs = (duration[0] * 1000000).toLong(),
+                endUs = (duration[1] * 1000000).toLong(),
+                durationUs = ((duration[1] - duration[0]) * 1000000).toLong()
             )
 
         val transitionModelList = mutableListOf<TransitionModel>()
@@ -57,9 +57,9 @@ class CropTemplateTask(
                 transitionModelList += viewModel.toTransitionModel(custom)
             }
             ClipModel(
-                image = ImageModel(),
-                duration = (duration * 1000).toLong(),
-                config = ClipConfigModel(0, trackType = viewModel.getTrackType(custom.motionTrack))
+                imageModel = ImageModel(),
+                durationMs = (duration * 1000).toLong(),
+                configModel = ClipConfigModel(0, animation = viewModel.getTrackType(custom.motionTrack))
             )
         }
 
@@ -70,8 +70,8 @@ class CropTemplateTask(
             decorations = model.overlays.map {
                 val path = template.assetsPathWithPrefix + it.overlayFileName
                 DecorationModel(
-                    path = path,
-                    duration = viewModel.parseDurationMillis(it.displayTime)
+                    url = path,
+                    durationMs = viewModel.parseDurationMillis(it.displayTime)
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.template.preview
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.rallevex.slideshow.model.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import com.rallevex.slideshow.template.prview.TemplatePreviewActivity
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun playVideo(activity: TemplatePreviewActivity, position: Int) {
 
-    val viewPager: ViewGroup = activity.binding.viewPager
+    val viewPager: ViewGroup = activity.binding.pager
 
     // Suspends until the ViewPager's inner RecyclerView (child 0) has a holder at this position,
     // or until the coroutine is no longer active.
@@ -37,12 +37,12 @@ suspend fun playVideo(activity: TemplatePreviewActivity, position: Int) {
         val template = holder.binding.template!!
 
         val media = MediaItem.fromUri(Uri.parse(template.getVideoPath()))
-        holder.player.n(media)
+        holder.player.setMediaItem(media)
 
-        holder.binding.playerview.player = holder.player
-        holder.player.c()
-        holder.player.E0(true)
+        holder.binding.playerView.player = holder.player
+        holder.player.prepare()
+        holder.player.setPlayWhenReady(true)
 
-        activity.viewModel.playing.m(true)
+        activity.viewModel.previewVisible.value = true
     }
 }

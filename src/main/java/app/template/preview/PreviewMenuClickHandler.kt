@@ -12,6 +12,15 @@ import ui.adapter.PermissionCallbacks
  */
 class PreviewMenuClickHandler(val activity: TemplatePreviewActivity) : Function1<Int, Unit> {
     /**
+     * Registered while the activity is being created, as AndroidX requires; the callbacks are
+     * filled in first so that the permission result has handlers to call.
+     */
+    private val permissionLauncher = activity.registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions(),
+        MultiPermissionResult(PermissionCallbacks().also { PermissionRequestHandler(this).invoke(it) }, activity)
+    )
+
+    /**
      * Codes other than -1, 1 and 5 are ignored.
      */
     override fun invoke(p1: Int) {
@@ -42,34 +51,26 @@ class PreviewMenuClickHandler(val activity: TemplatePreviewActivity) : Function1
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
 
-                // The callbacks are filled in before launch so that the permission result has
-                // handlers to call.
-                val callbacks = PermissionCallbacks()
-                PermissionRequestHandler(this).invoke(callbacks)
-
-                activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
-                    MultiPermissionResult(callbacks, activity)
-                ).launch(permissions)
+                permissionLauncher.launch(permissions)
             }
 
             // 制作同款
             5 -> {
 
-                // Starts the download directly, without going through the permission step of code
-                // 1.
+                // Checks the permission first; without it, code 1 asks for it.
                 TemplatePreviewActivity.downloadCurrent(activity)
 
                 MobclickAgent.onEvent(
                     activity, "template_preview_click", event1
                 )
 
-                val params = activity.viewModel.args.params
+                val params = activity.viewModel.savedStateHandle
 
                 // Also logs the template's genre under "main_click". A missing or unmapped genre
                 // is logged as "未知".
                 MobclickAgent.onEvent(
                     activity, "main_click", mapOf(
-                        when(params["genre"] as Int?) {
+                        when(params.get<Int>("genre")) {
                             0 -> "推荐"
                             1 -> "生日"
                             2 -> "爱情"

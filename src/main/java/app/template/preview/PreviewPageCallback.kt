@@ -7,17 +7,15 @@ import com.rallevex.slideshow.template.prview.TemplatePreviewActivity
 /**
  * 预览页面 视频首帧渲染后隐藏背景图
  */
-class PreviewPageCallback(host: PreviewActivityRef): VideoListener {
-
-    private val activity: TemplatePreviewActivity = host.activity
+class PreviewPageCallback(private val activity: TemplatePreviewActivity): VideoListener {
 
     /**
      * When the first video frame is drawn, hides the current page's background image. Does nothing
      * if that page has no holder.
      */
     override fun onRenderedFirstFrame() {
-        val holder = activity.getPageHolder(activity.binding.viewPager.currentItem)
-        holder?.binding?.ivBg?.visibility = View.GONE
+        val holder = activity.getPageHolder(activity.binding.pager.currentItem)
+        holder?.binding?.thumbnailView?.visibility = View.GONE
     }
 
     override fun onVideoSizeChanged(

@@ -1,12 +1,14 @@
 package app.template.preview
 
+import android.Manifest
 import com.rallevex.slideshow.template.prview.TemplatePreviewActivity
 
 class PreviewStringHandler(private val host: PermissionRequestHandler) : Function1<String, Unit> {
     /**
-     * The granted permission string is ignored; any grant starts downloading the current template.
+     * Called once per granted permission; only the write grant starts loading the current
+     * template, so it starts once.
      */
     override fun invoke(p1: String) {
-        TemplatePreviewActivity.downloadCurrent(host.handler.activity)
+        if (p1 == Manifest.permission.WRITE_EXTERNAL_STORAGE) TemplatePreviewActivity.downloadCurrent(host.handler.activity)
     }
 }

@@ -4,25 +4,27 @@ import android.app.Application;
 
 import com.rallevex.slideshow.template.prview.TemplatePreviewViewModel;
 
-import d.h.a.y;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-import o.r.n0;
-import o.r.t0;
+import com.squareup.moshi.Moshi;
+
+import javax.inject.Provider;
 
 /**
- * Builds a TemplatePreviewViewModel from both providers and the n0 passed in per creation.
+ * Builds a TemplatePreviewViewModel from both providers and the handle passed in per creation.
  */
-public final class TemplatePreviewViewModelFactory implements o.p.a.b {
-    public final r.a.a<Application> applicationProvider;
-    public final r.a.a<y> serviceProvider;
-    public TemplatePreviewViewModelFactory(r.a.a<Application> applicationProvider,r.a.a<y> serviceProvider) {
+public final class TemplatePreviewViewModelFactory implements ViewModelAssistedFactory<TemplatePreviewViewModel> {
+    public final Provider<Application> applicationProvider;
+    public final Provider<Moshi> serviceProvider;
+    public TemplatePreviewViewModelFactory(Provider<Application> applicationProvider,Provider<Moshi> serviceProvider) {
 
         this.applicationProvider = applicationProvider;
         this.serviceProvider = serviceProvider;
     }
 
     @Override
-    public t0 a(n0 n0Var) {
+    public TemplatePreviewViewModel create(SavedStateHandle n0Var) {
         // Providers are read on each creation rather than stored as values.
         return new TemplatePreviewViewModel(applicationProvider.get(),serviceProvider.get(),n0Var);
     }

@@ -9,11 +9,11 @@ class IntervalPadder internal constructor(
     private val intervalBar: IntervalTimelineBar
 ) : Runnable {
     override fun run() {
-        val padHorizontal: Int = intervalBar.viewWidth / 2
+        val padHorizontal: Int = intervalBar.screenWidth / 2
         intervalBar.setPadding(
-            padHorizontal - intervalBar.itemWidth / 2,
+            padHorizontal - intervalBar.itemSize / 2,
             0,
-            padHorizontal - intervalBar.itemWidth,
+            padHorizontal - intervalBar.itemSize,
             0
         )
     }

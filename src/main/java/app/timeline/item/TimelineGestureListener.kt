@@ -16,27 +16,27 @@ class TimelineGestureListener internal constructor(private val timelineBar: Time
      * Returning false while disabled makes the detector drop the rest of the gesture.
      */
     override fun onDown(e: MotionEvent?): Boolean {
-        return timelineBar.enabled
+        return timelineBar.isEnabled
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
         e?.let {
-            val intervalBar: IntervalTimelineBar = timelineBar.intervalBar
+            val intervalBar: IntervalTimelineBar = timelineBar.bar
             val interval: Int = intervalBar.indexAt(it)
             // In paired mode items alternate, so index 4 and index 5 both map to pair 2 through
             // interval / 2.
             if (interval != -1 &&
                 interval >= 0 &&
                 intervalBar.items.size > interval &&
-                intervalBar.isPaired
+                intervalBar.paired
             ) {
                 if (interval % 2 == 0) {
                     intervalBar.items.forEach { item -> item.selected = false }
                     intervalBar.items[interval].selected = true
                     intervalBar.invalidate()
-                    intervalBar.callbacks?.selectCallback?.invoke(interval / 2)
+                    intervalBar.editCallbacks?.selectCallback?.invoke(interval / 2)
                 } else {
-                    intervalBar.callbacks?.oddCallback?.invoke(interval / 2)
+                    intervalBar.editCallbacks?.oddCallback?.invoke(interval / 2)
                 }
                 return true
             }
@@ -44,12 +44,12 @@ class TimelineGestureListener internal constructor(private val timelineBar: Time
             if (interval != -1 &&
                 interval >= 0 &&
                 intervalBar.items.size > interval &&
-                !intervalBar.isPaired
+                !intervalBar.paired
             ) {
                 intervalBar.items.forEach { item -> item.selected = false }
                 intervalBar.items[interval].selected = true
                 intervalBar.invalidate()
-                intervalBar.callbacks?.selectCallback?.invoke(interval)
+                intervalBar.editCallbacks?.selectCallback?.invoke(interval)
                 return true
             }
             // Taps outside any item are still consumed.
@@ -60,21 +60,21 @@ class TimelineGestureListener internal constructor(private val timelineBar: Time
 
     override fun onDoubleTap(e: MotionEvent?): Boolean {
         e?.let {
-            val intervalBar: IntervalTimelineBar = timelineBar.intervalBar
+            val intervalBar: IntervalTimelineBar = timelineBar.bar
             val interval: Int = intervalBar.indexAt(it)
             if (interval != -1 &&
                 interval >= 0 &&
                 intervalBar.items.size > interval &&
-                intervalBar.isPaired
+                intervalBar.paired
             ) {
                 // Only even items become selected on double tap; odd items just report their pair.
                 if (interval % 2 == 0) {
                     intervalBar.items.forEach { item -> item.selected = false }
                     intervalBar.items[interval].selected = true
                     intervalBar.invalidate()
-                    intervalBar.callbacks?.evenCallback?.invoke(interval / 2)
+                    intervalBar.editCallbacks?.evenCallback?.invoke(interval / 2)
                 } else {
-                    intervalBar.callbacks?.oddCallback?.invoke(interval / 2)
+                    intervalBar.editCallbacks?.oddCallback?.invoke(interval / 2)
                 }
                 return true
             }

@@ -19,7 +19,7 @@ import com.rallevex.slideshow.R
  */
 data class TimelineItem(
     var url: String = "",
-    // 1 dissolve, 2 white, 3 black, 4 slide, anything else none
+    // 1 dissolve, 2 black, 3 white, 4 slide, anything else none
     var transitionType: Int = 1,
     var selected: Boolean = false,
     var imageLoader: ((String) -> Bitmap)? = null
@@ -38,7 +38,7 @@ data class TimelineItem(
     /**
      * Cached after the first draw; changing url does not rebuild it.
      */
-    private var thumbnail: Bitmap? = null
+    var thumbnail: Bitmap? = null
 
     fun draw(c: Canvas?, context: Context, bounds: Rect) {
         c ?: return
@@ -117,10 +117,10 @@ data class TimelineItem(
                     context, R.drawable.ic_transition_dissolve
                 )!!
                 2 -> AppCompatResources.getDrawable(
-                    context, R.drawable.ic_transition_white
+                    context, R.drawable.ic_transition_black
                 )!!
                 3 -> AppCompatResources.getDrawable(
-                    context, R.drawable.ic_transition_black
+                    context, R.drawable.ic_transition_white
                 )!!
                 4 -> AppCompatResources.getDrawable(
                     context, R.drawable.ic_transition_slide

@@ -9,9 +9,10 @@ import com.rallevex.slideshow.ui.widget.timeline.TimelineBar
 class TimelineScrollListener internal constructor(private val timelineBar: TimelineBar) :
     View.OnScrollChangeListener {
     override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        if (timelineBar.count != 0) {
-            // The callbacks are only read here; no scroll event is dispatched to them.
-            timelineBar.callbacks
+        // Only a scroll the user drives (dragging or its fling) is reported, not one made by
+        // selectIndex while playing.
+        if (timelineBar.bar.items.isNotEmpty() && timelineBar.scrollState != TimelineBar.SCROLL_STATE_IDLE) {
+            timelineBar.bar.editCallbacks?.onMove?.invoke(scrollX)
         }
     }
 }

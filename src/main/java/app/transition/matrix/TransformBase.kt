@@ -8,6 +8,11 @@ abstract class TransformBase {
 
     abstract fun getMatrix(): FloatArray
 
+    open fun setSize(width: Int, height: Int) {
+        viewWidth = width
+        viewHeight = height
+    }
+
     companion object {
         /**
          * Shared by every instance: getMatrix overwrites it, so copy the result before calling

@@ -1,8 +1,9 @@
 package app.transition.shader
 
 import android.opengl.GLES30
-import app.buffer.FrameBuffer
-import app.gl.GlUtil
+import app.render.buffer.FrameBuffer
+import app.render.util.GlUtil
+import app.render.util.checkGlError
 import app.render.filter.GlFilter
 
 abstract class GlTransition: GlFilter() {

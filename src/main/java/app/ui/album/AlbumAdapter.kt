@@ -12,7 +12,7 @@ class AlbumAdapter(
     /**
      * Every album row uses the same layout, so viewType is ignored.
      */
-    override fun getItemLayout(viewType: Int) = R.layout.album_item
+    override fun getItemLayout(viewType: Int) = R.layout.item_album
     override fun createViewHolder(viewType: Int, itemView: View) =
         AlbumViewHolder(clickListener, itemView)
 }

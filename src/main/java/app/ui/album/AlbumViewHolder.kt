@@ -17,7 +17,7 @@ class AlbumViewHolder(
     }
 
     override fun bind(item: AlbumItem, position: Int, viewType: Int) {
-        binding.albumItem = item
+        binding.setAlbumItem(item)
         // Forces the binding to apply now so the recycled row does not briefly show the previous
         // item.
         binding.executePendingBindings()

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("BindingAdapters")
+
 package app.ui.binding
 
 import android.view.View
@@ -11,7 +14,8 @@ import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.TabItem
 
 @BindingAdapter("tab")
-fun bindTabItem(view: MaterialButton, item: TabItem) {
+fun bindTabItem(view: MaterialButton, item: TabItem?) {
+    if (item == null) return
     view.setIconResource(item.iconRes)
     view.setText(item.textRes)
 }
@@ -23,16 +27,20 @@ fun setDuration(view: AppCompatTextView, millis: Long) {
     view.text = String.format("%02d:%02d", millis / (1000 * 60), millis / 1000 % 60)
 }
 
+fun setTimeText(view: AppCompatTextView, millis: Long) = setDuration(view, millis)
+
 @BindingAdapter("uri")
-fun loadImage(view: AppCompatImageView, uri: String) {
+fun loadImage(view: AppCompatImageView, uri: String?) {
     Glide.with(view)
         .load(uri)
         .placeholder(R.drawable.image_loading)
         .into(view)
 }
 
+fun loadImageWithPlaceholder(view: AppCompatImageView, uri: String?) = loadImage(view, uri)
+
 @BindingAdapter("filePath")
-fun loadThumbnail(view: AppCompatImageView, thumbnail: String) {
+fun loadThumbnail(view: AppCompatImageView, thumbnail: String?) {
     Glide.with(view)
         .load(thumbnail)
         .into(view)

@@ -7,35 +7,36 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.rallevex.slideshow.R
 
 abstract class BaseBottomSheetDialog(
     // 4 is the collapsed bottom sheet state
     val state: Int = 4
-) : d.e.b.c.f.e() {
+) : BottomSheetDialogFragment() {
 
     abstract fun getLayoutId(): Int
 
-    override fun c(savedInstanceState: Bundle?): Dialog {
-        return super.c(savedInstanceState).apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
             setOnShowListener {
-                (it as d.e.b.c.f.d_2).findViewById<FrameLayout>(R.id.design_bottom_sheet)
+                (it as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     .also { sheet ->
-                        BottomSheetBehavior.H(sheet!!).apply {
-                            val callback = (object : BottomSheetBehavior.c() {
-                                override fun a(bottomSheet: View, slideOffset: Float) {
+                        BottomSheetBehavior.from(sheet!!).apply {
+                            val callback = (object : BottomSheetBehavior.BottomSheetCallback() {
+                                override fun onSlide(bottomSheet: View, slideOffset: Float) {
                                 }
 
-                                override fun b(bottomSheet: View, newState: Int) {
+                                override fun onStateChanged(bottomSheet: View, newState: Int) {
                                     // once the user starts dragging, force the configured state again
                                     if (newState == 1) {
-                                        M(this@BaseBottomSheetDialog.state)
+                                        state = this@BaseBottomSheetDialog.state
                                     }
                                 }
                             })
-                            M(this@BaseBottomSheetDialog.state)
-                            if (!I.contains(callback)) {
-                                I.add(callback)
-                            }
+                            state = this@BaseBottomSheetDialog.state
+                            addBottomSheetCallback(callback)
                         }
                     }
             }

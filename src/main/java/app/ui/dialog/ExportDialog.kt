@@ -2,6 +2,7 @@ package app.ui.dialog
 
 import android.os.Bundle
 import android.view.View
+import com.rallevex.slideshow.R
 
 class ExportDialog : BaseBottomSheetDialog() {
 
@@ -23,31 +24,31 @@ class ExportDialog : BaseBottomSheetDialog() {
         override fun onClick(v: View?) {
             when (where) {
                 0 -> {
-                    (target as ExportDialog).a()
+                    (target as ExportDialog).dismiss()
                 }
                 1 -> {
                     (target as ExportDialog).callbacks?.apply {
                         firstCallback?.invoke()
                     }
-                    target.a()
+                    target.dismiss()
                 }
                 2 -> {
                     (target as ExportDialog).callbacks?.apply {
                         secondCallback?.invoke()
                     }
-                    target.a()
+                    target.dismiss()
                 }
                 3 -> {
                     (target as ExportDialog).callbacks?.apply {
                         fourthCallback?.invoke()
                     }
-                    target.a()
+                    target.dismiss()
                 }
                 4 -> {
                     (target as ExportDialog).callbacks?.apply {
                         thirdCallback?.invoke()
                     }
-                    target.a()
+                    target.dismiss()
                 }
                 else -> throw NullPointerException()
             }
@@ -57,7 +58,7 @@ class ExportDialog : BaseBottomSheetDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e(0, R.style.AppTheme_r_2)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_r_2)
     }
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {

@@ -9,9 +9,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatTextView
-import o.o.a.k
+import androidx.fragment.app.DialogFragment
+import com.rallevex.slideshow.R
 
-class ExportDialogs : k() {
+class ExportDialogs : DialogFragment() {
 
     var onNameConfirmed: ((String) -> Unit)? = null
 
@@ -39,7 +40,7 @@ class ExportDialogs : k() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             when (where) {
-                0 -> (target as ExportDialogs).b(false, false)
+                0 -> (target as ExportDialogs).dismiss()
                 1 -> (target as EditText).setText("")
                 else -> throw NullPointerException()
             }
@@ -86,7 +87,7 @@ class ExportDialogs : k() {
                         .setText(R.string.export_name_empty)
                 } else {
                     onNameConfirmed?.invoke(nameEditText.text.toString())
-                    b(false, false)
+                    dismiss()
                 }}
                 else
                 {

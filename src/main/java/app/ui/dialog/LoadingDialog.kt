@@ -6,15 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import o.o.a.k
+import androidx.fragment.app.DialogFragment
+import com.rallevex.slideshow.R
 
-class LoadingDialog : k() {
+class LoadingDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.dialog_progress, container, false)
 
-    override fun c(savedInstanceState: Bundle?): Dialog {
-        return super.c(savedInstanceState).also {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).also {
             it.setCancelable(false)
             it.setCanceledOnTouchOutside(false)
             it.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -25,6 +26,6 @@ class LoadingDialog : k() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 2: dialog style without frame
-        e(2, R.style.ProgressDialog)
+        setStyle(STYLE_NO_FRAME, R.style.ProgressDialog)
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.dialog
 
 import app.privacy.agreement.PrivacyAgreementDialog
+import com.rallevex.slideshow.R
 
 class PrivacyDialogFragment : PrivacyAgreementDialog() {
     override fun getPrivacyPolicyUrl(): String {

@@ -6,10 +6,12 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.lifecycleScope
 import app.ads.PageTracker
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import d.e.b.b.e.a.jd2
-import o.r.n_2
+import com.rallevex.slideshow.R
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class ProgressDialog : BaseBottomSheetDialog() {
 
@@ -42,12 +44,12 @@ class ProgressDialog : BaseBottomSheetDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e(0, R.style.AppTheme_r_2)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_r_2)
     }
 
 
-    override fun c(savedInstanceState: Bundle?): Dialog {
-        return super.c(savedInstanceState).also {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).also {
             it.setCanceledOnTouchOutside(false)
             it.setCancelable(false)
         }
@@ -90,13 +92,13 @@ class ProgressDialog : BaseBottomSheetDialog() {
         }
         try {
             Log.e("leak", "update state finish")
-            jd2.f1(n_2.b(this), null, null, suspend {
-                jd2.f0(500L)
-                h(true)
-                b(true, false)
-            }, 3, null)
+            lifecycleScope.launch {
+                delay(500L)
+                isCancelable = true
+                dismissAllowingStateLoss()
+            }
         } catch (e: Throwable) {
-            jd2.b0(e)
+            Log.e("leak", "finish failed", e)
         }
     }
 
@@ -107,7 +109,7 @@ class ProgressDialog : BaseBottomSheetDialog() {
         override fun onClick(v: View?) {
             val empty = rootView.findViewById<AppCompatTextView>(R.id.tv_title).text.isEmpty()
             when (empty) {
-                true -> dialog.a()
+                true -> dialog.dismiss()
                 false -> {
                     dialog.cancelCallback?.invoke()
                 }

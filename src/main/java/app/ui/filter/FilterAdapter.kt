@@ -15,7 +15,7 @@ class FilterAdapter(
 ) : DiffListAdapter<FilterItem>() {
     var selectedPosition: Int = -1
     override fun getItemLayout(viewType: Int): Int =
-        R.layout.abstract_filter_item
+        R.layout.item_filter
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<FilterItem> =
         FilterViewHolder(view)

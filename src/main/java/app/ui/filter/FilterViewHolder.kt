@@ -20,7 +20,7 @@ class FilterViewHolder(
     }
 
     override fun bind(data: FilterItem, position: Int, extra: Int) {
-        binding.filterItem = data
+        binding.setFilterItem(data)
         binding.executePendingBindings()
     }
 }

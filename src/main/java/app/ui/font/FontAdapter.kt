@@ -17,7 +17,7 @@ class FontAdapter(
 
 
     override fun getItemLayout(viewType: Int): Int =
-        R.layout.font_item
+        R.layout.item_font
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<TextFont> =
         FontViewHolder(view)

@@ -23,19 +23,19 @@ class FontViewHolder(
      * another item.
      */
     override fun bind(data: TextFont, position: Int, extra: Int) {
-        binding.flFont.foreground = null
+        binding.frame.foreground = null
         Log.e("leak", "refresh data ${data.downloadProgress}")
-        binding.font = data
+        binding.setFont(data)
         // Progress drawing is refreshed with the current download progress, and invalidate forces
         // a redraw at once.
-        binding.image.style = 1
+        binding.image.setStyle(1)
         binding.image.progress = data.downloadProgress
         binding.image.invalidate()
         binding.executePendingBindings()
         // The outline is applied after executePendingBindings so binding code cannot overwrite it.
         if (data.selected) {
             val context = itemView.context
-            binding.flFont.foreground = ContextCompat.getDrawable(context, R.drawable.shape_test)
+            binding.frame.foreground = ContextCompat.getDrawable(context, R.drawable.shape_test)
         }
     }
 }

@@ -11,8 +11,10 @@ import ui.adapter.ItemViewHolder
  * genre.
  */
 class GenreAdapter(val callback: (MusicGenre) -> Unit) :
-    BaseItemAdapter<MusicGenre>(items = MusicGenre.musicGenres.toMutableList()) {
-    override fun getItemLayout(viewType: Int): Int = R.layout.genre_item
+    BaseItemAdapter<MusicGenre>(data = MusicGenre.getMusicGenres().toMutableList()) {
+    val items get() = data
+
+    override fun getItemLayout(viewType: Int): Int = R.layout.item_music_genre
 
     override fun onBindViewHolder(holder: ItemViewHolder<MusicGenre>, position: Int) {
         holder.bind(items[position], position, itemCount)

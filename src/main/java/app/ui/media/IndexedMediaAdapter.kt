@@ -9,7 +9,7 @@ import ui.adapter.ItemViewHolder
 class IndexedMediaAdapter(
     val onIndexSelected: (Int) -> Unit
 ) : DiffListAdapter<MediaItem>() {
-    override fun getItemLayout(viewType: Int): Int = R.layout.media_item_2
+    override fun getItemLayout(viewType: Int): Int = R.layout.item_template_edit
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<MediaItem> =
         ThumbnailViewHolder(view)

@@ -15,7 +15,7 @@ class MediaAdapter(
     val onMediaSelected: (MediaItem) -> Unit
 ) : DiffListAdapter<MediaItem>() {
     override fun getItemLayout(viewType: Int): Int =
-        R.layout.media_item
+        R.layout.item_media
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<MediaItem> =
         MediaViewHolder(view)

@@ -17,15 +17,15 @@ class MediaViewHolder(
     }
 
     override fun bind(data: MediaItem, position: Int, extra: Int) {
-        binding.media = data
+        binding.setMedia(data)
         binding.executePendingBindings()
 
         // In selection mode unselected items are dimmed by a half-transparent white overlay.
         // Selected items, and all items outside the mode, have none.
         if (selectionMode && !data.selected)
-            binding.ivMedia.foreground = overlayDrawable
+            binding.thumbnail.foreground = overlayDrawable
         else
-            binding.ivMedia.foreground = null
+            binding.thumbnail.foreground = null
     }
 
     companion object {

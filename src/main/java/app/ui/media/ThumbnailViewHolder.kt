@@ -17,11 +17,11 @@ class ThumbnailViewHolder(
     }
 
     override fun bind(data: MediaItem, position: Int, extra: Int) {
-        binding.mediaItem = data
+        binding.setMediaItem(data)
         binding.executePendingBindings()
         // Selected thumbnails get an outline drawable. Others are cleared so recycled views don't
         // keep it.
-        binding.foreground.foreground =
+        binding.frameLayout.foreground =
             if (data.selected) {
                 val context = itemView.context
                 AppCompatResources.getDrawable(context, R.drawable.shape_test2)

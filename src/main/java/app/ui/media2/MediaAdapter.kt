@@ -24,7 +24,7 @@ class MediaAdapter(
     }
 
     override fun getItemLayout(viewType: Int): Int {
-        return R.layout.media_item_2
+        return R.layout.item_selected_media
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder<MediaItem>, position: Int) {
@@ -32,7 +32,7 @@ class MediaAdapter(
         if (showDetails){
             // Only ever switched to visible, so the layout is expected to default these views to
             // hidden.
-            holder.itemView.findViewById<View>(R.id.iv_background).visibility=View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.ivBg).visibility=View.VISIBLE
             holder.itemView.findViewById<View>(R.id.tv_duration).visibility=View.VISIBLE
         }
         holder.itemView.findViewById<View>(R.id.delete).setOnClickListener {

@@ -15,6 +15,6 @@ class MediaViewHolder (view: View) :ItemViewHolder<MediaItem>(view){
 
     override fun bind(data: MediaItem, position: Int, itemCount: Int) {
         // Bindings are not executed here, so the view updates on the next frame.
-        binding.media = data
+        binding.setMedia(data)
     }
 }

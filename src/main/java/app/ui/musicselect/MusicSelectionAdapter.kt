@@ -15,7 +15,9 @@ class MusicSelectionAdapter(callback: (Callbacks.() -> Unit)) :
     DiffListAdapter<Music>() {
 
     @LayoutRes
-    override fun getItemLayout(viewType: Int): Int = R.layout.music_item
+    override fun getItemLayout(viewType: Int): Int = R.layout.item_music
+
+    public override fun getItem(position: Int): Music = super.getItem(position)
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<Music> {
         return MusicViewHolder(view, callbacks)
@@ -61,7 +63,7 @@ class MusicSelectionAdapter(callback: (Callbacks.() -> Unit)) :
 
     val callbacks: Callbacks = Callbacks().apply(callback)
 
-    private var selectedPosition: Int = -1
+    var selectedPosition: Int = -1
 
 
     class Callbacks {

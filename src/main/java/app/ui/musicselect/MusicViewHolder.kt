@@ -55,3 +55,6 @@ class MusicViewHolder(view: View, val callbacks: MusicSelectionAdapter.Callbacks
         binding.btnDone.isEnabled = data.playable
     }
 }
+
+// The row's "use" button under the name this file calls it by.
+private val MusicItemBinding.btnDone get() = button

@@ -19,10 +19,9 @@ class TabAdapter(
     }
 
     /**
-     * Always VIEW_TYPE_COMMON here, so the pick layout branch is reached only if this field
-     * changes.
+     * VIEW_TYPE_COMMON for the first row of tabs; the editor sets 2 for the second row.
      */
-    private var viewType = VIEW_TYPE_COMMON
+    var viewType = VIEW_TYPE_COMMON
 
     private var shouldAnimate = true
 
@@ -49,14 +48,14 @@ class TabAdapter(
     }
 
     fun updateSelectedTab(needRevert: Boolean) {
-        // Assumes the list has at least three items; index 2 is the music tab slot.
+        // Assumes the list has at least three items; index 2 is the fill tab slot.
         getItem(2).also {
             if (needRevert) {
-                it.iconRes = R.drawable.ic_music
-                it.textRes = R.string.music
+                it.iconRes = R.drawable.ic_like_fill_normal
+                it.textRes = R.string.like_fill
             } else {
-                it.iconRes = R.drawable.ic_bgm
-                it.textRes = R.string.bgm
+                it.iconRes = R.drawable.ic_fill_normal
+                it.textRes = R.string.fill
             }
         }
         // Set before notifyItemChanged so the rebind of that row does not replay the slide-in.
@@ -66,7 +65,7 @@ class TabAdapter(
 
     override fun getItemLayout(viewType: Int): Int {
         return if (viewType == VIEW_TYPE_COMMON)
-            R.layout.tab_item else R.layout.tab_pick_item
+            R.layout.item_edit_first_tab else R.layout.item_edit_second_tab
     }
 
     override fun createViewHolder(viewType: Int, itemView: View): ItemViewHolder<TabItem> {
@@ -75,11 +74,11 @@ class TabAdapter(
         } else {
             TabPickViewHolder(itemView) { tab, position ->
                 clickListener.invoke(tab)
-                // Only tab 6 toggles between music and bgm, flipping icon and text together, after
+                // Only tab 6 toggles between fill and fit, flipping icon and text together, after
                 // the click has already been reported.
                 if (tab.tabID == 6) {
-                    tab.iconRes = if (tab.iconRes == R.drawable.ic_music) R.drawable.ic_bgm else R.drawable.ic_music
-                    tab.textRes = if (tab.textRes == R.string.music) R.string.bgm else R.string.music
+                    tab.iconRes = if (tab.iconRes == R.drawable.ic_like_fill_normal) R.drawable.ic_fill_normal else R.drawable.ic_like_fill_normal
+                    tab.textRes = if (tab.textRes == R.string.like_fill) R.string.fill else R.string.like_fill
                     shouldAnimate = false
                     notifyItemChanged(position)
                 }

@@ -16,7 +16,7 @@ class TabPickViewHolder(
     }
 
     override fun bind(item: TabItem, position: Int, viewType: Int) {
-        binding.tabItem = item
+        binding.setTabItem(item)
         binding.executePendingBindings()
         // Position is captured at bind time and can go stale if items move without a rebind.
         binding.button.setOnClickListener(TabPositionClickListener(this, item, position))

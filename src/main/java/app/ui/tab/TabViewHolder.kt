@@ -16,7 +16,7 @@ class TabViewHolder(
     }
 
     override fun bind(item: TabItem, position: Int, viewType: Int) {
-        binding.tabItem = item
+        binding.setTabItem(item)
         binding.executePendingBindings()
         // Rebinding replaces the listener so a recycled holder reports the newly bound tab.
         binding.button.setOnClickListener(TabClickListener(this, item))

@@ -3,19 +3,19 @@ package app.ui.template
 import android.view.View
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.Template
-import d.e.b.a.n1
+import com.google.android.exoplayer2.SimpleExoPlayer
 import ui.adapter.DiffListAdapter
 import ui.adapter.ItemViewHolder
 
 /**
  * One player instance is shared by every holder this adapter creates.
  */
-class PlayerAdapter(val player: n1, val callback: () -> Unit) : DiffListAdapter<Template>() {
+class PlayerAdapter(val player: SimpleExoPlayer, val callback: () -> Unit) : DiffListAdapter<Template>() {
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<Template> =
         PlayerViewHolder(view, player)
 
-    override fun getItemLayout(viewType: Int): Int = R.layout.template_player
+    override fun getItemLayout(viewType: Int): Int = R.layout.item_template_preview
 
     override fun onBindViewHolder(holder: ItemViewHolder<Template>, position: Int) {
         super.onBindViewHolder(holder, position)

@@ -3,23 +3,21 @@ package app.ui.template
 import android.view.View
 import app.binding.TemplatePlayerBinding
 import com.rallevex.slideshow.model.Template
-import d.e.b.a.n1
-import o.l.e
+import androidx.databinding.DataBindingUtil
+import com.google.android.exoplayer2.SimpleExoPlayer
 import ui.adapter.ItemViewHolder
 
-class PlayerViewHolder(view: View, val player: n1) : ItemViewHolder<Template>(view) {
+class PlayerViewHolder(view: View, val player: SimpleExoPlayer) : ItemViewHolder<Template>(view) {
 
-    private val binding by lazy { e.a(itemView) ?: throw IllegalArgumentException("cannot find the matched layout.") }
-
-    fun getBinding(): TemplatePlayerBinding = binding as TemplatePlayerBinding
+    val binding by lazy { DataBindingUtil.getBinding<TemplatePlayerBinding>(itemView) ?: throw IllegalArgumentException("cannot find the matched layout.") }
 
     override fun bind(data: Template, position: Int, extra: Int) {
-        getBinding().template = data
-        getBinding().d()
+        binding.template = data
+        binding.executePendingBindings()
         // Clipping to the outline makes the player view take the shape from PlayerOutlineProvider;
         // a new provider is set on each bind.
-        getBinding().playerview.clipToOutline = true
-        getBinding().playerview.outlineProvider =
+        binding.playerView.clipToOutline = true
+        binding.playerView.outlineProvider =
             PlayerOutlineProvider()
     }
 }

@@ -11,11 +11,19 @@ class TemplateAdapter(callback: TemplateAdapter.Callbacks.() -> Unit) : DiffList
     class Callbacks {
         var onPageSelected: ((position: Int) -> Unit)? = null
         var onTemplateClick: ((Template, Int) -> Unit)? = null
+
+        fun onPageSelected(callback: (position: Int) -> Unit) {
+            onPageSelected = callback
+        }
+
+        fun onTemplateClick(callback: (Template, Int) -> Unit) {
+            onTemplateClick = callback
+        }
     }
 
     val callbacks = Callbacks().also(callback)
 
-    override fun getItemLayout(viewType: Int): Int = R.layout.template_item
+    override fun getItemLayout(viewType: Int): Int = R.layout.item_template
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<Template> {
         // onTemplateClick must be set in the builder; if it is missing, creating the first holder
@@ -37,7 +45,7 @@ class TemplateClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         adapter.callbacks.onPageSelected?.let {
-            it(holder.f())
+            it(holder.bindingAdapterPosition)
         }
     }
 }

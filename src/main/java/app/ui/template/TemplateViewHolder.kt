@@ -3,20 +3,18 @@ package app.ui.template
 import android.view.View
 import app.binding.TemplateBinding
 import com.rallevex.slideshow.model.Template
-import o.l.e
+import androidx.databinding.DataBindingUtil
 import ui.adapter.ItemViewHolder
 
 class TemplateViewHolder(view: View, val callback: (Template, Int) -> Unit) : ItemViewHolder<Template>(view) {
 
-    private val binding by lazy { e.a(itemView) ?: throw IllegalArgumentException("cannot find the matched layout.") }
-
-    fun getBinding(): TemplateBinding = binding as TemplateBinding
+    private val binding by lazy { DataBindingUtil.getBinding<TemplateBinding>(itemView) ?: throw IllegalArgumentException("cannot find the matched layout.") }
 
     override fun bind(data: Template, position: Int, extra: Int) {
-        getBinding().template = data
-        getBinding().d()
+        binding.template = data
+        binding.executePendingBindings()
         // The position from bind time is captured, so the callback gets that index even if the row
         // moves without a rebind.
-        getBinding().applyButton.setOnClickListener(TemplateClickHandler(this, data, position))
+        binding.applyButton.setOnClickListener(TemplateClickHandler(this, data, position))
     }
 }

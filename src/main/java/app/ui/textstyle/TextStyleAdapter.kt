@@ -20,27 +20,27 @@ class TextStyleAdapter(
         return if (compact) TextStyleCompactViewHolder(view) else TextStyleViewHolder(view)
     }
 
-    override fun getItemLayout(viewType: Int) = R.layout.item_text_style
+    override fun getItemLayout(viewType: Int) = R.layout.item_color
 
     override fun onBindViewHolder(holder: ItemViewHolder<TextStyleItem>, position: Int) {
         super.onBindViewHolder(holder, position)
 
         // Only a selected item updates the index, so binding unselected rows never clears it.
-        selectedPosition = if (getItemAt(position).selected) position else selectedPosition
+        selectedPosition = if (getItem(position).selected) position else selectedPosition
 
         // The listener captures this bind's position; a rebind replaces it.
         holder.itemView.setOnClickListener {
             // Deselect and redraw the old row before marking the new one, so only one stays
             // selected.
             if (selectedPosition != -1) {
-                getItemAt(selectedPosition).selected = false
+                getItem(selectedPosition).selected = false
                 notifyItemChanged(selectedPosition)
             }
-            getItemAt(position).selected = true
+            getItem(position).selected = true
             selectedPosition = position
             notifyItemChanged(selectedPosition)
             // Reports the chosen colour value, not the position.
-            callback(getItemAt(selectedPosition).colorValue)
+            callback(getItem(selectedPosition).colorValue)
         }
     }
 }

@@ -4,13 +4,13 @@ import android.view.View
 import app.binding.TextStyleBinding
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.TextStyleItem
-import o.l.e
+import androidx.databinding.DataBindingUtil
 import ui.adapter.ItemViewHolder
 
 class TextStyleCompactViewHolder(view: View) : ItemViewHolder<TextStyleItem>(view) {
 
     private val binding by lazy {
-        requireNotNull(e.a<TextStyleBinding>(itemView)) { "cannot find the matched layout." }
+        requireNotNull(DataBindingUtil.getBinding<TextStyleBinding>(itemView)) { "cannot find the matched layout." }
     }
 
     /**
@@ -21,11 +21,11 @@ class TextStyleCompactViewHolder(view: View) : ItemViewHolder<TextStyleItem>(vie
         binding.colorView.setImageResource(0)
         binding.colorView.setBackgroundColor(0)
 
-        binding.textStyle = item
+        binding.setTextStyle(item)
         binding.executePendingBindings()
 
         // The first entry gets its own image
-        if (e() == 0) {
+        if (position == 0) {
             binding.colorView.setImageResource(R.color.transparent_yellow)
         }
     }

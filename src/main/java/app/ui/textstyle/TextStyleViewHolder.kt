@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.TextStyleBinding
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.TextStyleItem
-import o.l.e
+import androidx.databinding.DataBindingUtil
 import ui.adapter.ItemViewHolder
 
 /**
@@ -15,7 +15,7 @@ import ui.adapter.ItemViewHolder
 class TextStyleViewHolder(view: View) : ItemViewHolder<TextStyleItem>(view) {
 
     private val binding by lazy {
-        requireNotNull(e.a<TextStyleBinding>(itemView)) { "cannot find the matched layout." }
+        requireNotNull(DataBindingUtil.getBinding<TextStyleBinding>(itemView)) { "cannot find the matched layout." }
     }
 
     override fun bind(item: TextStyleItem, position: Int, viewType: Int) {
@@ -24,7 +24,7 @@ class TextStyleViewHolder(view: View) : ItemViewHolder<TextStyleItem>(view) {
         binding.colorView.setImageResource(0)
         binding.colorView.setBackgroundColor(0)
 
-        binding.textStyle = item
+        binding.setTextStyle(item)
         binding.executePendingBindings()
 
         if (item.colorValue == Color.TRANSPARENT) {

@@ -24,19 +24,19 @@ class TransitionAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder<TransitionItem>, position: Int) {
         super.onBindViewHolder(holder, position)
 
-        selectedPosition = if (getItemAt(position).selected) position else selectedPosition
+        selectedPosition = if (getItem(position).selected) position else selectedPosition
 
         holder.itemView.setOnClickListener {
             // Range check also covers a list that shrank after the index was stored.
             if (selectedPosition >= 0 && itemCount > selectedPosition) {
-                getItemAt(selectedPosition).selected = false
+                getItem(selectedPosition).selected = false
                 notifyItemChanged(selectedPosition)
             }
-            getItemAt(position).selected = true
+            getItem(position).selected = true
             selectedPosition = position
             notifyItemChanged(selectedPosition)
             // Reports the transition type rather than the position.
-            callback(getItemAt(selectedPosition).type)
+            callback(getItem(selectedPosition).type)
         }
     }
 }

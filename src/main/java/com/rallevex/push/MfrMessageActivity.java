@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.umeng.message.UmengNotifyClickActivity;
 
-import d.e.b.b.e.a.jd2;
+import d.a.push.PushHelper;
 
 /**
  * 这个类的作用应该是 当通知被点击时启动程序，把launch的activity中进行处理。
@@ -28,7 +28,7 @@ public class MfrMessageActivity extends UmengNotifyClickActivity {
         }
         String body = intent.getStringExtra("body");
         Log.d("MfrMessageActivity", "body: " + body);
-        String activityName = jd2.J0(this, "com.rallevex.push.SPLASH_ACTIVITY");
+        String activityName = PushHelper.getMetaData(this, "com.rallevex.push.SPLASH_ACTIVITY");
         Log.d("push", "splash activity " + activityName);
         Intent intent1 = new Intent();
         intent1.setClassName(getPackageName(), activityName);

@@ -3,6 +3,8 @@ package com.rallevex.slideshow;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.AlbumBindingImpl;
@@ -10,11 +12,11 @@ import app.binding.AlbumItemLayoutBinding;
 import app.binding.CropBindingImpl;
 import app.binding.EditAlbumBindingImpl;
 import app.binding.EditBindingImpl;
-import app.core.ui.binding.FilterItemBinding;
+import app.binding.FilterItemBinding;
 import app.binding.FrameRecyclerBinding;
 import app.binding.FontItemBindingImpl;
 import app.binding.GenreItemBindingImpl;
-import app.core.ui.binding.MediaFragmentBinding;
+import app.binding.AlbumItemBinding2;
 import app.binding.MediaItemBindingImpl;
 import app.binding.MediaItemBindingImpl2;
 import app.binding.MediaItemFrameBinding;
@@ -46,10 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.l.c;
-import o.l.d_2;
-
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYALBUM = 1;
 
     private static final int LAYOUT_ACTIVITYCROP = 2;
@@ -118,7 +117,7 @@ public class DataBinderMapperImpl extends c {
 
     private static final int LAYOUT_PANELFONT = 34;
 
-    // layout resource id -> internal index used by b()
+    // layout resource id -> internal index used by getDataBinder()
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(34);
 
     static {
@@ -160,8 +159,8 @@ public class DataBinderMapperImpl extends c {
 
     // mappers of the modules this one depends on
     @Override
-    public List<c> a() {
-        ArrayList<c> result = new ArrayList<c>(2);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.rallevex.utils.DataBinderMapperImpl());
         return result;
@@ -169,7 +168,7 @@ public class DataBinderMapperImpl extends c {
 
     // creates the binding for a layout with a single root view
     @Override
-    public ViewDataBinding b(d_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         if(localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -245,7 +244,7 @@ public class DataBinderMapperImpl extends c {
                 }
                 case  LAYOUT_FRAGMENTMEDIA: {
                     if("layout/fragment_media_0".equals(tag)) {
-                        return new MediaFragmentBinding(component, view);
+                        return new AlbumItemBinding2(component, view);
                     }
                     throw new IllegalArgumentException(StringUtils.concatObject("The tag for fragment_media is invalid. Received: ", tag));
                 }
@@ -388,7 +387,7 @@ public class DataBinderMapperImpl extends c {
 
     // no layout here has several roots; only the tag of the first view is checked
     @Override
-    public ViewDataBinding c(d_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }
@@ -404,7 +403,7 @@ public class DataBinderMapperImpl extends c {
 
     // layout resource id for a view tag, 0 if unknown
     @Override
-    public int d(String tag) {
+    public int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }

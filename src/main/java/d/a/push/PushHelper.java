@@ -2,6 +2,8 @@ package d.a.push;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.umeng.commonsdk.UMConfigure;
@@ -9,13 +11,23 @@ import com.umeng.commonsdk.utils.UMUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.api.UPushRegisterCallback;
 
-import d.e.b.b.e.a.jd2;
-
 import java.lang.reflect.InvocationTargetException;
 
 import org.android.agoo.vivo.VivoRegister;
 
 public class PushHelper {
+    /**
+     * A string meta-data entry of the application in the manifest, or null when there is none.
+     */
+    public static String getMetaData(Context context, String key) {
+        try {
+            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     /**
      * Full registration: configures the SDK, sets handlers, registers the device, then tries each
      * vendor channel.
@@ -58,8 +70,8 @@ public class PushHelper {
      */
     public static void setup(Context context, String channel, boolean logEnabled, boolean initNow) {
         UMConfigure.setLogEnabled(logEnabled);
-        String appKey = jd2.J0(context, "com.rallevex.push.UMENG_KEY");
-        String messageSecret = jd2.J0(context, "com.rallevex.push.UMENG_SECRET");
+        String appKey = getMetaData(context, "com.rallevex.push.UMENG_KEY");
+        String messageSecret = getMetaData(context, "com.rallevex.push.UMENG_SECRET");
         // The secret is masked in the log, while the key is printed as is.
         Log.d("UMengPush", "umeng key or secret : " + appKey + "  " + (messageSecret != null ? "***" : null));
         if (appKey != null && messageSecret != null) {
@@ -90,12 +102,12 @@ public class PushHelper {
             secret = null;
             id = null;
         } else {
-            id = jd2.J0(context, idMetaKey);
+            id = getMetaData(context, idMetaKey);
             if (id == null) {
                 Log.d("UMengPush", idMetaKey + " is null, skip register " + className);
                 return;
             }
-            secret = jd2.J0(context, secretMetaKey);
+            secret = getMetaData(context, secretMetaKey);
             if (secret == null) {
                 Log.d("UMengPush", secretMetaKey + "is null, skip register " + className);
                 return;

@@ -18,10 +18,10 @@ class CropButtonHandler(val activity: CropActivity) : (Int) -> Unit {
                 activity.finish()
             }
             6 -> {
-                activity.binding.progressbar.visibility = View.VISIBLE
+                activity.binding.progressBar.visibility = View.VISIBLE
                 // JPEG at quality 100; the spinner stays visible until CropResultCallback hides
                 // it.
-                activity.binding.crop.cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100, CropResultCallback(this))
+                activity.binding.cropView.cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100, CropResultCallback(this))
             }
         }
     }

@@ -14,12 +14,10 @@ class CropResultCallback(val handler: CropButtonHandler) : BitmapCropCallback {
 
     override fun onBitmapCropped(
         resultUri: Uri,
-        offsetX: Int,
-        offsetY: Int,
         imageWidth: Int,
         imageHeight: Int
     ) {
-        handler.activity.binding.progressbar.visibility = View.GONE
+        handler.activity.binding.progressBar.visibility = View.GONE
         handler.activity.setResult(Activity.RESULT_OK, Intent().setData(resultUri))
         handler.activity.finish()
     }
@@ -28,6 +26,6 @@ class CropResultCallback(val handler: CropButtonHandler) : BitmapCropCallback {
      * On failure the activity stays open with no result set, so the user can retry or cancel.
      */
     override fun onCropFailure(e: Throwable) {
-        handler.activity.binding.progressbar.visibility = View.GONE
+        handler.activity.binding.progressBar.visibility = View.GONE
     }
 }

@@ -6,8 +6,8 @@ class StickerConfigBlock(
     private val layout: StickerLayout
 ) : Function1<TextStickerView.Callbacks, Unit> {
     override fun invoke(callbacks: TextStickerView.Callbacks) {
-        // Change and select restore the layout state and redraw; touch end, rotate end and delete
-        // push a new state.
+        // Change (the delete handle) and select (the edit handle) go on to the layout's callbacks
+        // and redraw; touch end, rotate end and delete only redraw.
         callbacks.onStickerChanged = this::ConfigAction
         callbacks.onStickerSelected = this::ConfigAction
         callbacks.onTouchEnd = this::ConfigCallback
@@ -16,10 +16,11 @@ class StickerConfigBlock(
     }
 
     private fun ConfigAction(sticker: TextSticker): Unit {
-        layout.restoreState()
+        // A deleted sticker has been detached before onStickerChanged runs.
+        if (sticker.manager == null) layout.callbacks.onDelete?.invoke()
+        else layout.callbacks.onSelect?.invoke(sticker)
         layout.invalidate()
     }
 
-    private fun ConfigCallback(sticker: TextSticker): Unit =
-        layout.shiftState.pushState()
+    private fun ConfigCallback(): Unit = layout.invalidate()
 }

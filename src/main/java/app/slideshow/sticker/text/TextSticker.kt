@@ -286,12 +286,12 @@ class TextSticker {
             content = content,
             scaleFactory = scaleFactor,
             matrix = floats,
-            textConfigModel = TextConfigModel(
-                viewWidth = containerWidth,
-                viewHeight = containerHeight,
-                x = (((tempRect.left + tempRect.right) / 2.toFloat() * 2) - containerWidth.toFloat()) / containerWidth,
-                y = -((((tempRect.top + tempRect.bottom) / 2.toFloat()) * 2) - containerHeight.toFloat()) / containerHeight,
-                rotateDegree = -rotation
+            config = TextConfigModel(
+                screenWidth = containerWidth,
+                screenHeight = containerHeight,
+                dx = (((tempRect.left + tempRect.right) / 2.toFloat() * 2) - containerWidth.toFloat()) / containerWidth,
+                dy = -((((tempRect.top + tempRect.bottom) / 2.toFloat()) * 2) - containerHeight.toFloat()) / containerHeight,
+                rotation = -rotation
             ),
             styleModel = styleModel!!
         )
@@ -329,7 +329,7 @@ class TextSticker {
     }
 
     fun updateBounds() {
-        val bitmapWidth: Int = manager!!.getBitmapWidth()
+        val bitmapWidth: Int = manager!!.bitmapWidth
         val w: Int = bitmap?.width ?: 0
         // The size is the scaled bitmap plus one handle width, so half a handle overhangs each
         // edge; e.g. bitmap 200, scale 2, handle 40 gives 440.

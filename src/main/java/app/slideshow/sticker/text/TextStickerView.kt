@@ -55,7 +55,7 @@ class TextStickerView(
         else Typeface.createFromFile(fontPath)
     }
 
-    override fun onDown(e: MotionEvent?): Boolean {
+    override fun onDown(e: MotionEvent): Boolean {
         val currentSticker = selectedSticker
         // While the selected sticker is in mode 2, only it is hit-tested and it keeps mode 2
         // whatever checkTouch sets.
@@ -127,7 +127,7 @@ class TextStickerView(
         callbacks.onTouchEnd?.invoke()
     }
 
-    override fun onTouch(event: MotionEvent?) {
+    override fun onTouch(event: MotionEvent) {
         val currentSticker = selectedSticker
         if (currentSticker != null && currentSticker.mode == 2) {
             currentSticker.handleTouch(event!!)

@@ -16,7 +16,7 @@ class UpdateTextRunnable(private val layout: StickerLayout, private val immediat
                 viewWidth = layout.width
                 viewHeight = layout.height
                 // Does nothing when no sticker is selected; the view size is still updated.
-                selectedSticker?.refreshFromModel(textModel)
+                selectedSticker?.refreshFromModel(this@UpdateTextRunnable.textModel)
                 layout.invalidate()
             }
         }

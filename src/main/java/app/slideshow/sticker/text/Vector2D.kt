@@ -20,5 +20,10 @@ data class Vector2D(var x: Float = 0f, var y: Float = 0f) {
         ).toFloat()
     }
 
+    fun set(x: Float, y: Float) {
+        this.x = x
+        this.y = y
+    }
+
     override fun toString(): String = "Vector(x=$x, y=$y)"
 }

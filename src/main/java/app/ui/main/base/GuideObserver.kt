@@ -20,7 +20,7 @@ class GuideObserver(val activity: MainActivity) : Observer<Boolean> {
                 )
             }
             // Posting delays measuring until after the current layout pass.
-            activity.binding.guideHost.post(
+            activity.binding.rootLayout.post(
                 `GuideOverlayRunnable`(this)
             )
         }

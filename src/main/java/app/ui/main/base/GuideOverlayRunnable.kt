@@ -14,7 +14,7 @@ class GuideOverlayRunnable(val owner: GuideObserver) : Runnable {
     override fun run() {
         val rect = Rect()
         owner.activity.run {
-            binding.guideAnchor.getGlobalVisibleRect(rect)
+            binding.avatarImage.getGlobalVisibleRect(rect)
             // shift the highlighted area by the top window inset
             rect.top = rect.top + window.decorView.rootWindowInsets.stableInsetTop
             rect.bottom = rect.bottom + window.decorView.rootWindowInsets.stableInsetTop

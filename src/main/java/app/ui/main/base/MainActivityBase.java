@@ -5,38 +5,40 @@ import android.os.Bundle;
 import com.rallevex.slideshow.ui.activity.main.MainActivity;
 
 import app.di.PageTrackingActivity;
-import d.e.b.b.e.a.jd2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import o.r.v0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Lazily builds one component per activity instance and hands out what it produces, so injection
  * and later lookups share the same graph.
  */
-public abstract class MainActivityBase extends PageTrackingActivity implements q.a.b.b<Object> {
-    public volatile q.a.a.b.c.a component;public final Object lock = new Object();@Override public final Object a() {
+public abstract class MainActivityBase extends PageTrackingActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager component;public final Object lock = new Object();@Override public final Object generatedComponent() {
         if (component == null) {
             synchronized (lock) {
                 // Second null check under the lock stops two threads that both saw null from each
                 // building a component; volatile makes the published instance visible.
                 if (component == null) {
-                    component = new q.a.a.b.c.a(this);
+                    component = new ActivityComponentManager(this);
                 }
             }
         }
-        return component.a();
+        return component.generatedComponent();
     }
 
     @Override
-    public v0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Falls back to the platform factory only when the helper returns null for this activity.
-        v0.b factory = jd2.x0(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getActivityFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((MainActivityInjector) a()).inject((MainActivity)this);
+        ((MainActivityInjector) generatedComponent()).inject((MainActivity)this);
         // Injection runs before super.onCreate so injected fields are set before any restored
         // fragments or base-class setup use them.
         super.onCreate(savedInstanceState);

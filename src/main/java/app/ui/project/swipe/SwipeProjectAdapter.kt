@@ -21,7 +21,7 @@ class SwipeProjectAdapter(callback: SwipeProjectAdapter.Callbacks.() -> Unit) : 
 
     val callbacks = Callbacks().also(callback)
 
-    override fun getItemLayout(viewType: Int): Int = R.layout.project_item
+    override fun getItemLayout(viewType: Int): Int = R.layout.item_project
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<SimpleProject> =
         SwipeProjectViewHolder(view, callbacks)

@@ -1,6 +1,9 @@
 package com.rallevex.push.local;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +29,7 @@ public class AlarmService extends Service {
         //注册广播接收
         IntentFilter filter = new IntentFilter();
         filter.addAction("TIMER_ACTION");
-        this.registerReceiver(mAlarm, filter);
+        this.registerReceiver(mAlarm, filter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -44,8 +47,14 @@ public class AlarmService extends Service {
         try {
             if (SerializableHolder.deserialize(out) != null) {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                // no notification is sent from here; this path always ends in a NullPointerException
-                throw null;
+                manager.createNotificationChannel(new NotificationChannel("alarm", getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+                Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                manager.notify(startId, new Notification.Builder(this, "alarm")
+                        .setSmallIcon(getApplicationInfo().icon)
+                        .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
+                        .setAutoCancel(true)
+                        .setContentIntent(PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE))
+                        .build());
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,5 +7,5 @@ import app.data.media.MediaDao
  * Room database exposing a single MediaDao for media records.
  */
 abstract class AppDataBase : RoomDatabase() {
-    abstract fun dao(): MediaDao
+    abstract fun mediaDao(): MediaDao
 }

@@ -22,7 +22,7 @@ import app.data.media.MediaDaoImpl;
  */
 public final class AppDataBase_Impl extends AppDataBase {
   /**
-   * Volatile so the unsynchronized first check in dao() sees a fully constructed DAO published by
+   * Volatile so the unsynchronized first check in mediaDao() sees a fully constructed DAO published by
    * another thread.
    */
   public volatile MediaDao mediaDao;
@@ -32,7 +32,7 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public MediaDao dao() {
+  public MediaDao mediaDao() {
     // Double-checked lazy init: the fast path skips the lock once the DAO exists, and the re-check
     // inside the lock keeps two threads from both creating one.
     if (mediaDao != null) {

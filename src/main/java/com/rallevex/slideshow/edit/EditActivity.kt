@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewTreeObserver
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -16,14 +17,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.adapter.EventObserver
 import com.rallevex.slideshow.R
-import com.rallevex.slideshow.adapter.editTab.EditTabAdapter
+import app.ui.tab.TabAdapter
 import app.binding.EditBinding
+import com.bumptech.glide.manager.SupportRequestManagerFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rallevex.slideshow.model.TabItem
 import com.rallevex.slideshow.model.TextModel
 import com.rallevex.slideshow.ui.activity.crop.CropActivity
 import app.di.DraftNameCreator
 import app.di.IndexedThunk
-import com.rallevex.slideshow.ui.dialog.EditLoadingDialog
+import app.ui.dialog.ProgressDialog
 import app.edit.clip.BaseEditFragment
 import app.edit.clip.ClipEditFragment
 import app.edit.clip.DurationEditFragment
@@ -33,32 +36,57 @@ import app.edit.clip.MusicFragment
 import app.edit.clip.TransitionFragment
 import app.edit.font.TextEditFragment
 import com.umeng.analytics.MobclickAgent
+import d.a.a.edit.ActivityResultImageHandler
+import d.a.a.edit.ActivityResultMediaHandler
+import d.a.a.edit.AddImageLauncher
+import d.a.a.edit.AudioSelectedHandler
+import d.a.a.edit.BaseEditActivity
+import d.a.a.edit.EditLayoutAnimator
+import d.a.a.edit.EditMenuActionHandler
+import d.a.a.edit.EditResultHandler
+import d.a.a.edit.EditSliderHandler
+import d.a.a.edit.EditSurfaceCallback
+import d.a.a.edit.SeekValueObserver
+import d.a.a.edit.StickerAction
+import d.a.a.edit.TextModelPostHandler
+import d.a.a.edit.TextStickersRefresher
+import d.a.a.edit.TimelineAction
+import d.a.a.edit.TimelineSeekHandler
 import java.io.File
 import java.util.Collections
 import kotlin.math.abs
 
 class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener {
 
-    private val viewModel: EditViewModel by viewModels()
+    val viewModel: EditViewModel by viewModels()
 
-    private val binding: EditBinding by lazy(IndexedThunk(this, R.layout.activity_edit))
+    val binding: EditBinding by lazy(IndexedThunk(this, R.layout.activity_edit))
 
-    private var tabController: EditLoadingDialog? = null
+    var tab: ProgressDialog? = null
 
-    private var homeShown = false
+    var homeShown = false
 
-    private val fragmentTag = "edit"
+    val fragmentTag = "edit"
 
-    override var ready: Boolean = true
+    var ready: Boolean = true
+
+    // Registered here, at creation: a launcher registered after STARTED throws.
+    val cropLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultImageHandler<Any>(this))
+
+    val albumLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultMediaHandler<Any>(this))
+
+    val replaceImage = AddImageLauncher(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
 
-        binding.recycler.run {
-            adapter = EditTabAdapter { tab ->
+        binding.recyclerList.run {
+            adapter = TabAdapter { tab ->
                 when (tab.tabID) {
                     1 -> {
                         // 显示第二行按钮，隐藏第一行按钮
@@ -90,7 +118,7 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
                             pausePlayback()
                             val currentClip = media.clipModels[clipIndex]
                             currentClip.configModel.adjustFit = !currentClip.configModel.adjustFit
-                            refreshTimeline()
+                            reloadTimeline()
                         }
                         MobclickAgent.onEvent(this@EditActivity, "edit_click", Collections.singletonMap("铺满", "1"))
                     }
@@ -100,16 +128,13 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
                             pausePlayback()
                             val currentClip = media.clipModels[clipIndex]
                             currentClip.configModel.filpped = !currentClip.configModel.filpped
-                            refreshTimeline()
+                            reloadTimeline()
                         }
                         MobclickAgent.onEvent(this@EditActivity, "edit_click", Collections.singletonMap("镜像", "1"))
                     }
                     8 -> {
                         //第二行  裁剪
-                        registerForActivityResult(
-                            ActivityResultContracts.StartActivityForResult(),
-                            CropResultCallback(this@EditActivity)
-                        ).launch(Intent(
+                        cropLauncher.launch(Intent(
                             this@EditActivity,
                             CropActivity::class.java
                         ).apply {
@@ -148,7 +173,7 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
                             media.removeTimelineItem(clipIndex)
                             // The total duration is read again after removal so the bound value
                             // matches the shortened media.
-                            durationMs.set(media.mediaDurationMs)
+                            durationMs.value = media.mediaDurationMs
                             // When the removed clip was the last one, its index now equals the
                             // list size, so the selection moves back to the new last clip;
                             // otherwise the same index now points at the clip that followed. If
@@ -159,21 +184,21 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
                                 clipIndex
                             }
                             postEvent(15)
-                            refreshTimeline(true, indexRemoved, true)
+                            reloadTimeline(true, indexRemoved, true)
                             // Adding clips is allowed again only while fewer than 12 remain.
-                            canAddClipsLive.set(media.clipModels.size < 12)
+                            canAddClipsLive.value = media.clipModels.size < 12
                         }
                         MobclickAgent.onEvent(this@EditActivity, "edit_click", Collections.singletonMap("删除", "1"))
                     }
                 }
             }.apply {
-                submitList(TabItem.getEditFirstTabs())
+                submitList(TabItem.editFirstTabs)
             }
 
             itemAnimator = null
         }
 
-        binding.surface.holder.addCallback(SurfaceHolderCallback(this))
+        binding.surfaceView.holder.addCallback(EditSurfaceCallback(this))
 
         viewModel.events.observe(this,
             EventObserver(EditMenuActionHandler(this)))
@@ -195,16 +220,24 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
         viewModel.audioLive.observe(this,
             EventObserver(AudioSelectedHandler(this)))
 
-        viewModel.progress.observe(this, SeekValueObserver(this))
+        viewModel.progress.observe(this, SeekValueObserver<Float>(this))
 
         //前后拖动滚动条监听及播放暂停
-        binding.timelineView.setEditCallback { callbacks ->
-            callbacks.onStart = TimelineAction.START.getHandler(this)
-            callbacks.onEnd = TimelineAction.END.getHandler(this)
-            callbacks.onSeek = TimelineSeekHandler(this)
+        binding.timelineView.setEditCallback {
+            onStart = TimelineAction.START.getHandler(this@EditActivity)
+            onEnd = TimelineAction.END.getHandler(this@EditActivity)
+            onMove = TimelineSeekHandler(this@EditActivity)
+            // A tap on a photo plays from it, a tap on a gap opens its transition, a double tap
+            // replaces the photo.
+            selectCallback = viewModel::seekToClip
+            oddCallback = {
+                viewModel.clipIndex = it
+                showFragment(this@EditActivity, TransitionFragment())
+            }
+            evenCallback = replaceImage
         }
-        binding.timelineView.setSelectCallback {
-            (binding.recycler.adapter as? EditTabAdapter)?.apply {
+        binding.timelineView.selectCallback = {
+            (binding.recyclerList.adapter as? TabAdapter)?.apply {
                 // Selection refresh is skipped while the first row is showing, since it only
                 // applies to the second row.
                 if (viewType != 1) {
@@ -213,11 +246,11 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
             }
         }
         //StickerView监听
-        binding.stickerView.setCallback { callbacks ->
-            callbacks.onReset = StickerAction.RESET.getHandler(this)
-            callbacks.onSelect = StickerSelectHandler(this)
-            callbacks.onDelete = StickerAction.DELETE.getHandler(this)
-            callbacks.onEdit = callbacks.onEdit
+        binding.stickerView.setCallback {
+            onReset = StickerAction.RESET.getHandler(this@EditActivity)
+            onSelect = EditResultHandler(this@EditActivity)
+            onDelete = StickerAction.DELETE.getHandler(this@EditActivity)
+            onEdit = onEdit
         }
 
         binding.seekView.seekCallback = seekCallback@{ action, progress ->
@@ -231,7 +264,7 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
         }
 
         lifecycleScope.launchWhenCreated {
-            binding.timelineView.refresh(viewModel.buildTimelineItems())
+            binding.timelineView.setItems(viewModel.buildTimelineItems())
         }
     }
 
@@ -239,56 +272,56 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
         val viewRect = Rect()
         val fragmentRect = Rect()
 
-        binding.surface.getGlobalVisibleRect(viewRect)
-        binding.container.getGlobalVisibleRect(fragmentRect)
+        binding.surfaceView.getGlobalVisibleRect(viewRect)
+        binding.fragmentContainer.getGlobalVisibleRect(fragmentRect)
 
         // The panel overlaps the preview when its top is above the surface bottom; a bottom of 0
         // means the container has no visible area. For example, a surface ending at 900 and a
-        // panel starting at 700 move layerOne up by 200 over 100 ms.
+        // panel starting at 700 move the player layer up by 200 over 100 ms.
         if (fragmentRect.top < viewRect.bottom && fragmentRect.bottom != 0) {
             val offset = (viewRect.bottom - fragmentRect.top) * 1f
             val duration = 100L
             //向上移动
             ObjectAnimator.ofFloat(
-                binding.layerOne,
+                binding.layerTwo,
                 View.TRANSLATION_Y,
-                binding.surface.translationY,
-                binding.surface.translationY - abs(offset)
+                binding.surfaceView.translationY,
+                binding.surfaceView.translationY - abs(offset)
             )
                 .setDuration(duration)
                 .start()
         } else {
             //恢复原位保留空白部分
             if (fragmentRect.bottom == 0 && fragmentRect.top == 0) {
-                binding.container.translationY = 0f
+                binding.fragmentContainer.translationY = 0f
             }
         }
 
 
         // The listener is removed after one pass, so each showFragment call adds it again and
         // triggers a single adjustment.
-        binding.container.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        binding.fragmentContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 
-    private fun confirmExit() {
+    fun confirmExit() {
         // Unsaved changes are detected by comparing the media hash with the stored mediaHash; when
         // they match the activity closes without asking.
         if (!viewModel.run { media.hashCode() != mediaHash }
         ) {
             finish()
         } else {
-            d.e.b.c.m.b(this, 0).run {
-                b(R.string.unsaved)
-                c(
+            MaterialAlertDialogBuilder(this, 0).run {
+                setMessage(R.string.unsaved)
+                setNegativeButton(
                     R.string.give_up,
                     DialogClickListener(0, this@EditActivity)
                 )
-                    .d(
+                    .setPositiveButton(
                         R.string.save_draft,
                         DialogClickListener(1, this@EditActivity)
                     )
-                    .a()
-                    .d(DialogInterface.BUTTON_NEGATIVE)
+                    .show()
+                    .getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setTextColor(getColor(R.color.colorPrimaryDeep))
             }
         }
@@ -297,13 +330,13 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
     override fun onBackPressed() {
         if (supportFragmentManager.fragments.isNotEmpty()) {
             // With more than one fragment, back pops normally; with exactly one, only an instance
-            // of d.c.a.m.o leads to the exit confirmation.
+            // of Glide's SupportRequestManagerFragment leads to the exit confirmation.
             if (supportFragmentManager.fragments.size != 1) {
                 //有fragment并且 fragment不止一个
                 super.onBackPressed()
             } else {
                 //有fragment 并且fragment只有一个
-                if (supportFragmentManager.fragments[0] !is d.c.a.m.o) {
+                if (supportFragmentManager.fragments[0] !is SupportRequestManagerFragment) {
                     super.onBackPressed()
                 } else {
                     confirmExit()
@@ -342,7 +375,7 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
 
         fun showTextEditor(
             activity: EditActivity,
-            media: TextModel
+            media: TextModel?
         ) {
             activity.supportFragmentManager.beginTransaction().run {
                 add(R.id.fragment_container,
@@ -366,16 +399,16 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
             // The preview controls are locked so the timeline cannot be changed under the open
             // panel.
             activity.binding.apply {
-                visibleLayer.visibility = View.INVISIBLE
-                timelineView.isInteractive = false
-                seekView.isInteractive = false
-                ivAddMedia.isEnabled = false
+                layerThree.visibility = View.INVISIBLE
+                timelineView.scrollEnabled = false
+                seekView.consumeTouch = false
+                firstImage.isEnabled = false
             }
             when (fragment) {
                 is TransitionFragment, is MusicFragment -> {
-                    activity.binding.ivPlay.visibility = View.VISIBLE
-                    activity.binding.layerDuration.visibility = View.VISIBLE
-                    activity.binding.seekView.isInteractive = true
+                    activity.binding.shapeImage.visibility = View.VISIBLE
+                    activity.binding.layerOne.visibility = View.VISIBLE
+                    activity.binding.seekView.consumeTouch = true
                     activity.viewModel.apply {
                         postPlaying(false)
                         play()
@@ -386,7 +419,7 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
                 }
             }
             //全局视图树添加全局布局监听
-            activity.binding.container.viewTreeObserver
+            activity.binding.fragmentContainer.viewTreeObserver
                 .addOnGlobalLayoutListener(activity)
 
             activity.supportFragmentManager.beginTransaction().run {
@@ -402,7 +435,7 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
          */
         fun resetTabs(activity: EditActivity) {
             val binding = activity.binding
-            ((binding.recycler.adapter as EditTabAdapter).apply {
+            ((binding.recyclerList.adapter as TabAdapter).apply {
                 // The view type flips between 1 and 2 rather than being set to 1, so calling this
                 // from the first row switches it to 2.
                 viewType = if (viewType != 1) {
@@ -410,10 +443,10 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
                 } else {
                     2
                 }
-                submitList(TabItem.getEditFirstTabs())
+                submitList(TabItem.editFirstTabs)
             })
 
-            (binding.recycler.layoutManager as GridLayoutManager).apply {
+            (binding.recyclerList.layoutManager as GridLayoutManager).apply {
                 // Three columns, vertical, is the layout of the first row; toggleSecondTabs
                 // changes it to one horizontal row.
                 spanCount = 3
@@ -421,18 +454,18 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
             }
 
 
-            binding.recycler.run {
+            binding.recyclerList.run {
                 // Clears the leading padding that the second row adds.
                 setPaddingRelative(0, 0, 0, 0)
                 clipToPadding = false
             }
 
-            binding.ivTabBack.visibility = View.GONE
+            binding.previewImage.visibility = View.GONE
         }
 
         fun showSaveFragment(activity: EditActivity) {
             //静止操作预览
-            activity.binding.seekView.isInteractive = false
+            activity.binding.seekView.consumeTouch = false
             activity.viewModel.postPlaying(true)
             //开启导出界面
             activity.supportFragmentManager.beginTransaction().run {
@@ -444,8 +477,8 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
                 hintText.setText(R.string.being_process)
                 @Suppress("SpellCheckingInspection")
                 secondImage.setImageResource(R.drawable.ic_spinner)
-                btnDone.visibility = View.GONE
-                ivHome.visibility = View.VISIBLE
+                exportButton.visibility = View.GONE
+                thirdImage.visibility = View.VISIBLE
             }
             // Records that the home button is now shown in place of the done button.
             activity.homeShown = true
@@ -454,7 +487,7 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
         fun toggleSecondTabs(
             activity: EditActivity
         ) {
-            ((activity.binding.recycler.adapter as EditTabAdapter).apply {
+            ((activity.binding.recyclerList.adapter as TabAdapter).apply {
                 // From the first row this opens the second row; when already on the second row it
                 // only refreshes the selected tab for the current fit state.
                 when (viewType) {
@@ -468,16 +501,16 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
                             // last tab itself when tabs are unique.
                             oldlist.minus(oldlist.last())
                         } else oldlist)
-                        (activity.binding.recycler.layoutManager as GridLayoutManager).apply {
+                        (activity.binding.recyclerList.layoutManager as GridLayoutManager).apply {
                             spanCount = 1
                             orientation = RecyclerView.HORIZONTAL
                         }
-                        activity.binding.recycler.run {
+                        activity.binding.recyclerList.run {
                             setPaddingRelative(
                                 (30 * activity.resources.displayMetrics.density + 0.5f).toInt(), 0, 0, 0)
                             clipToPadding = false
                         }
-                        activity.binding.ivTabBack.visibility = View.VISIBLE
+                        activity.binding.previewImage.visibility = View.VISIBLE
                     }
                     else -> {
                         updateSelectedTab(activity.viewModel.isAdjustFit())

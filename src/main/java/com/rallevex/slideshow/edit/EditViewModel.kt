@@ -35,7 +35,7 @@ class EditViewModel(
 ) : BaseEditViewModel(repository, imagePool, application, savedStateHandle) {
 
     private var playStateJob: Job? = null
-    val textEditLive = MutableLiveData<Event<Triple<Int, Int, TextModel>>>()
+    val textEditLive = MutableLiveData<Event<Triple<Int, Int, TextModel?>>>()
     /**
      * The flag starts true only while fewer than 12 clips exist; it is set here once from the clip
      * count.
@@ -57,6 +57,11 @@ class EditViewModel(
     }
     var isSuppressed: Boolean = false
 
+    init {
+        // The media as opened counts as saved, so back without a change leaves without asking.
+        mediaHash = media.hashCode()
+    }
+
     /**
      * A blank 100x100 RGB_565 bitmap stands in when no image is returned, so callers never get
      * null.
@@ -76,7 +81,7 @@ class EditViewModel(
         durationMs.postValue(media.mediaDurationMs)
     }
 
-    fun postTextEdit(type: Int, textIndex: Int, model: TextModel) {
+    fun postTextEdit(type: Int, textIndex: Int, model: TextModel?) {
         textEditLive.value = Event(Triple(type, textIndex, model))
     }
 
@@ -97,7 +102,7 @@ class EditViewModel(
             return
         }
         // Counting starts at the item after the timeline head
-        var mediaItem: MediaSource? = player.timeline.head!!.nextMedia
+        var mediaItem: MediaSource? = player.timeline.imageMedia!!.nextMedia
         var count = 0
         // Two timeline items are counted per clip, so for clip 3 the first six items after the
         // head are summed.

@@ -1,10 +1,10 @@
 package com.rallevex.slideshow.model
 
-import d.h.a.JsonWriter
-import d.h.a.Moshi
-import d.h.a.JsonAdapter
-import d.h.a.JsonReader
-import d.h.a.a0.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**

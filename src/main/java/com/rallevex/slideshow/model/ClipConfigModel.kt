@@ -2,7 +2,7 @@ package com.rallevex.slideshow.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import d.h.a.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both the JSON adapter and the parcel code rely on these four fields; adding one means updating

@@ -1,11 +1,11 @@
 package com.rallevex.slideshow.model
 
-import d.e.b.b.e.a.jd2
-import d.h.a.JsonAdapter
-import d.h.a.JsonReader
-import d.h.a.JsonWriter
-import d.h.a.Moshi
-import d.h.a.a0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ClipModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClipModel>() {
@@ -19,7 +19,7 @@ class ClipModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClipModel>() {
         moshi.adapter(ClipConfigModel::class.java, emptySet(), "configModel")
     private val listOfTextModelAdapter: JsonAdapter<List<TextModel>> =
         moshi.adapter(
-            jd2.p1(List::class.java, TextModel::class.java),
+            Types.newParameterizedType(List::class.java, TextModel::class.java),
             emptySet(),
             "textModels")
     private val intAdapter: JsonAdapter<Int> =
@@ -30,7 +30,7 @@ class ClipModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClipModel>() {
     override fun toString(): String = "GeneratedJsonAdapter(ClipModel)"
 
     override fun fromJson(reader: JsonReader): ClipModel {
-        reader.d()
+        reader.beginObject()
         // Starts with every bit set, meaning every defaulted parameter uses its default until its
         // name is read.
         var mask = -1
@@ -42,20 +42,20 @@ class ClipModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClipModel>() {
         var textModels: List<TextModel>? = null
         var id: Int? = 0
 
-        while (reader.r()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name: skip it and its value
-                    reader.X()
-                    reader.b0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // imageModel has no default, so no mask bit is cleared; a missing value is caught
                 // after the loop instead.
                 0 -> imageModel = imageModelAdapter.fromJson(reader)
-                    ?: throw Util.k("imageModel", "imageModel", reader)
+                    ?: throw Util.unexpectedNull("imageModel", "imageModel", reader)
                 1 -> {
                     durationMs = longAdapter.fromJson(reader)
-                        ?: throw Util.k("durationMs", "durationMs", reader)
+                        ?: throw Util.unexpectedNull("durationMs", "durationMs", reader)
                     // Each cleared bit marks a parameter as supplied: -3 clears bit 1
                     // (durationMs), -5 bit 2, -9 bit 3, -17 bit 4. A set bit tells the synthetic
                     // constructor to use the Kotlin default instead.
@@ -63,22 +63,22 @@ class ClipModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClipModel>() {
                 }
                 2 -> {
                     configModel = clipConfigModelAdapter.fromJson(reader)
-                        ?: throw Util.k("configModel", "configModel", reader)
+                        ?: throw Util.unexpectedNull("configModel", "configModel", reader)
                     mask = mask and -5
                 }
                 3 -> {
                     textModels = listOfTextModelAdapter.fromJson(reader)
-                        ?: throw Util.k("textModels", "textModels", reader)
+                        ?: throw Util.unexpectedNull("textModels", "textModels", reader)
                     mask = mask and -9
                 }
                 4 -> {
                     id = intAdapter.fromJson(reader)
-                        ?: throw Util.k("id", "id", reader)
+                        ?: throw Util.unexpectedNull("id", "id", reader)
                     mask = mask and -17
                 }
             }
         }
-        reader.n()
+        reader.endObject()
 
         // Looks up the synthetic defaults constructor once and caches it; a race between threads
         // only repeats the lookup with the same result.
@@ -92,7 +92,7 @@ class ClipModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClipModel>() {
 
         // Required field: a reader with no "imageModel" name fails here rather than building a
         // clip without one.
-        val localImageModel = imageModel ?: throw Util.e("imageModel", "imageModel", reader)
+        val localImageModel = imageModel ?: throw Util.missingProperty("imageModel", "imageModel", reader)
 
         // The trailing null fills the marker parameter that marks this as the defaults
         // constructor.
@@ -111,22 +111,22 @@ class ClipModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClipModel>() {
         // Nulls are rejected here; nullable output needs the nullSafe wrapper.
         val v = value ?: throw NullPointerException(
             "value was null! Wrap in .nullSafe() to write nullable values.")
-        writer.d()
-        writer.s("imageModel")
+        writer.beginObject()
+        writer.name("imageModel")
         imageModelAdapter.toJson(writer, v.imageModel)
 
-        writer.s("durationMs")
+        writer.name("durationMs")
         longAdapter.toJson(writer, v.durationMs)
 
-        writer.s("configModel")
+        writer.name("configModel")
         clipConfigModelAdapter.toJson(writer, v.configModel)
 
-        writer.s("textModels")
+        writer.name("textModels")
         listOfTextModelAdapter.toJson(writer, v.textModels)
 
-        writer.s("id")
+        writer.name("id")
         intAdapter.toJson(writer, v.id)
 
-        writer.o()
+        writer.endObject()
     }
 }

@@ -1,7 +1,7 @@
 package com.rallevex.slideshow.model
 
-import d.h.a.Json
-import d.h.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON names are the Chinese keys given in each annotation, not the Kotlin property names; every

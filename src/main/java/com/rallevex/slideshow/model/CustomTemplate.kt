@@ -8,31 +8,31 @@ import ui.adapter.Diffable
 data class CustomTemplate(
     @Json(name = "id")
     val id: String = "",
-    @Json(name = "")
+    @Json(name = "videoName")
     val videoName: String = "",
-    @Json(name = "")
+    @Json(name = "thumbnailTimeSecond")
     val thumbnailTimeSecond: Float = 0.0f,
-    @Json(name = "")
+    @Json(name = "name")
     val name: String = "",
-    @Json(name = "")
+    @Json(name = "aspectRatio")
     val aspectRatio: String = "",
-    @Json(name = "")
+    @Json(name = "clipNum")
     val clipNum: Int = 0,
-    @Json(name = "")
+    @Json(name = "durationSecond")
     val durationSecond: Float = 0.0f,
-    @Json(name = "")
+    @Json(name = "audioID")
     val audioID: String = "",
     @Json(name = "音乐截取时间")
     val audioClipDuration: String = "",
-    @Json(name = "")
+    @Json(name = "volume")
     val volume: Float = 0.0f,
-    @Json(name = "")
+    @Json(name = "audioFadeIn")
     val audioFadeIn: String = "false",
-    @Json(name = "")
+    @Json(name = "audioFadeOut")
     val audioFadeOut: String = "false",
-    @Json(name = "")
+    @Json(name = "overlays")
     val overlays: List<CustomTemplateOverlay> = emptyList(),
-    @Json(name = "")
+    @Json(name = "clips")
     val clips: List<CustomTemlateClip> = emptyList()
 ) : Diffable {
 

@@ -1,21 +1,20 @@
 package com.rallevex.slideshow.model
 
-import d.e.b.b.e.a.jd2
-import d.h.a.JsonAdapter
-import d.h.a.JsonReader
-import d.h.a.JsonWriter
-import d.h.a.Moshi
-import d.h.a.a0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
 
-  private val options: JsonReader.Options = JsonReader.Options.of("", "",
-      "", "", "", "", "", "", "", "",
-      "", "", "", "")
+  private val options: JsonReader.Options = JsonReader.Options.of(
+      "id", "videoName", "thumbnailTimeSecond", "name", "aspectRatio", "clipNum", "durationSecond", "audioID", "音乐截取时间", "volume", "audioFadeIn", "audioFadeOut", "overlays", "clips")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
-      "")
+      "id")
 
   private val floatAdapter: JsonAdapter<Float> = moshi.adapter<Float>(Float::class.javaPrimitiveType,
       emptySet(), "thumbnailTimeSecond")
@@ -24,11 +23,11 @@ class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
       emptySet(), "clipNum")
 
   private val listOfCustomTemplateOverlayAdapter: JsonAdapter<List<CustomTemplateOverlay>> =
-      moshi.adapter<List<CustomTemplateOverlay>>(jd2.p1(List::class.java,
+      moshi.adapter<List<CustomTemplateOverlay>>(Types.newParameterizedType(List::class.java,
       CustomTemplateOverlay::class.java), emptySet(), "overlays")
 
   private val listOfCustomTemlateClipAdapter: JsonAdapter<List<CustomTemlateClip>> =
-      moshi.adapter<List<CustomTemlateClip>>(jd2.p1(List::class.java,
+      moshi.adapter<List<CustomTemlateClip>>(Types.newParameterizedType(List::class.java,
       CustomTemlateClip::class.java), emptySet(), "clips")
 
   @Volatile
@@ -62,44 +61,44 @@ class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
         }
         0 -> {
           id = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("", "", reader)
+              Util.unexpectedNull("id", "id", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
           videoName = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("videoName", "", reader)
+              Util.unexpectedNull("videoName", "videoName", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
           thumbnailTimeSecond = floatAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("thumbnailTimeSecond", "", reader)
+              Util.unexpectedNull("thumbnailTimeSecond", "thumbnailTimeSecond", reader)
 
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
           name = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("name", "", reader)
+              Util.unexpectedNull("name", "name", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
           aspectRatio = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("aspectRatio", "", reader)
+              Util.unexpectedNull("aspectRatio", "aspectRatio", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
           clipNum = intAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("clipNum", "", reader)
+              Util.unexpectedNull("clipNum", "clipNum", reader)
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
           durationSecond = floatAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("durationSecond", "", reader)
+              Util.unexpectedNull("durationSecond", "durationSecond", reader)
 
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         7 -> {
           audioID = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("audioID", "", reader)
+              Util.unexpectedNull("audioID", "audioID", reader)
           mask0 = mask0 and 0xffffff7f.toInt()
         }
         8 -> {
@@ -111,28 +110,28 @@ class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
         }
         9 -> {
           volume = floatAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("volume", "", reader)
+              Util.unexpectedNull("volume", "volume", reader)
           mask0 = mask0 and 0xfffffdff.toInt()
         }
         10 -> {
           audioFadeIn = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("audioFadeIn", "", reader)
+              Util.unexpectedNull("audioFadeIn", "audioFadeIn", reader)
           mask0 = mask0 and 0xfffffbff.toInt()
         }
         11 -> {
           audioFadeOut = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("audioFadeOut", "", reader)
+              Util.unexpectedNull("audioFadeOut", "audioFadeOut", reader)
           mask0 = mask0 and 0xfffff7ff.toInt()
         }
         12 -> {
           overlays = listOfCustomTemplateOverlayAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("overlays", "", reader)
+              Util.unexpectedNull("overlays", "overlays", reader)
 
           mask0 = mask0 and 0xffffefff.toInt()
         }
         13 -> {
           clips = listOfCustomTemlateClipAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("clips", "", reader)
+              Util.unexpectedNull("clips", "clips", reader)
 
           mask0 = mask0 and 0xffffdfff.toInt()
         }
@@ -157,33 +156,33 @@ class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("")
+    writer.name("id")
     stringAdapter.toJson(writer, value.id)
-    writer.name("")
+    writer.name("videoName")
     stringAdapter.toJson(writer, value.videoName)
-    writer.name("")
+    writer.name("thumbnailTimeSecond")
     floatAdapter.toJson(writer, value.thumbnailTimeSecond)
-    writer.name("")
+    writer.name("name")
     stringAdapter.toJson(writer, value.name)
-    writer.name("")
+    writer.name("aspectRatio")
     stringAdapter.toJson(writer, value.aspectRatio)
-    writer.name("")
+    writer.name("clipNum")
     intAdapter.toJson(writer, value.clipNum)
-    writer.name("")
+    writer.name("durationSecond")
     floatAdapter.toJson(writer, value.durationSecond)
-    writer.name("")
+    writer.name("audioID")
     stringAdapter.toJson(writer, value.audioID)
     writer.name("\u97f3\u4e50\u622a\u53d6\u65f6\u95f4")
     stringAdapter.toJson(writer, value.audioClipDuration)
-    writer.name("")
+    writer.name("volume")
     floatAdapter.toJson(writer, value.volume)
-    writer.name("")
+    writer.name("audioFadeIn")
     stringAdapter.toJson(writer, value.audioFadeIn)
-    writer.name("")
+    writer.name("audioFadeOut")
     stringAdapter.toJson(writer, value.audioFadeOut)
-    writer.name("")
+    writer.name("overlays")
     listOfCustomTemplateOverlayAdapter.toJson(writer, value.overlays)
-    writer.name("")
+    writer.name("clips")
     listOfCustomTemlateClipAdapter.toJson(writer, value.clips)
     writer.endObject()
   }

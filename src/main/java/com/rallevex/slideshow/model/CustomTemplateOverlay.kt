@@ -1,11 +1,11 @@
 package com.rallevex.slideshow.model
 
-import d.h.a.Json
-import d.h.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class CustomTemplateOverlay(
-  @Json(name = "")
+  @Json(name = "overlayFileName")
   val overlayFileName: String = "",
-  @Json(name = "")
+  @Json(name = "displayTime")
   val displayTime:String = "") {}

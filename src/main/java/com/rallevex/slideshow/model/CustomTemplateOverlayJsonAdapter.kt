@@ -1,16 +1,16 @@
 package com.rallevex.slideshow.model
 
-import d.h.a.JsonAdapter
-import d.h.a.JsonReader
-import d.h.a.JsonWriter
-import d.h.a.Moshi
-import d.h.a.a0.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class CustomTemplateOverlayJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplateOverlay>() {
 
-  private val options: JsonReader.Options = JsonReader.Options.of("",
-      "")
+  private val options: JsonReader.Options = JsonReader.Options.of(
+      "overlayFileName", "displayTime")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
       "overlayFileName")
@@ -34,12 +34,12 @@ class CustomTemplateOverlayJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplat
         }
         0 -> {
           overlayFileName = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("overlayFileName", "", reader)
+              Util.unexpectedNull("overlayFileName", "overlayFileName", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
           displayTime = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("displayTime", "", reader)
+              Util.unexpectedNull("displayTime", "displayTime", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
       }
@@ -58,9 +58,9 @@ class CustomTemplateOverlayJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplat
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("")
+    writer.name("overlayFileName")
     stringAdapter.toJson(writer, value.overlayFileName)
-    writer.name("")
+    writer.name("displayTime")
     stringAdapter.toJson(writer, value.displayTime)
     writer.endObject()
   }

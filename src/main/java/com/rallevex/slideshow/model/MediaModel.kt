@@ -5,13 +5,23 @@ import app.timeline.item.TimelineItem
 import app.media.model.AudioConfig
 import app.media.model.AudioMediaItem
 import app.media.model.CompositeItem
-import com.rallevex.player.model.ImageConfig
-import com.rallevex.player.model.ImageMediaItem
+import app.media.model.ImageConfig
+import app.media.model.ImageMediaItem
 import app.media.model.MediaSource
 import app.media.model.Timeline
 import app.media.model.TransitionConfig
+import com.rallevex.slideshow.data.common.Audio
+import com.rallevex.slideshow.data.common.Clip
+import com.rallevex.slideshow.data.common.ClipConfig
+import com.rallevex.slideshow.data.common.Decoration
+import com.rallevex.slideshow.data.common.Image
+import com.rallevex.slideshow.data.common.Text
+import com.rallevex.slideshow.data.common.TextConfig
+import com.rallevex.slideshow.data.common.TextStyle
+import com.rallevex.slideshow.data.common.Transition
+import com.rallevex.slideshow.data.media.Media
 import com.squareup.moshi.JsonClass
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 @Parcelize
 @JsonClass(generateAdapter = true)
@@ -47,7 +57,7 @@ data class MediaModel(
         val items = clipModels.zip(transitionModels).flatMap { (clip, transition) ->
             listOf(
                 TimelineItem(url = clip.imageModel.croppedUrl),
-                TimelineItem(type = transition.type)
+                TimelineItem(transitionType = transition.type)
             )
         }.toMutableList().apply {
             // last() throws when clipModels is empty.
@@ -135,13 +145,45 @@ data class MediaModel(
             this[0].selected = true
         }
 
+    /**
+     * The row stored for this model (the reverse of MediaMapper.getMedia); a new row, as the model
+     * carries no id.
+     */
+    fun toMedia() = Media(
+        name = name,
+        isDraft = isdraft,
+        duration = mediaDurationMs,
+        videoUrl = videoUrl,
+        audio = audioModel?.let {
+            Audio(it.name, it.artist, it.url, it.volume, it.durationUs, it.startUs, it.endUs)
+        },
+        clips = clipModels.map { clip ->
+            Clip(
+                Image(clip.imageModel.sourceUrl, clip.imageModel.croppedUrl),
+                clip.durationMs,
+                with(clip.configModel) { ClipConfig(filter, adjustFit, filpped, animation) },
+                clip.textModels.map { text ->
+                    Text(
+                        text.content, text.scaleFactory, text.matrix,
+                        with(text.config) { TextConfig(screenWidth, screenHeight, dx, dy, rotation) },
+                        with(text.styleModel) { TextStyle(textColor, backgroundColor, fontName, fontFilePath) }
+                    )
+                }
+            )
+        },
+        transitions = transitionModels.map { Transition(it.type, it.duration) },
+        decotations = decorations.map { Decoration(it.url, it.durationMs) },
+        useTemplate = useTemplate,
+        newCreated = newCreated
+    )
+
     val timeline: Timeline
         get() {
             val audioSource = audioModel?.let { audio ->
                 MediaSource(
                     AudioMediaItem(
                         audio.url,
-                        audio.realDuration
+                        audio.getRealDuration()
                     ), AudioConfig(
                         startUs = audio.startUs,
                         endUs = audio.endUs,
@@ -153,14 +195,14 @@ data class MediaModel(
             val mediaSources = clipModels.map {
                 MediaSource(
                     ImageMediaItem(
-                        id = it.id,
-                        imageUrl = it.imageModel.croppedUrl,
-                        imageDuration = it.durationMs
+                        it.id,
+                        it.imageModel.croppedUrl,
+                        it.durationMs
                     ), ImageConfig(
-                        fitModel = it.configModel.adjustFit,
-                        flipped = it.configModel.filpped,
-                        filter = it.configModel.filter,
-                        animation = it.configModel.animation
+                        it.configModel.adjustFit,
+                        it.configModel.filpped,
+                        it.configModel.filter,
+                        it.configModel.animation
                     )
                 )
             }
@@ -170,8 +212,8 @@ data class MediaModel(
                 .mapIndexed { i, (firstMedia, secondMedia) ->
                     MediaSource(
                         CompositeItem(
-                            fromImage = firstMedia.mediaItem as ImageMediaItem,
-                            toImage = secondMedia.mediaItem as ImageMediaItem,
+                            firstMedia.mediaItem as ImageMediaItem,
+                            secondMedia.mediaItem as ImageMediaItem,
                             1000L,
                             ""
                         ),

@@ -1,11 +1,11 @@
 package com.rallevex.slideshow.model
 
-import d.e.b.b.e.a.jd2
-import d.h.a.JsonAdapter
-import d.h.a.JsonReader
-import d.h.a.JsonWriter
-import d.h.a.Moshi
-import d.h.a.a0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -23,15 +23,15 @@ class MediaModelJsonAdapter(moshi: Moshi) : JsonAdapter<MediaModel>() {
             moshi.adapter(AudioModel::class.java, emptySet(), "audioModel")
 
     private val listOfClipModelAdapter: JsonAdapter<List<ClipModel>> =
-            moshi.adapter(jd2.p1(List::class.java, ClipModel::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, ClipModel::class.java),
                     emptySet(), "clipModels")
 
     private val listOfTransitionModelAdapter: JsonAdapter<List<TransitionModel>> =
-            moshi.adapter(jd2.p1(List::class.java, TransitionModel::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, TransitionModel::class.java),
                     emptySet(), "transitionModels")
 
     private val listOfDecorationModelAdapter: JsonAdapter<List<DecorationModel>> =
-            moshi.adapter(jd2.p1(List::class.java, DecorationModel::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, DecorationModel::class.java),
                     emptySet(), "decorations")
 
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,

@@ -2,7 +2,7 @@ package com.rallevex.slideshow.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import d.h.a.JsonClass
+import com.squareup.moshi.JsonClass
 import ui.adapter.Diffable
 
 @JsonClass(generateAdapter = true)

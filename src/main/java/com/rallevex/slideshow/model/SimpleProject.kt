@@ -4,18 +4,19 @@ import androidx.annotation.Keep
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import app.data.clips.ClipJsonParser
 import ui.adapter.Diffable
 import com.rallevex.slideshow.data.common.Clip
 import com.squareup.moshi.JsonClass
 
 /**
  * One class serves as a Room row and a Moshi JSON model; clips are stored through
- * ProjectConvertors.
+ * ClipJsonParser.
  */
 @JsonClass(generateAdapter = true)
 @Entity(tableName = "project")
 @Keep
-@TypeConverters(ProjectConvertors::class)
+@TypeConverters(ClipJsonParser::class)
 data class SimpleProject(
   @PrimaryKey(autoGenerate = true)
   var id: Int = 0,

@@ -8,6 +8,8 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
+import app.oss.ServerUrl
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.rallevex.utils.R
@@ -64,18 +66,19 @@ class FeedbackActivity : AppCompatActivity() {
     private suspend fun submitFeedback() {
         isSubmitting = true
         // submitFeedback runs on Dispatchers.IO, so the view is read on the main thread.
-        val content = withContext(Dispatchers.Main) {
-            findViewById<TextView>(R.id.et_content).text.toString()
+        val (content, email) = withContext(Dispatchers.Main) {
+            findViewById<TextView>(R.id.et_content).text.toString() to findViewById<TextView>(R.id.et_email).text.toString()
         }
         // Any exception counts as not sent. The activity stays open with the progress bar hidden,
         // so the user can send again.
         val sent = runCatching {
             // execute() blocks, which is acceptable on IO; use() closes the response.
-            OkHttpClient().newCall(buildRequest(this, "", content)).execute().use { it.isSuccessful }
+            OkHttpClient().newCall(buildRequest(this, email, content)).execute().use { it.isSuccessful }
         }.getOrDefault(false)
         withContext(Dispatchers.Main) {
             isSubmitting = false
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+            Toast.makeText(this@FeedbackActivity, if (sent) R.string.feedback_success else R.string.network_error, Toast.LENGTH_SHORT).show()
             if (sent) finish()
         }
     }
@@ -116,7 +119,7 @@ class FeedbackActivity : AppCompatActivity() {
             val body = params.toString().toRequestBody("application/json".toMediaType())
 
             return Request.Builder()
-                .url("https://api.leancloud.cn/1.1/classes/Feedback")
+                .url(ServerUrl.of("https://api.leancloud.cn/1.1/classes/Feedback"))
                 .addHeader("X-LC-Id", "YOUR_LEANCLOUD_APP_ID")
                 .addHeader("X-LC-Key", "YOUR_LEANCLOUD_APP_KEY")
                 .method("POST", body)

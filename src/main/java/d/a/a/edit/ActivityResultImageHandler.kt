@@ -15,11 +15,12 @@ class ActivityResultImageHandler<O>(val activity: EditActivity) : ActivityResult
             val uri = result.data?.data
             if (uri != null) {
                 val viewModel = activity.viewModel
-                val clip = activity.viewModel.currentClip()
+                val clip = activity.viewModel.currentClip
                 val imageModel = clip.imageModel
-                viewModel.replaceClip(clip.copy(imageModel = imageModel.copy(path = uri.toString())))
+                viewModel.updateCurrentClip(clip.copy(imageModel = imageModel.copy(croppedUrl = uri.toString())))
+                viewModel.reloadTimeline()
                 // The timeline is rebuilt after the replacement so it reflects the new image.
-                activity.binding.timelineBar.setClips(activity.viewModel.timelineClips())
+                activity.binding.timelineView.setItems(activity.viewModel.buildTimelineItems())
             }
         }
     }

@@ -28,12 +28,13 @@ class ActivityResultMediaHandler<O>(val activity: EditActivity) : ActivityResult
                 )
                 viewModel.media = merged
                 // Passes whether the merged media holds fewer than 12 clips.
-                viewModel.canAddClip.j(merged.clipModels.size < 12)
-                viewModel.duration.m(viewModel.media.mediaDurationMs)
+                viewModel.canAddClipsLive.value = merged.clipModels.size < 12
+                viewModel.durationMs.value = viewModel.media.mediaDurationMs
+                viewModel.reloadTimeline()
             }
             // The timeline is refreshed on any OK result, even when no media came back.
-            activity.binding.timelineBar.setClips(activity.viewModel.timelineClips())
-            activity.binding.timelineBar.requestLayout()
+            activity.binding.timelineView.setItems(activity.viewModel.buildTimelineItems())
+            activity.binding.timelineView.requestLayout()
         }
     }
 

@@ -6,17 +6,17 @@ import com.rallevex.slideshow.edit.EditActivity
 import com.rallevex.slideshow.model.AudioModel
 
 /**
- * The selected audio is not used here; a new MusicEditFragment replaces R.id.fragment under
+ * The selected audio is not used here; a new MusicEditFragment replaces the panel in R.id.layer_two under
  * activity.fragmentTag.
  */
 class AudioSelectedHandler(val activity: EditActivity): Function1<AudioModel, Unit> {
     override fun invoke(p1: AudioModel) {
-        val transaction = o.o.a.a(activity.supportFragmentManager)
-        transaction.g(
-            R.id.fragment,
+        val transaction = activity.supportFragmentManager.beginTransaction()
+        transaction.replace(
+            R.id.layer_two,
             MusicEditFragment(),
             activity.fragmentTag
         )
-        transaction.e()
+        transaction.commit()
     }
 }

@@ -5,41 +5,43 @@ import android.os.Bundle;
 import com.rallevex.slideshow.edit.EditActivity;
 
 import app.di.PageTrackingActivity;
-import d.e.b.b.e.a.jd2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import o.r.v0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for EditActivity that owns a lazily built component manager and injects the activity before
  * creation.
  */
-public abstract class BaseEditActivity extends PageTrackingActivity implements q.a.b.b<Object> {
-    public volatile q.a.a.b.c.a componentManager;
+public abstract class BaseEditActivity extends PageTrackingActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
     // Lazily creates the component manager with double-checked locking
-    @Override // q.a.b.b
-    public final Object a() {
+    @Override // GeneratedComponentManager
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new q.a.a.b.c.a(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     @Override // androidx.activity.ComponentActivity
-    public v0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Falls back to the platform factory when the helper returns null.
-        v0.b factory = jd2.x0(this);
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getActivityFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        ((EditActivityInjector) a()).inject((EditActivity) this);
+        ((EditActivityInjector) generatedComponent()).inject((EditActivity) this);
         super.onCreate(bundle);
     }
 }

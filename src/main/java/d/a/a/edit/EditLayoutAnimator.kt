@@ -21,8 +21,8 @@ class EditLayoutAnimator(val activity: EditActivity): Function1<Triple<Int, Int,
                 val adjustHeight = t.second
                 val containerRect = Rect()
                 val suraceRect = Rect()
-                activity.binding.editcontainer.getGlobalVisibleRect(containerRect)
-                activity.binding.surface.getGlobalVisibleRect(suraceRect)
+                activity.binding.sideFragmentContainer.getGlobalVisibleRect(containerRect)
+                activity.binding.surfaceView.getGlobalVisibleRect(suraceRect)
                 Log.e("Slideshow", "editcontainer ${containerRect}  abs adjust $adjustHeight")
                 Log.e("Slideshow", "surface rect $suraceRect")
                 // Overlap of the surface bottom past the container top plus the adjustment, never
@@ -30,19 +30,19 @@ class EditLayoutAnimator(val activity: EditActivity): Function1<Triple<Int, Int,
                 val surfaceDistance = max(0, suraceRect.bottom - containerRect.top + adjustHeight)
                 Log.e("Slideshow", "surface distance $surfaceDistance")
 
-                val layer = activity.binding.playerLayer
+                val layer = activity.binding.layerTwo
                 val surfaceAnimator = ObjectAnimator.ofFloat(
                     layer,
                     View.TRANSLATION_Y,
-                    activity.binding.surface.translationY,
-                    activity.binding.surface.translationY - surfaceDistance
+                    activity.binding.surfaceView.translationY,
+                    activity.binding.surfaceView.translationY - surfaceDistance
                 )
-                val container = activity.binding.editcontainer
+                val container = activity.binding.sideFragmentContainer
                 val containerAnimator = ObjectAnimator.ofFloat(
                     container,
                     View.TRANSLATION_Y,
-                    activity.binding.editcontainer.translationY,
-                    activity.binding.editcontainer.translationY - adjustHeight
+                    activity.binding.sideFragmentContainer.translationY,
+                    activity.binding.sideFragmentContainer.translationY - adjustHeight
                 )
                 val animatorSet = AnimatorSet()
                 animatorSet.playTogether(surfaceAnimator, containerAnimator)
@@ -54,26 +54,26 @@ class EditLayoutAnimator(val activity: EditActivity): Function1<Triple<Int, Int,
                 val adjustHeight = t.second
                 val boardRect = Rect()
                 val suraceRect = Rect()
-                activity.binding.editPanel.getGlobalVisibleRect(boardRect)
-                activity.binding.surface.getGlobalVisibleRect(suraceRect)
+                activity.binding.overlayView.getGlobalVisibleRect(boardRect)
+                activity.binding.surfaceView.getGlobalVisibleRect(suraceRect)
                 // Moves down by the free gap below the surface, capped at its current upward
                 // offset, so the surface never goes below its rest position; e.g. gap 120 with
                 // offset -300 moves it 120.
                 val keyboardHeight =
-                    min(boardRect.top - suraceRect.bottom.toFloat(), Math.abs(activity.binding.surface.translationY))
+                    min(boardRect.top - suraceRect.bottom.toFloat(), Math.abs(activity.binding.surfaceView.translationY))
 
-                val layer = activity.binding.playerLayer
+                val layer = activity.binding.layerTwo
                 val surfaceAnimator = ObjectAnimator.ofFloat(
                     layer,
                     View.TRANSLATION_Y,
-                    activity.binding.surface.translationY,
-                    activity.binding.surface.translationY + keyboardHeight
+                    activity.binding.surfaceView.translationY,
+                    activity.binding.surfaceView.translationY + keyboardHeight
                 )
-                val container = activity.binding.editcontainer
+                val container = activity.binding.sideFragmentContainer
                 val containerAnimator = ObjectAnimator.ofFloat(
                     container,
                     View.TRANSLATION_Y,
-                    activity.binding.editcontainer.translationY,
+                    activity.binding.sideFragmentContainer.translationY,
                     0f
                 )
                 val animatorSet = AnimatorSet()
@@ -87,7 +87,7 @@ class EditLayoutAnimator(val activity: EditActivity): Function1<Triple<Int, Int,
                 val editState = t.second == 1
                 val model = t.third
                 val cleared = model == null
-                activity.binding.stickerLayout.apply {
+                activity.binding.stickerView.apply {
                     stickerHandler.apply {
                         stickers.forEach {
                             // All stickers are reset to mode 0 and then only the selected one is
@@ -112,7 +112,7 @@ class EditLayoutAnimator(val activity: EditActivity): Function1<Triple<Int, Int,
                     invalidate()
                     // The clip is saved with the layout's current text models after the changes
                     // above.
-                    activity.viewModel.updateClip2(activity.viewModel.currentClip.copy(textModels = this.textModels))
+                    activity.viewModel.updateCurrentClip(activity.viewModel.currentClip.copy(textModels = this.textModels))
                 }
 
                 // Input mode 48 is applied before the layout is measured below.
@@ -120,29 +120,30 @@ class EditLayoutAnimator(val activity: EditActivity): Function1<Triple<Int, Int,
 
                 val boardRect = Rect()
                 val suraceRect = Rect()
-                activity.binding.editPanel.getGlobalVisibleRect(boardRect)
-                activity.binding.surface.getGlobalVisibleRect(suraceRect)
+                activity.binding.overlayView.getGlobalVisibleRect(boardRect)
+                activity.binding.surfaceView.getGlobalVisibleRect(suraceRect)
                 val keyboardHeight =
-                    min(boardRect.top - suraceRect.bottom.toFloat(), Math.abs(activity.binding.surface.translationY))
+                    min(boardRect.top - suraceRect.bottom.toFloat(), Math.abs(activity.binding.surfaceView.translationY))
                 val surfaceAnimator = ObjectAnimator.ofFloat(
-                    activity.binding.playerLayer,
+                    activity.binding.layerTwo,
                     View.TRANSLATION_Y,
-                    activity.binding.surface.translationY,
-                    activity.binding.surface.translationY + keyboardHeight
+                    activity.binding.surfaceView.translationY,
+                    activity.binding.surfaceView.translationY + keyboardHeight
                 )
                 val containerAnimator = ObjectAnimator.ofFloat(
-                    activity.binding.editcontainer,
+                    activity.binding.sideFragmentContainer,
                     View.TRANSLATION_Y,
-                    activity.binding.editcontainer.translationY,
+                    activity.binding.sideFragmentContainer.translationY,
                     0f
                 )
                 val b = AnimatorSet()
                 b.playTogether(surfaceAnimator, containerAnimator)
                 b.duration = 10L
-                b.addListener(AnimatorEndListener(activity, surfaceAnimator, containerAnimator))
+                b.addListener(FragmentRemovalListener(activity, surfaceAnimator, containerAnimator))
                 b.start()
-                // The scroll runs 100 ms later, after the 10 ms animation has finished.
-                activity.binding.contentView.postDelayed(ScrollToInputRunnable(activity), 100L)
+                // The input mode goes back to pan 100 ms later, after the 10 ms animation has
+                // finished.
+                activity.binding.fragmentContainer.postDelayed(SoftInputModeSetter(activity), 100L)
             }
         }
     }

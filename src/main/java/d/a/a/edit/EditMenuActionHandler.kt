@@ -3,10 +3,13 @@ package d.a.a.edit
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.view.View
-import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
 import app.ads.AdsInstance
 import app.bitmap.cache.AdConfig
-import app.media.slideshow.ui.dialog.EditLoadingDialog
+import app.channel.reader.core.LoginProvider
+import app.ui.dialog.ProgressDialog
+import com.bumptech.glide.manager.SupportRequestManagerFragment
+import com.rallevex.slideshow.R
 import com.rallevex.slideshow.edit.EditActivity
 import com.rallevex.slideshow.ui.activity.App
 import com.rallevex.slideshow.ui.activity.album.AlbumActivity
@@ -27,23 +30,23 @@ class EditMenuActionHandler(val activity: EditActivity): Function1<Int, Unit> {
             }
             15 -> {
                 val items = activity.viewModel.buildTimelineItems()
-                activity.binding.timelineBar.resetItems(items)
+                activity.binding.timelineView.setItems(items)
                 // With fewer than four timeline items the tabs are reset as well.
                 if (items.size < 4) {
                     EditActivity.resetTabs(activity)
                 }
             }
             6 -> {
-                val tab = EditLoadingDialog.newInstance(
-                    2131951676,
-                    2131951675,
-                    2131951673,
-                    2131951674,
+                val tab = ProgressDialog.newInstance(
+                    R.string.export_status_loading_image,
+                    R.string.export_status_generating,
+                    R.string.cancelExport,
+                    R.string.saved,
                     EditMenuCallback(0, this)
                 )
                 // The loading dialog is stored on the activity so later ids (23, 25 and slider
                 // progress) can reach it through activity.tab.
-                tab.g(activity.supportFragmentManager, null)
+                tab.show(activity.supportFragmentManager, null)
                 activity.tab = tab
                 MobclickAgent.onEvent(activity, "edit_click", mapOf("保存" to "1"))
             }
@@ -54,45 +57,45 @@ class EditMenuActionHandler(val activity: EditActivity): Function1<Int, Unit> {
                 EditActivity.resetTabs(activity)
             }
             7 -> {
-                val layer = activity.binding.playerLayer
+                val layer = activity.binding.layerTwo
                 // Slides the player layer back from its current offset to zero over 100 ms.
-                ObjectAnimator.ofFloat(layer, View.TRANSLATION_Y, activity.binding.surface.translationY, 0f)
+                ObjectAnimator.ofFloat(layer, View.TRANSLATION_Y, activity.binding.surfaceView.translationY, 0f)
                     .apply {
                         duration = 100L
                         start()
                     }
-                // Go on only when no fragment is attached, or the single one is a d.c.a.m.o_2
+                // Go on only when no fragment is attached, or the single one is Glide's
+                // SupportRequestManagerFragment
                 val t = activity.supportFragmentManager.fragments
                 // Any other attached fragment, or more than one, stops here after the animation,
                 // leaving the layer hidden and playback untouched.
                 if (!activity.supportFragmentManager.fragments.isEmpty()) {
-                    if (t.size == 1 && t[0] is d.c.a.m.o_2) {
+                    if (t.size == 1 && t[0] is SupportRequestManagerFragment) {
                     } else {
                         return
                     }
                 }
-                activity.binding.visibleLayer.run {
+                activity.binding.layerThree.run {
                     visibility = View.VISIBLE
                 }
                 // Only reached when no fragment is open, or just the one allowed fragment is.
                 activity.binding.seekView.consumeTouch = true
-                activity.binding.timelineBar.reset = true
-                activity.binding.ivAddMedia.isEnabled = true
+                activity.binding.timelineView.scrollEnabled = true
+                activity.binding.firstImage.isEnabled = true
                 activity.viewModel.postPlaying(false)
             }
             23 -> {
                 // activity.tab is null if no save dialog was shown, so the result is then silently
                 // dropped.
-                activity.tab?.showResult(true)
+                activity.tab?.updateStateToFinish(true)
                 val map = mapOf("视频导出成功" to "1")
                 MobclickAgent.onEvent(activity, "edit_click", map)
 
-                val channel = d.g.a.a.c.a(activity)
+                val channel = LoginProvider.getChannel(activity)
                 // The "google" channel runs its export follow-up in a coroutine scope; every other
                 // channel shows an export interstitial instead.
                 if (channel == "google") {
-                    val scope = o.r.n_2.b(activity)
-                    scope.i(GoogleExportFlow(this, null))
+                    activity.lifecycleScope.launchWhenStarted { SubscribeUIAdAction(this@EditMenuActionHandler)() }
                 } else {
                     activity.application as App
                     // The interval comes from the ad config and 1000 is passed as a fixed value;
@@ -107,7 +110,7 @@ class EditMenuActionHandler(val activity: EditActivity): Function1<Int, Unit> {
                 }
             }
             25 -> {
-                activity.tab?.showResult(false)
+                activity.tab?.updateStateToFinish(false)
                 val map = mapOf("视频导出失败" to "1")
                 MobclickAgent.onEvent(activity, "edit_click", map)
             }
@@ -120,14 +123,14 @@ class EditMenuActionHandler(val activity: EditActivity): Function1<Int, Unit> {
                     // The transaction is only built when a "save" fragment exists, so a missing
                     // fragment still restores the title and buttons.
                     activity.supportFragmentManager.findFragmentByTag("save")?.let { fragment ->
-                        val transaction = o.o.a.a(activity.supportFragmentManager)
-                        transaction.o(fragment)
-                        transaction.d()
+                        val transaction = activity.supportFragmentManager.beginTransaction()
+                        transaction.remove(fragment)
+                        transaction.commit()
                     }
-                    activity.binding.tvTitle.setText(2131951844)
-                    activity.binding.ivBack.setImageResource(2131230955)
-                    activity.binding.ivHome.visibility = View.GONE
-                    activity.binding.btnDone.visibility = View.VISIBLE
+                    activity.binding.hintText.setText(2131951844)
+                    activity.binding.secondImage.setImageResource(2131230955)
+                    activity.binding.thirdImage.visibility = View.GONE
+                    activity.binding.exportButton.visibility = View.VISIBLE
                     activity.homeShown = false
                 } else {
                     activity.confirmExit()
@@ -148,13 +151,13 @@ class EditMenuActionHandler(val activity: EditActivity): Function1<Int, Unit> {
                 activity.finish()
             }
             18 -> {
-                activity.binding.stickerLayout.reset(true)
+                activity.binding.stickerView.reset(true)
             }
             19 -> {
-                activity.binding.stickerLayout.reset(false)
+                activity.binding.stickerView.reset(false)
             }
             20 -> {
-                activity.binding.stickerLayout.apply {
+                activity.binding.stickerView.apply {
                     stickerHandler.apply {
                         // Each sticker is detached before the list is cleared, so none stays
                         // linked to the handler.
@@ -168,15 +171,13 @@ class EditMenuActionHandler(val activity: EditActivity): Function1<Int, Unit> {
                 }
             }
             13 -> {
-                // The launcher is registered on every tap of id 13, not once per activity.
-                val launcher =
-                    activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AlbumResultHandler(activity))
+                // The launcher was registered when the activity was created.
                 val data = Intent(activity, AlbumActivity::class.java)
                 // Asks for at most 12 minus the current clip count, e.g. 9 clips allow 3 more; the
                 // value goes negative if the timeline holds more than 12.
-                data.putExtra("mediaCount", 12 - activity.viewModel.timeline.clipModels.size)
+                data.putExtra("mediaCount", 12 - activity.viewModel.media.clipModels.size)
                 data.putExtra("add", true)
-                launcher.launch(data, null)
+                activity.albumLauncher.launch(data, null)
             }
         }
     }

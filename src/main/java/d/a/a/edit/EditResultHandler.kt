@@ -1,14 +1,13 @@
 package d.a.a.edit
 
 import app.slideshow.sticker.text.TextSticker
+import com.rallevex.slideshow.edit.EditActivity
 
-class EditResultHandler(val owner: ResultHolder) : (TextSticker) -> Unit {
+class EditResultHandler(val activity: EditActivity) : (TextSticker) -> Unit {
     /**
      * Opens the text editor on a model built from the given sticker.
      */
     override fun invoke(sticker: TextSticker) {
-        owner.activity.apply {
-            showTextEditor(sticker.toModel())
-        }
+        EditActivity.showTextEditor(activity, sticker.toModel())
     }
 }

@@ -23,7 +23,7 @@ class EditSurfaceCallback(val activity: EditActivity) : SurfaceHolder.Callback {
             activity.viewModel.play()
             activity.ready = false
         } else {
-            activity.viewModel.prepare()
+            activity.viewModel.player.prepare()
         }
     }
 

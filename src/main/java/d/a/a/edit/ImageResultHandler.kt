@@ -16,13 +16,14 @@ class ImageResultHandler<O>(val holder: AddImageLauncher) : ActivityResultCallba
             if (data != null) {
                 val model = data.getParcelableExtra<ImageModel>("image")
                 if (model != null) {
-                    val activity = holder.owner.activity
-                    activity.viewModel.replaceClip(
-                        holder.owner.activity.viewModel.currentClip().copy(imageModel = model)
+                    val activity = holder.activity
+                    activity.viewModel.updateCurrentClip(
+                        holder.activity.viewModel.currentClip.copy(imageModel = model)
                     )
+                    activity.viewModel.reloadTimeline()
                     // The timeline is rebuilt so it shows the replaced clip.
-                    holder.owner.activity.binding.timelineBar
-                        .setClips(holder.owner.activity.viewModel.timelineClips())
+                    holder.activity.binding.timelineView
+                        .setItems(holder.activity.viewModel.buildTimelineItems())
                 }
             }
         }

@@ -2,6 +2,7 @@ package d.a.a.edit
 
 import app.ads.AdsInstance
 import app.bitmap.cache.AdConfig
+import com.rallevex.slideshow.edit.EditActivity
 import com.rallevex.slideshow.ui.activity.App
 
 /**
@@ -22,7 +23,7 @@ class SubscribeUIAdAction(val owner: EditMenuActionHandler) {
                 this, "export", exportVideoInterstitialInterval, "export", exportVideoCommentInterval,
                 commentTimeInterval, 1000
             ) {
-                showSaveFragment()
+                EditActivity.showSaveFragment(this)
             }
         }
     }

@@ -12,7 +12,7 @@ class TextModelPostHandler(val activity: EditActivity): Function1<Pair<TextModel
     override fun invoke(p1: Pair<TextModel, Boolean>) {
         val model = p1.first
         val ui = p1.second
-        activity.binding.stickerLayout.apply {
+        activity.binding.stickerView.apply {
             post(
                 UpdateTextRunnable(
                     this,

@@ -8,8 +8,8 @@ import com.rallevex.slideshow.edit.EditActivity
  */
 class TextStickersRefresher(val activity: EditActivity): Function1<Int, Unit> {
     override fun invoke(p1: Int) {
-        activity.binding.timelineBar.select(p1)
-        activity.binding.stickerLayout.apply {
+        activity.binding.timelineView.selectIndex(p1)
+        activity.binding.stickerView.apply {
             val models = activity.viewModel.currentClip
                 .textModels
             stickerHandler.apply handler@{

@@ -1,30 +1,23 @@
 package d.b.a.text;
 
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.hms.support.log.HMSLog;
-import com.huawei.secure.android.common.encrypt.utils.b;
-import com.umeng.commonsdk.debug.UMLogUtils;
 
 import ui.adapter.Diffable;
-import d.e.b.a.p0;
-import d.e.b.a.w1.p_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
 
-import o.r.f0;
+import androidx.lifecycle.MutableLiveData;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import t.q.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Small concatenation, building and logging helpers shared across the app.
@@ -106,19 +99,6 @@ public class StringUtils {
         return new StringBuilder().append(text);
     }
 
-    /**
-     * Appends to the given builder, mutating it, then returns the whole contents.
-     */
-    public static String appendUrl(String url, StringBuilder builder) {
-        builder.append(UMLogUtils.makeUrl(url));
-        return builder.toString();
-    }
-
-    public static String appendViewDescription(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.A());
-        return builder.toString();
-    }
-
     public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String suffix) {
         builder.append(parser.getPositionDescription());
         builder.append(suffix);
@@ -155,18 +135,9 @@ public class StringUtils {
      */
     public static String formatChecked(Object[] args, int count, String format, String message) {
         String result = String.format(format, Arrays.copyOf(args, count));
-        i.d(result, message);
+        Intrinsics.checkNotNullExpressionValue(result, message);
         return result;
     }
-
-    /**
-     * Logs through the helper and returns, not throws, the exception, so callers write throw.
-     */
-    public static RemoteException remoteException(String message, Throwable cause) {
-        p_2.J2(message, cause);
-        return new RemoteException();
-    }
-
     public static StringBuilder newBuilderWith(String first, String second) {
         return new StringBuilder(first).append(second);
     }
@@ -182,44 +153,6 @@ public class StringUtils {
     public static StringBuilder concat5Builder(String first, String second, String third, String fourth, String fifth) {
         return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
     }
-
-    /**
-     * Returns a mutable map with one entry, unlike Collections.singletonMap.
-     */
-    public static HashMap singletonMap(String key, String value) {
-        HashMap map = new HashMap();
-        map.put(key, value);
-        return map;
-    }
-
-    /**
-     * Entries are put in order, so a repeated key keeps the later value.
-     */
-    public static void putIntEntries(int firstValue, HashMap map, String firstKey, int secondValue, String secondKey, int thirdValue, String thirdKey, int fourthValue, String fourthKey) {
-        map.put(firstKey, firstValue);
-        map.put(secondKey, secondValue);
-        map.put(thirdKey, thirdValue);
-        map.put(fourthKey, fourthValue);
-    }
-
-    /**
-     * The exception message is appended to the caller's builder, which is changed in place.
-     */
-    public static void logHmsError(Exception exception, StringBuilder builder, String tag) {
-        builder.append(exception.getMessage());
-        HMSLog.e(tag, builder.toString());
-    }
-
-    public static void logUtilError(Exception exception, StringBuilder builder, String tag) {
-        builder.append(exception.getMessage());
-        b.b(tag, builder.toString());
-    }
-
-    public static void logVivoError(Exception exception, StringBuilder builder, String tag) {
-        builder.append(exception.getMessage());
-        com.vivo.push.util.p_2.a(tag, builder.toString());
-    }
-
     public static void logDebug(String message, int value, String tag) {
         Log.d(tag, message + value);
     }
@@ -227,9 +160,9 @@ public class StringUtils {
     /**
      * Throws with nullMessage when the view has no adapter, rather than returning null.
      */
-    public static RecyclerView.e requireAdapter(RecyclerView recyclerView, String message, String nullMessage) {
-        i.d(recyclerView, message);
-        RecyclerView.e adapter = recyclerView.getAdapter();
+    public static RecyclerView.Adapter requireAdapter(RecyclerView recyclerView, String message, String nullMessage) {
+        Intrinsics.checkNotNullExpressionValue(recyclerView, message);
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         Objects.requireNonNull(adapter, nullMessage);
         return adapter;
     }
@@ -261,10 +194,6 @@ public class StringUtils {
         return (Float.floatToIntBits(value) + add) * multiplier;
     }
 
-    public static void logHmsInfo(String message, int value, String tag) {
-        HMSLog.i(tag, message + value);
-    }
-
     public static void appendStrings3(StringBuilder builder, String first, String second, String third) {
         builder.append(first);
         builder.append(second);
@@ -291,9 +220,9 @@ public class StringUtils {
     }
 
     public static boolean requireEquals(Diffable first, String firstName, Diffable second, String secondName, Diffable left, Diffable right) {
-        i.e(first, firstName);
-        i.e(second, secondName);
-        return i.a(left, right);
+        Intrinsics.checkNotNullParameter(first, firstName);
+        Intrinsics.checkNotNullParameter(second, secondName);
+        return Intrinsics.areEqual(left, right);
     }
 
     public static void logWarnConcat(String message, String detail, String tag) {
@@ -304,28 +233,15 @@ public class StringUtils {
         return new StringBuilder(initialCapacity).append(first).append(second).append(third).toString();
     }
 
-    public static p0.b newPushBuilder(int value) {
-        p0.b builder = new p0.b();
-        builder.b(value);
-        return builder;
-    }
-
-    public static d.e.b.b.c.a readBinder(Parcel parcel) {
-        d.e.b.b.c.a binder = d.e.b.b.c.a.a_2.o0(parcel.readStrongBinder());
-        // The parcel is recycled here, so callers must not read from it afterwards.
-        parcel.recycle();
-        return binder;
-    }
-
     public static void logErrorThrowable(String message, Throwable throwable, String tag) {
         Log.e(tag, message + throwable);
     }
 
-    public static Object requireNonNullValue(f0 source, String message) {
-        Object value = source.d();
+    public static Object requireNonNullValue(MutableLiveData source, String message) {
+        Object value = source.getValue();
         // Both checks run, so a null value fails before the message check.
-        i.c(value);
-        i.d(value, message);
+        Intrinsics.checkNotNull(value);
+        Intrinsics.checkNotNullExpressionValue(value, message);
         return value;
     }
 

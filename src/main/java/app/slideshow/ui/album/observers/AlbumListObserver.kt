@@ -2,7 +2,7 @@ package app.slideshow.ui.album.observers
 
 import android.view.View
 import androidx.lifecycle.Observer
-import com.rallevex.slideshow.model.MediaFolder
+import com.rallevex.slideshow.model.AlbumItem as MediaFolder
 import com.rallevex.slideshow.ui.fragment.album.AlbumFragment
 import app.ui.album.AlbumAdapter
 
@@ -16,7 +16,7 @@ class AlbumListObserver<T>(val fragment: AlbumFragment): Observer<T?> {
         val list = t as List<MediaFolder?>
         with (fragment.binding) {
             progressBar.visibility = View.GONE
-            (recycler.adapter as AlbumAdapter).submitList(
+            (listView.adapter as AlbumAdapter).submitList(
                 list
             )
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import com.rallevex.slideshow.model.MediaItem
 import com.rallevex.slideshow.ui.fragment.album.MediaFragment
 import app.ui.media.MediaAdapter
-import app.ui.media.MediaSelectionState
+import app.ui.media.MediaViewHolder
 
 class MediaListObserver<T>(val fragment: MediaFragment): Observer<T?> {
     override fun onChanged(t: T?) {
@@ -15,7 +15,7 @@ class MediaListObserver<T>(val fragment: MediaFragment): Observer<T?> {
         val list = t as List<MediaItem?>
 
         with(fragment.binding) {
-            progressBar.visibility = View.GONE
+            progress.visibility = View.GONE
 
             val viewModel = fragment.viewModel
             // For template output, slots with an empty uri are placeholders and do not count
@@ -27,30 +27,30 @@ class MediaListObserver<T>(val fragment: MediaFragment): Observer<T?> {
             }
             // The media grid must be the first adapter inside the ConcatAdapter; the album adapter
             // is assumed to follow it.
-            val mediaAdapter = (recycler.adapter!! as ConcatAdapter).adapters[0] as MediaAdapter
+            val mediaAdapter = (photoList.adapter!! as ConcatAdapter).adapters[0] as MediaAdapter
 
             // Redraw the media items only when the "selection full" state changes
             if (hideAlbum) {
-                MediaSelectionState.selectionFull = true
+                MediaViewHolder.selectionMode = true
                 mediaAdapter.notifyDataSetChanged()
             } else {
                 // Only a full-to-not-full transition forces a redraw, so items leave their
                 // disabled look without rebinding on every emission.
-                val wasFull = MediaSelectionState.selectionFull
-                MediaSelectionState.selectionFull = false
+                val wasFull = MediaViewHolder.selectionMode
+                MediaViewHolder.selectionMode = false
                 if (wasFull) {
                     mediaAdapter.notifyDataSetChanged()
                 }
             }
 
-            with ((recycler.adapter!! as ConcatAdapter).adapters[0] as MediaAdapter) {
+            with ((photoList.adapter!! as ConcatAdapter).adapters[0] as MediaAdapter) {
                 // An empty adapter before submitting means this is the first load, so the list is
                 // scrolled back to the top once layout has run.
                 val newList = itemCount == 0
                 submitList(list)
                 if (newList) {
-                    recycler.post {
-                        fragment.binding.recycler.k0(0)
+                    photoList.post {
+                        fragment.binding.photoList.scrollToPosition(0)
                     }
                 }
             }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.MediaItem
 import com.rallevex.slideshow.ui.fragment.album.MediaFragment
-import app.ui.selectedmedia.MediaSelectedAdapter
+import app.ui.media2.MediaAdapter as MediaSelectedAdapter
 
 class SelectedCountObserver<T>(val fragment: MediaFragment): Observer<T?> {
 
@@ -17,7 +17,7 @@ class SelectedCountObserver<T>(val fragment: MediaFragment): Observer<T?> {
         // the new selection when it slides in.
         val list = t as List<MediaItem>
         with (fragment.binding) {
-            (dialogRecycler.adapter as MediaSelectedAdapter).submitList(
+            (albumList.adapter as MediaSelectedAdapter).submitList(
                 list
             )
             // An empty selection always hides the dialog, and the dialog is revealed again only on
@@ -31,8 +31,8 @@ class SelectedCountObserver<T>(val fragment: MediaFragment): Observer<T?> {
                     // Animates from wherever the dialog currently sits back to 0, so a half-hidden
                     // dialog resumes smoothly instead of jumping.
                     ObjectAnimator.ofFloat(
-                        dialog,
-                        View.TRANSLATION_Y, dialog.translationY, 0f
+                        root,
+                        View.TRANSLATION_Y, root.translationY, 0f
                     ).apply {
                         duration = 100
                         addListener(object : Animator.AnimatorListener {
@@ -40,7 +40,7 @@ class SelectedCountObserver<T>(val fragment: MediaFragment): Observer<T?> {
                             }
 
                             override fun onAnimationEnd(animator: Animator) {
-                                fragment.binding.dialog.visibility = View.VISIBLE
+                                fragment.binding.root.visibility = View.VISIBLE
                             }
 
                             override fun onAnimationCancel(animator: Animator) {
@@ -59,7 +59,7 @@ class SelectedCountObserver<T>(val fragment: MediaFragment): Observer<T?> {
 
             // In template mode empty-uri placeholders are excluded, matching the count used to
             // decide whether the selection is full.
-            selectedCount.text = if (!fragment.viewModel.outputForTemplate)  {
+            title.text = if (!fragment.viewModel.outputForTemplate)  {
                 fragment.getString(R.string.text_selected_num, list.size)
             } else {
                 fragment.getString(R.string.text_selected_num, list.count { !TextUtils.isEmpty(it.uri) })

@@ -12,13 +12,13 @@ import com.rallevex.slideshow.model.Music
 import com.rallevex.slideshow.model.MusicGenre
 import app.binding.RecyclerBinding
 import ui.adapter.EventObserver
-import app.music.viewmodel.DownloadMusicCoroutine
+import app.music.viewmodel.downloadMusicCoroutine
 import app.music.viewmodel.MusicViewModel
-import app.music.viewmodel.UpdateMusicItemStateCoroutine
+import app.music.viewmodel.updateMusicItemState
 import app.ui.base.BaseBindingFragment
 import app.ui.musicselect.MusicSelectionAdapter
 import kotlinx.coroutines.launch
-import m.a.j0
+import kotlinx.coroutines.Dispatchers
 
 class MusicListFragment : BaseBindingFragment() {
 
@@ -27,7 +27,7 @@ class MusicListFragment : BaseBindingFragment() {
     val binding: RecyclerBinding by lazyBinding()
 
 
-    private var genre: Int = MusicGenre.GENRE_LOCAL
+    var genre: Int = MusicGenre.GENRE_LOCAL
 
     /**
      * Set on pause so onResume can rebuild the list from the view model, whose music states may
@@ -36,7 +36,7 @@ class MusicListFragment : BaseBindingFragment() {
     private var reloadPending: Boolean = false
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_recycler_with_pro
+        return R.layout.fragment_music_page
     }
 
 
@@ -78,7 +78,7 @@ class MusicListFragment : BaseBindingFragment() {
                         with (viewModel) {
                             // The selection state is updated first, then the track either plays or
                             // starts a download; a track already downloading is not queued again.
-                            viewModelScope.launch(j0.a, block = UpdateMusicItemStateCoroutine(this, oldMusic, music, null))
+                            viewModelScope.launch(Dispatchers.Default) { updateMusicItemState(oldMusic, music) }
                             if (music.playable) {
                                 play(music)
                             } else {
@@ -86,7 +86,8 @@ class MusicListFragment : BaseBindingFragment() {
                                     // The current preview is stopped so it does not keep playing
                                     // while the newly selected track downloads.
                                     player.stop(true)
-                                    viewModelScope.launch(j0.a, block = DownloadMusicCoroutine(this, music, null))
+                                    downloadingMusics[music.onlinePath] = music
+                                    viewModelScope.launch(Dispatchers.Default) { downloadMusicCoroutine(music) }
                                 }
                             }
                         }
@@ -103,7 +104,7 @@ class MusicListFragment : BaseBindingFragment() {
     }
 
 
-    companion object
+    companion object {}
 
 
     override fun onPause() {
@@ -212,3 +213,6 @@ class MusicListFragment : BaseBindingFragment() {
         )
     }
 }
+
+// The page's list under the name this file calls it by.
+private val RecyclerBinding.recycler get() = list

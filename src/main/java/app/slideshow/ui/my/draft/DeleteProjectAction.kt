@@ -1,25 +1,26 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.my.dialog.LoadingDialog
+import app.ui.dialog.LoadingDialog
 import com.rallevex.slideshow.model.SimpleProject
+import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 
 /**
- * Shows a loading dialog, then runs DeleteProjectBlock.
+ * Shows a loading dialog, then runs MediaListLoader.
  */
 class DeleteProjectAction(
-    val owner: MyFragment2
+    val owner: MyDraftFragment
 ) : (SimpleProject) -> Unit {
     override fun invoke(project: SimpleProject) {
-        with(owner.fragment) {
+        with(owner) {
             // The dialog is stored on the fragment so OpenEditorAction can dismiss and clear it
             // later.
             dialog = LoadingDialog()
             dialog?.show(childFragmentManager, null)
         }
-        with(owner.fragment.viewModel) {
+        with(owner.viewModel) {
             // OpenEditorAction receives this action and the same project, whose id it uses
             // afterwards.
-            launchDefault(DeleteProjectBlock(this, project, OpenEditorAction(this@DeleteProjectAction, project)))
+            launchDefault(MediaListLoader(this, project, OpenEditorAction(this@DeleteProjectAction, project)))
         }
     }
 }

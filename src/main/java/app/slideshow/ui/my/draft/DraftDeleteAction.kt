@@ -8,9 +8,9 @@ class DraftDeleteAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        with(owner.owner.owner.fragment.viewModel) {
+        with(owner.owner.owner.viewModel) {
             launchDefault(
-                SaveVideoToGalleryBlock(
+                SaveVideoLambda(
                     this,
                     owner.project
                 )

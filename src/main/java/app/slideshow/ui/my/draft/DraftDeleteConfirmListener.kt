@@ -13,7 +13,7 @@ class DraftDeleteConfirmListener(
      * Both arguments are unused.
      */
     override fun onClick(di: DialogInterface?, i: Int) {
-        with(owner.owner.owner.owner.fragment) {
+        with(owner.owner.owner.owner) {
             viewModel.deleteProject(owner.owner.project)
         }
     }

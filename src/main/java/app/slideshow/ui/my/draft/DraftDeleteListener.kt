@@ -15,7 +15,7 @@ class DraftDeleteListener(
      * Both arguments are unused.
      */
     override fun onClick(di: DialogInterface?, i: Int) {
-        with(owner.owner.fragment) {
+        with(owner.owner) {
             viewModel.deleteProject(project)
         }
     }

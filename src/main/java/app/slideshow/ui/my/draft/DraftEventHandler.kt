@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.dialog.EditLoadingDialog
+import app.ui.dialog.ProgressDialog
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 
@@ -11,7 +11,7 @@ class DraftEventHandler(val fragment: MyDraftFragment) : (Int) -> Unit {
     override fun invoke(eventType: Int) {
         when (eventType) {
             6 -> {
-                EditLoadingDialog.newInstance(
+                ProgressDialog.newInstance(
                     R.string.export_status_loading_image,
                     R.string.export_status_generating,
                     R.string.cancelExport,
@@ -26,10 +26,10 @@ class DraftEventHandler(val fragment: MyDraftFragment) : (Int) -> Unit {
             }
             25 -> {
                 // Does nothing if no loading dialog was opened.
-                fragment.disposable?.finish(false)
+                fragment.disposable?.updateStateToFinish(false)
             }
             23 -> {
-                fragment.disposable?.finish(true)
+                fragment.disposable?.updateStateToFinish(true)
             }
         }
     }

@@ -1,15 +1,15 @@
 package app.slideshow.ui.my.draft
 
 /**
- * Runs RenameProjectBlock in draft mode; its result list feeds ExportListAction.
+ * Runs SaveResultHandler in draft mode; its result list feeds ExportListAction.
  */
 class DraftExportAction(
     val owner: MyDraftSection
 ) : () -> Unit {
     override fun invoke() {
-        with(owner.owner.owner.fragment.viewModel) {
+        with(owner.owner.owner.viewModel) {
             launchDefault(
-                RenameProjectBlock(
+                SaveResultHandler(
                     viewModel = this,
                     isDraft = true,
                     block = ExportListAction(this@DraftExportAction)

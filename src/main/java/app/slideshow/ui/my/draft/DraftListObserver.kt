@@ -2,7 +2,7 @@ package app.slideshow.ui.my.draft
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.slideshow.adapter.simpleProject.SimpleProjectAdapter
+import app.ui.project.swipe.SwipeProjectAdapter
 import com.rallevex.slideshow.model.SimpleProject
 import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 
@@ -13,14 +13,14 @@ class DraftListObserver(private val fragment: MyDraftFragment) :
      * cannot alter the adapter's items.
      */
     override fun onChanged(projects: List<SimpleProject>) {
-        (fragment.binding.recycler.adapter as SimpleProjectAdapter).setItems(
+        (fragment.binding.recyclerView.adapter as SwipeProjectAdapter).setItems(
             projects.toList()
         )
         // The empty view is inflated at most once, on the first empty list; after that it is only
         // shown or hidden.
         if (projects.isEmpty()) {
-            if (!fragment.binding.stub.isInflated) {
-                fragment.emptyView = fragment.binding.stub.viewStub?.inflate()
+            if (!fragment.binding.emptyStub.isInflated) {
+                fragment.emptyView = fragment.binding.emptyStub.viewStub?.inflate()
             }
             fragment.emptyView?.visibility=View.VISIBLE
         }else{

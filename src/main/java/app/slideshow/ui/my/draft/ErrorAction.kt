@@ -1,8 +1,7 @@
 package app.slideshow.ui.my.draft
 
-import d.e.b.b.e.a.jd2
 
-class ErrorAction(
+internal class ErrorAction(
     val owner: ExportProgress
 ) : (Throwable) -> Unit {
     /**
@@ -10,7 +9,7 @@ class ErrorAction(
      * start.
      */
     override fun invoke(error: Throwable) {
-        owner.continuation.resumeWith(jd2.b0(error))
-        owner.handler.exportTask = null
+        owner.continuation.resumeWith(Result.failure(error))
+        owner.handler.exportJob = null
     }
 }

@@ -1,9 +1,9 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.my.dialog.ExportDialogs
+import app.ui.dialog.ExportDialogs
 
 /**
- * Shows the export dialog with the names produced by RenameProjectBlock.
+ * Shows the export dialog with the names produced by SaveResultHandler.
  */
 class ExportListAction(
     val owner: DraftExportAction
@@ -13,6 +13,6 @@ class ExportListAction(
             owner.owner.project.name,
             list,
             RenameDraftAction(this)
-        ).show(owner.owner.owner.owner.fragment.childFragmentManager, null)
+        ).show(owner.owner.owner.owner.childFragmentManager, null)
     }
 }

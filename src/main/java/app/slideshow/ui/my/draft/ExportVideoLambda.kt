@@ -6,6 +6,8 @@ import androidx.core.content.FileProvider
 import com.rallevex.slideshow.model.SimpleProject
 import com.rallevex.slideshow.ui.fragment.my.MyViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -24,7 +26,7 @@ class ExportVideoLambda(
             // The authority must match the FileProvider declared for the app, or getUriForFile
             // throws.
             val uri = FileProvider.getUriForFile(owner.app, "com.rallevex.slideshow.fileprovider", File(media.videoUrl))
-            callback(uri)
+            coroutineScope.launch(Dispatchers.Main) { callback(uri) }
         }
 
     }

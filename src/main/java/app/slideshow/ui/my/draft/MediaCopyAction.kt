@@ -15,7 +15,7 @@ class MediaCopyAction(
      */
     override fun invoke(scope: CoroutineScope) {
         val media = viewModel.repository.getMedia(project.id)
-        viewModel.repository.dao.delete(project.id)
-        viewModel.repository.saveMedia(listOf(media.copy(name = title)))
+        viewModel.repository.dao.removeMedia(project.id)
+        viewModel.repository.saveMedia(media.toMedia().copy(name = title, editTime = project.editTime))
     }
 }

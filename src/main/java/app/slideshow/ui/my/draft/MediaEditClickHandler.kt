@@ -17,7 +17,7 @@ class MediaEditClickHandler(
      * second time.
      */
     override fun invoke(media: MediaModel) {
-        owner.owner.fragment.apply {
+        owner.owner.apply {
             dialog?.dismiss()
             dialog = null
             // Template projects open in the template editor and other projects in the regular
@@ -43,7 +43,7 @@ class MediaEditClickHandler(
             }
             // The project is marked opened after the editor starts, and a "my_click" analytics
             // event is logged with a single key.
-            viewModel.onProjectOpened(project.id)
+            viewModel.setProjectMode(project.id)
             MobclickAgent.onEvent(
                 requireContext(),
                 "my_click",

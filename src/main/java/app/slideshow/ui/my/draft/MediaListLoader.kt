@@ -17,6 +17,6 @@ class MediaListLoader(
     override fun invoke(scope: CoroutineScope) {
         val media = viewModel.repository.getMedia(project.id)
         viewModel.imagePool.reload(media.clipModels.map { it.imageModel.croppedUrl }
-            .toList(), MediaSaveHandler(this, media))
+            .toList(), MediaSaveHandler(this, media, scope))
     }
 }

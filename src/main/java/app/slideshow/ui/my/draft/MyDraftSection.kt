@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.dialog.ExportDialog
+import app.ui.dialog.ExportDialog
 import com.rallevex.slideshow.model.SimpleProject
 
 /**
@@ -14,10 +14,10 @@ class MyDraftSection(
 
     override fun invoke(options: ExportDialog.ExportOptions) {
         options.apply {
-            onExport = DraftExportAction(this@MyDraftSection)
-            onDelete = DraftDeleteAction(this@MyDraftSection)
-            onShare = DraftShareAction(this@MyDraftSection)
-            onShowDeleteDialog = ShowDeleteDialogAction(this@MyDraftSection)
+            firstCallback = DraftExportAction(this@MyDraftSection)
+            secondCallback = DraftDeleteAction(this@MyDraftSection)
+            thirdCallback = DraftShareAction(this@MyDraftSection)
+            fourthCallback = ShowDeleteDialogAction(this@MyDraftSection)
         }
     }
 }

@@ -1,25 +1,26 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.my.dialog.ExportDialog
-import app.slideshow.ui.my.dialog.ExportDialog.ExportOptions
+import app.ui.dialog.ExportDialog
+import app.ui.dialog.ExportDialog.ExportOptions
 import com.rallevex.slideshow.model.SimpleProject
+import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 import com.umeng.analytics.MobclickAgent
 
 /**
  * Opens the more-actions sheet for a project.
  */
 class OpenMoreMenuAction(
-    val owner: MyFragment2
+    val owner: MyProjectFragment
 ) : (SimpleProject) -> Unit {
     override fun invoke(project: SimpleProject) {
         ExportDialog().apply {
             // also() applies ProjectMenuConfigurer to the new options before the dialog is shown.
-            options =
+            callbacks =
                 ExportOptions().also(ProjectMenuConfigurer(this@OpenMoreMenuAction, project))
-        }.show(owner.fragment.childFragmentManager, null)
+        }.show(owner.childFragmentManager, null)
         // Logged when the menu opens, before any option is picked.
         MobclickAgent.onEvent(
-            owner.fragment.requireContext(),
+            owner.requireContext(),
             "my_click",
             mapOf("作品-更多" to "1")
         )

@@ -11,13 +11,13 @@ import java.io.File
  * Plays a finished video in an external player.
  */
 class PlayVideoAction(
-    val owner: MyFragment2
+    val owner: MyProjectFragment
 ) : (SimpleProject) -> Unit {
     override fun invoke(item: SimpleProject) {
         // Other apps cannot read a raw file path, so it is wrapped in a content URI. The authority
         // must match the one the app declares.
         val uri = FileProvider.getUriForFile(
-            owner.fragment.requireContext(),
+            owner.requireContext(),
             "com.rallevex.slideshow.fileprovider",
             File(item.videoUrl)
         )
@@ -25,11 +25,11 @@ class PlayVideoAction(
         // Without this read grant, the player cannot open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(uri, "video/*")
-        owner.fragment.startActivity(intent)
+        owner.startActivity(intent)
         // Set after launching the player, using the item's id.
-        MyProjectFragment.viewModelOf(owner.fragment).setProjectMode(item.id)
+        MyProjectFragment.viewModelOf(owner).setProjectMode(item.id)
         MobclickAgent.onEvent(
-            owner.fragment.requireContext(),
+            owner.requireContext(),
             "my_click",
             mapOf("作品-播放" to "1")
         )

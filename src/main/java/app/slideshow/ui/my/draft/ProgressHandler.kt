@@ -7,6 +7,6 @@ internal class ProgressHandler(private val fragment: MyDraftFragment): (Float) -
      * Progress is dropped while no loading dialog is open.
      */
     override fun invoke(progress: Float) {
-        fragment.disposable?.setProgress(progress)
+        fragment.disposable?.updateProgress(progress)
     }
 }

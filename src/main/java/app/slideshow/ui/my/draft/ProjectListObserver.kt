@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.rallevex.slideshow.model.SimpleProject
 import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
-import com.rallevex.slideshow.adapter.simpleProject.SimpleProjectAdapter
+import app.ui.project.swipe.SwipeProjectAdapter
 
 class ProjectListObserver(
     private val fragment: MyProjectFragment
@@ -15,14 +15,14 @@ class ProjectListObserver(
      * instance.
      */
     override fun onChanged(items: List<SimpleProject>) {
-        with(fragment.binding.recycler.adapter as SimpleProjectAdapter) {
+        with(fragment.binding.swipeList.adapter as SwipeProjectAdapter) {
             setItems(items.toList())
         }
         if (items.isEmpty()) {
             // A ViewStub can be inflated only once, so later empty states reuse the stored
             // rootView.
-            if (!fragment.binding.stub.isInflated)
-                fragment.rootView = fragment.binding.stub.viewStub?.inflate()
+            if (!fragment.binding.emptyStub.isInflated)
+                fragment.rootView = fragment.binding.emptyStub.viewStub?.inflate()
             fragment.rootView?.visibility = View.VISIBLE
         } else {
             // rootView is null if no empty list has arrived yet; the safe call then skips this.

@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.my.dialog.ExportDialog.ExportOptions
+import app.ui.dialog.ExportDialog.ExportOptions
 import com.rallevex.slideshow.model.SimpleProject
 
 /**
@@ -12,12 +12,12 @@ class ProjectMenuConfigurer(
     val project: SimpleProject
 ) : (ExportOptions) -> Unit {
     /**
-     * Each field receives the action it is assigned below, so the wiring must be read as written.
+     * The sheet's rows in order: rename, save to album, share, delete.
      */
     override fun invoke(options: ExportOptions) {
-        options.share = RenameClickAction(this)
-        options.delete = SaveToAlbumAction(this)
-        options.rename = DeleteClickAction(this)
-        options.save = ShareClickAction(this)
+        options.firstCallback = RenameClickAction(this)
+        options.secondCallback = SaveToAlbumAction(this)
+        options.thirdCallback = ShareClickAction(this)
+        options.fourthCallback = DeleteClickAction(this)
     }
 }

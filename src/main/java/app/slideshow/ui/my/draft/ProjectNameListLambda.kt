@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-import app.core.slideshow.ui.dialog.ExportDialogs
+import app.ui.dialog.ExportDialogs
 import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 
 class ProjectNameListLambda(
@@ -11,9 +11,9 @@ class ProjectNameListLambda(
      * through the host fragment's view model.
      */
     override fun invoke(projectNames: List<String>) {
-        ExportDialogs.create(action.owner.project.name, projectNames) {
-            val viewModel = MyProjectFragment.viewModelOf(action.owner.host.parent.fragment)
+        ExportDialogs.newInstance(action.owner.project.name, projectNames) {
+            val viewModel = MyProjectFragment.viewModelOf(action.owner.owner.owner)
             viewModel.launchDefault(MediaCopyAction(viewModel, action.owner.project, it))
-        }.show(action.owner.host.parent.fragment.childFragmentManager, null)
+        }.show(action.owner.owner.owner.childFragmentManager, null)
     }
 }

@@ -11,20 +11,20 @@ class RenameClickAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        with(MyProjectFragment.viewModelOf(owner.owner.owner.fragment)) {
+        with(MyProjectFragment.viewModelOf(owner.owner.owner)) {
             // isDraft is false here, unlike DraftExportAction, which passes true to the same
             // block.
             launchDefault(
-                RenameProjectBlock(
+                SaveResultHandler(
                     viewModel = this,
                     isDraft = false,
-                    block = RenameListAction(this@RenameClickAction)
+                    block = ProjectNameListLambda(this@RenameClickAction)
                 )
             )
         }
         // The analytics key is matched literally by reporting, so keep the text unchanged.
         MobclickAgent.onEvent(
-            owner.owner.owner.fragment.requireContext(),
+            owner.owner.owner.requireContext(),
             "my_click",
             mapOf("作品-更多-重命名" to "1")
         )

@@ -7,10 +7,10 @@ class RenameDraftAction(
     val owner: ExportListAction
 ) : (String) -> Unit {
     override fun invoke(name: String) {
-        with(owner.owner.owner.owner.owner.fragment.viewModel) {
+        with(owner.owner.owner.owner.owner.viewModel) {
             // The project comes from the MyDraftSection three owners up.
             owner.owner.owner.project.let {
-                launchDefault(UpdateProjectNameBlock(this, it, name))
+                launchDefault(MediaCopyAction(this, it, name))
             }
         }
     }

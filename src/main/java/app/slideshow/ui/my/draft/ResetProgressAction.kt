@@ -1,12 +1,12 @@
 package app.slideshow.ui.my.draft
 
-class ResetProgressAction(
+internal class ResetProgressAction(
     val owner: ExportProgress
 ) : () -> Unit {
     override fun invoke() {
         // Resumes the waiting coroutine with the stored result, then clears the task reference.
-        owner.handler.updateState(23)
+        owner.handler.postEvent(23)
         owner.continuation.resumeWith(owner.result)
-        owner.handler.exportTask = null
+        owner.handler.exportJob = null
     }
 }

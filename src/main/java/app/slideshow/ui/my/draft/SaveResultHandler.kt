@@ -2,21 +2,20 @@ package app.slideshow.ui.my.draft
 
 import com.rallevex.slideshow.ui.fragment.my.MyViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SaveResultHandler(
     private val viewModel: MyViewModel,
-    private val export: Boolean,
-    private val callback:(Any?)->Unit
+    private val isDraft: Boolean,
+    private val block: (List<String>) -> Unit
 ) : (CoroutineScope) -> Unit {
     /**
-     * The export flag picks which project list is read; the scope itself is unused, and the result
-     * goes to the callback.
+     * The draft flag picks which names are read; the names go to the block on the main thread,
+     * which shows the name dialog.
      */
     override fun invoke(scope: CoroutineScope) {
-        callback(if (export) {
-            viewModel.repository.dao.getProjects(true)
-        } else {
-            viewModel.repository.dao.getProjects(false)
-        })
+        val names = viewModel.repository.dao.listNames(isDraft)
+        scope.launch(Dispatchers.Main) { block(names) }
     }
 }

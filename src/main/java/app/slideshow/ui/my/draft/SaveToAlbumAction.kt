@@ -11,12 +11,12 @@ class SaveToAlbumAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        with(MyProjectFragment.viewModelOf(owner.owner.owner.fragment)) {
-            launchDefault(SaveVideoToGalleryBlock(this, owner.project))
+        with(MyProjectFragment.viewModelOf(owner.owner.owner)) {
+            launchDefault(SaveVideoLambda(this, owner.project))
         }
         // Logged at launch, before the save completes or fails.
         MobclickAgent.onEvent(
-            owner.owner.owner.fragment.requireContext(),
+            owner.owner.owner.requireContext(),
             "my_click",
             mapOf("作品-更多-保存至相册" to "1")
         )

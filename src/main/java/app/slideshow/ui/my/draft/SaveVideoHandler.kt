@@ -14,7 +14,7 @@ class SaveVideoHandler(
      * already there.
      */
     override fun invoke(path: String) {
-        MyViewModel.saveVideoToGallery(owner.viewModel,path)
+        owner.owner.saveVideoToGallery(path)
         scope.launch(Dispatchers.Main.immediate) {
             ToastCoroutine(this@SaveVideoHandler).invoke()
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SaveVideoLambda(
-    private val owner: MyViewModel,
+    val owner: MyViewModel,
     private val project: SimpleProject) : (CoroutineScope) -> Unit {
     /**
      * With no exported video yet, the project is exported first and the handler takes over;

@@ -10,8 +10,8 @@ class ShareClickAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        with(MyProjectFragment.viewModelOf(owner.owner.owner.fragment)) {
-            launchDefault(ShareVideoBlock(this, owner.project, ShareVideoAction(this@ShareClickAction)))
+        with(MyProjectFragment.viewModelOf(owner.owner.owner)) {
+            launchDefault(ExportVideoLambda(this, owner.project, ShareVideoAction(this@ShareClickAction)))
         }
     }
 }

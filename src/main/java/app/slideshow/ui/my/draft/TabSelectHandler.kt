@@ -1,5 +1,6 @@
 package app.slideshow.ui.my.draft
 
+import androidx.lifecycle.lifecycleScope
 import com.rallevex.slideshow.ui.fragment.my.MyFragment
 
 class TabSelectHandler(private val fragment: MyFragment):(Unit) -> Unit{
@@ -7,7 +8,7 @@ class TabSelectHandler(private val fragment: MyFragment):(Unit) -> Unit{
         // Only tab index 1 is handled, and nothing happens if it is missing or already selected.
         fragment.binding.tabLayout.getTabAt(1)?.apply {
             if (!isSelected) {
-                o.r.n_2.b(fragment).i { TabSelectCoroutine(this@apply).invoke() }
+                fragment.lifecycleScope.launchWhenResumed { TabSelectCoroutine(this@apply).invoke() }
             }
         }
     }

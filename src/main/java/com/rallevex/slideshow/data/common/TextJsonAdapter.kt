@@ -91,8 +91,8 @@ public class TextJsonAdapter(moshi: Moshi) : JsonAdapter<Text>() {
         val localConstructor = this.constructorRef
                 ?: Text::class.java.getDeclaredConstructor(String::class.java,
                 Float::class.javaPrimitiveType, FloatArray::class.java, TextConfig::class.java,
-                TextStyle::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                TextStyle::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this.constructorRef = it }
         return localConstructor.newInstance(
             /* content */ content,
             /* scaleFactory */ scaleFactory,

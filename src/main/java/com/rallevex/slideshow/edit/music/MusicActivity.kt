@@ -49,3 +49,7 @@ class MusicActivity : PageTrackingActivity() {
         const val DEFAULT_TAB = 0
     }
 }
+
+// The binding's pager and the view model's events under the names this file calls them by.
+private val StylePagerBinding.viewpager get() = viewPager
+private val MusicViewModel.finishEvent get() = events

@@ -7,9 +7,9 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import media.player.ClearTask
 import media.player.SurfaceTask
-import app.core.slideshow.base.common.SaveTask
-import app.core.slideshow.base.common.inflate
-import app.core.slideshow.base.dialog.EditLoadingDialog
+import app.di.DraftNameCreator as SaveTask
+import app.di.IndexedThunk
+import app.ui.dialog.ProgressDialog as EditLoadingDialog
 import app.binding.TemplateEditBinding
 import app.template.edit.EditMenuClickHandler
 import app.template.edit.EditSeekbarObserver
@@ -29,7 +29,7 @@ import com.rallevex.slideshow.R
  */
 class TemplateEditActivity : TemplateEditActivityBase() {
     val viewModel: TemplateEditViewModel by viewModels()
-    val binding by inflate<TemplateEditBinding>(R.layout.activity_template_edit)
+    val binding by lazy(IndexedThunk<TemplateEditBinding>(this, R.layout.activity_template_edit))
     var loadingDialog: EditLoadingDialog? = null
 
     override fun pageName(): String = "模板编辑"
@@ -42,7 +42,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
             MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.string_edit_not_save_alert_title)
                 .setNegativeButton(R.string.menu_exit) { _, _ -> finish() }
-                .setPositiveButton(R.string.title_save) { _, _ -> viewModel.runTask(SaveTask(viewModel)) }
+                .setPositiveButton(R.string.title_save) { _, _ -> viewModel.launchDefault(SaveTask(viewModel)) }
                 .show()
                 .getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setTextColor(getColor(R.color.colorAccent))
@@ -65,7 +65,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
 
-        binding.recycler.apply {
+        binding.recyclerView.apply {
             // The old item is deselected before clipIndex moves, so at most one item carries
             // selected = true.
             adapter = IndexedMediaAdapter{ index ->
@@ -75,7 +75,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
             }
         }
 
-        (binding.recycler.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
+        (binding.recyclerView.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
 
         viewModel.mediaItems.observe(this, MediaListObserver(this))
         viewModel.events.observe(this, EventObserver(EditMenuClickHandler(this)))
@@ -83,7 +83,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
         viewModel.progress.observe(this, EditSeekbarObserver(this))
         viewModel.seekRequests.observe(this, EventObserver(EditSliderChangeHandler(this)))
 
-        binding.surface.holder.addCallback(object : SurfaceHolder.Callback {
+        binding.surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
 
             override fun surfaceCreated(holder: SurfaceHolder) {}
 
@@ -95,7 +95,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
             ) {
                 // Every surface change hands the new Surface to the renderer, then reapplies the
                 // timeline and restarts playback.
-                val renderer = viewModel.renderer
+                val renderer = viewModel.player
                 renderer.post(SurfaceTask(renderer, holder.surface))
                 viewModel.applyTimeline()
                 viewModel.play()
@@ -104,7 +104,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 // The renderer is paused before ClearTask is posted, so nothing draws to a surface
                 // that is being destroyed.
-                viewModel.renderer.apply {
+                viewModel.player.apply {
                     pause()
                     post(ClearTask(this))
                 }
@@ -117,7 +117,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
                 override fun onStartTrackingTouch(slider: Slider) {
                     // Playback is held while the slider is dragged and restarts through
                     // playFromStart once the touch ends.
-                    viewModel.pauseForSeek()
+                    viewModel.stop()
                 }
 
                 override fun onStopTrackingTouch(slider: Slider) {

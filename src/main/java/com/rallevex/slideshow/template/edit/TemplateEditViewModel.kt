@@ -29,11 +29,19 @@ class TemplateEditViewModel(
         emit(mediaItems)
     }
 
+    fun onCenterButtonClick() {
+        save()
+    }
+
+    fun onOverlayClick() {
+        togglePlayback()
+    }
+
     /**
      * Playback behaviour stays in the base class; this override only adds an analytics event.
      */
-    override fun onPlayClick() {
-        super.onPlayClick()
+    override fun togglePlayback() {
+        super.togglePlayback()
         MobclickAgent.onEvent(getApplication<Application>(), "template_edit_click", mapOf("播放视频" to "1"))
     }
 }

@@ -1,5 +1,7 @@
 package com.rallevex.slideshow.template.prview
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -9,13 +11,13 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.core.slideshow.base.common.inflate
-import app.core.slideshow.databinding.TemplatePreviewBinding
-import app.template.preview.PlayVideoCoroutine
+import app.binding.AbstractTemplatePreviewBinding
+import app.di.IndexedThunk
+import app.template.preview.playVideo
 import app.template.preview.PreviewMenuClickHandler
 import app.template.preview.PreviewPageCallback
 import app.template.preview.PreviewTemplateListObserver
-import app.core.slideshow.template.preview.TemplatePreparedCallback
+import app.template.preview.PreviewMediaSelectHandler as TemplatePreparedCallback
 import app.template.preview.TemplatePreviewActivityBase
 import app.ui.template.PlayerAdapter
 import app.ui.template.PlayerViewHolder
@@ -34,7 +36,7 @@ import kotlin.math.abs
 
 class TemplatePreviewActivity : TemplatePreviewActivityBase() {
     val viewModel: TemplatePreviewViewModel by viewModels()
-    val binding by inflate<TemplatePreviewBinding>(R.layout.activity_template_preview)
+    val binding by lazy(IndexedThunk<AbstractTemplatePreviewBinding>(this, R.layout.activity_template_preview))
 
     /**
      * The one player is shared by every page through PlayerAdapter and loops the current template.
@@ -43,7 +45,7 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
         SimpleExoPlayer.Builder(this)
             .build().apply {
                 repeatMode = Player.REPEAT_MODE_ALL
-                addListener(PreviewPageCallback(this@TemplatePreviewActivity))
+                addVideoListener(PreviewPageCallback(this@TemplatePreviewActivity))
             }
     }
 
@@ -54,14 +56,14 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
     fun getPageHolder(pos: Int): PlayerViewHolder? {
         // ViewPager2's first child is its internal RecyclerView, which is used to reach the page
         // view holders.
-        return binding.viewPager.getChildAt(0)
+        return binding.pager.getChildAt(0)
             .let { it as RecyclerView }
             .findViewHolderForLayoutPosition(pos)
             .takeIf { it is PlayerViewHolder } as PlayerViewHolder?
     }
 
     fun applyCurrentTemplate() {
-        viewModel.prepareTemplate(binding.viewPager.currentItem, TemplatePreparedCallback(this))
+        viewModel.prepareTemplate(binding.pager.currentItem, TemplatePreparedCallback(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,10 +72,10 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
         // Clearing the light-status-bar flag gives light status bar icons on this page.
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
 
-        binding.viewModel = viewModel
-        binding.d()
+        binding.setPreviewViewModel(viewModel)
+        binding.executePendingBindings()
         binding.lifecycleOwner = this
-        binding.viewPager.apply {
+        binding.pager.apply {
             // 左右预加载
             offscreenPageLimit = 1
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
@@ -82,9 +84,9 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
         val item_width = resources.getDimensionPixelSize(R.dimen.pager_item_width)
         val item_space = resources.getDimensionPixelSize(R.dimen.pager_item_space)
 
-        binding.viewPager.adapter = PlayerAdapter(player){
+        binding.pager.adapter = PlayerAdapter(player){
             // Flips preview visibility and sets playWhenReady to match the new value.
-            viewModel.previewVisible.m(!viewModel.distinctPreviewVisible.value!!)
+            viewModel.previewVisible.value = !viewModel.distinctPreviewVisible.value!!
             if(viewModel.distinctPreviewVisible.value == true){
                 player.playWhenReady = true
             } else {
@@ -93,38 +95,38 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
             MobclickAgent.onEvent(this, "template_preview_click", mapOf("播放" to "1"))
         }
 
-        binding.viewPager.setPageTransformer(DepthPageTransformer(.2f, item_width, item_space))
+        binding.pager.setPageTransformer(DepthPageTransformer(.2f, item_width, item_space))
 
-        binding.viewPager.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 val item = viewModel.templates.value!![position]
-                binding.tvNums.text = item.clipNum.toString()
-                binding.tvDuration.text = item.duration.toString()
-                binding.tvName.text = item.templateName
+                binding.subtitleText.text = item.clipNum.toString()
+                binding.durationText.text = item.duration.toString()
+                binding.titleText.setText(item.templateName)
                 Glide.with(this@TemplatePreviewActivity)
                     .load(item.realThumbnailPath)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .transform(BlurTransformation(25, 8))
-                    .into(binding.ivBlur)
+                    .into(binding.backImage)
 
                 // Any pending video preparation for the previously selected page is cancelled
                 // before the new one starts.
                 pendingJob?.cancel(null)
                 // Preparation for the selected position runs off the main thread on
                 // Dispatchers.Default.
-                pendingJob = lifecycleScope.launch(Dispatchers.Default, block = PlayVideoCoroutine(this@TemplatePreviewActivity, position))
+                pendingJob = lifecycleScope.launch(Dispatchers.Default) { playVideo(this@TemplatePreviewActivity, position) }
 
                 // Neighbour pages show their background image again and detach the shared player,
                 // so only the centred page renders video.
-                getPageHolder(position - 1)?.apply {
-                    binding.ivBg.visibility = View.VISIBLE
-                    binding.playerview.player = null
+                getPageHolder(position - 1)?.binding?.apply {
+                    thumbnailView.visibility = View.VISIBLE
+                    playerView.player = null
                 }
 
-                getPageHolder(position + 1)?.apply {
-                    binding.ivBg.visibility = View.VISIBLE
-                    binding.playerview.player = null
+                getPageHolder(position + 1)?.binding?.apply {
+                    thumbnailView.visibility = View.VISIBLE
+                    playerView.player = null
                 }
             }
         })
@@ -138,8 +140,8 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
 
             ConstraintSet().apply {
                 clone(binding.rootLayout)
-                connect(binding.toolbar.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
-                connect(binding.btnClip.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, toolbarMargin)
+                connect(binding.divider.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+                connect(binding.applyButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, toolbarMargin)
                 applyTo(binding.rootLayout)
             }
             // Insets are consumed here because the margins above already account for them.
@@ -193,5 +195,17 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /**
+         * Loads the shown template and goes on to the album; without write access it asks for it
+         * first (event 1), and a grant comes back here.
+         */
+        fun downloadCurrent(activity: TemplatePreviewActivity) {
+            if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                activity.viewModel.postEvent(1)
+            } else {
+                activity.applyCurrentTemplate()
+            }
+        }
     }
 }

@@ -7,7 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
+import app.template.preview.CropTemplateTask
 import app.ui.base.TransitionViewModel
+import com.rallevex.slideshow.model.MediaModel
 import com.rallevex.slideshow.model.Template
 import com.rallevex.slideshow.ui.activity.App
 import com.squareup.moshi.Moshi
@@ -15,8 +17,8 @@ import com.squareup.moshi.Types
 
 class TemplatePreviewViewModel(
     application: Application,
-    private val moshi: Moshi,
-    private val savedStateHandle: SavedStateHandle
+    val moshi: Moshi,
+    val savedStateHandle: SavedStateHandle
 ) : TransitionViewModel(application) {
     val previewVisible = MutableLiveData(true)
     /**
@@ -56,5 +58,9 @@ class TemplatePreviewViewModel(
             }
         }
         emit(filterTemplates)
+    }
+
+    fun prepareTemplate(index: Int, callback: (MediaModel) -> Unit) {
+        launchDefault { CropTemplateTask(this, index, callback).crop() }
     }
 }

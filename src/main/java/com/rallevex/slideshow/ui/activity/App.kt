@@ -10,22 +10,22 @@ import d.a.push.PushHelper
 import app.common.startup.AppInitializer
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import m.a.j0
 import kotlin.coroutines.EmptyCoroutineContext
 
 class App : BaseApplication() {
-    private val appScope = CoroutineScope(EmptyCoroutineContext)
+    val appScope = CoroutineScope(EmptyCoroutineContext)
 
-    private var launchJob: Job? = null
+    var launchJob: Job? = null
 
     override fun onCreate() {
         super.onCreate()
         AdConfig.config.loadFromSharePreferencesIfNeed(this)
 
         launchJob = appScope.launch {
-            AdParameterLoader(this@App)
+            AdParameterLoader(this, this@App).load()
         }
 
         UMConfigure.setLogEnabled(true)
@@ -37,7 +37,7 @@ class App : BaseApplication() {
         // privacy flag is set.
         UMConfigure.preInit(this, appKey, channel)
 
-        appScope.launch(j0.a) {
+        appScope.launch(Dispatchers.Default) {
             // Initialization failures are swallowed
             runCatching {
                 AppInitializer.init(this@App)

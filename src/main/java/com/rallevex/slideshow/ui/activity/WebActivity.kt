@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.di.PageTrackingActivity
 import com.rallevex.slideshow.R
 
-class WebActivity : PageTrackingActivity() {
+open class WebActivity : PageTrackingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activit_web)

@@ -58,11 +58,21 @@ class AudioVisualizerBar @JvmOverloads constructor(
     var touchMode = -1
     var timeText = ""
     var audioGain: FloatArray? = null
+        set(gain) {
+            field = gain
+            invalidate() // 触发重新绘制
+        }
     /**
      * Duration is read as microseconds: the label divides by 60,000,000 per minute and 1,000,000
      * per second.
      */
     var duration = 0L // 持续时间
+        set(duration) {
+            field = duration
+            pixelsPerSecond =
+                (width - paddingStart - paddingEnd - 2f * handleWidth) / (duration / 1_000_000f)
+            invalidate() // 重新绘制
+        }
     var scopeChangeCallback: ((start: Long, end: Long) -> Unit)? = null
     var edgeCallback: (() -> Unit)? = null
     var pixelsPerSecond = 0f
@@ -365,25 +375,7 @@ class AudioVisualizerBar @JvmOverloads constructor(
         return consumed
     }
 
-    fun setAudioGain(gain: FloatArray) {
-        audioGain = gain
-        invalidate() // 触发重新绘制
-    }
-
-    fun setDuration(duration: Long) {
-        this.duration = duration
-        // duration / 1_000_000 is whole-number division, so any duration under one second divides
-        // by zero.
-        pixelsPerSecond =
-            (width - paddingStart - paddingEnd - 2f * handleWidth) / (duration / 1_000_000)
-        invalidate() // 重新绘制
-    }
-
     fun setOnScopeChange(listener: (Long, Long) -> Unit) {
         scopeChangeCallback = listener
-    }
-
-    fun setEdgeCallback(listener: () -> Unit) {
-        edgeCallback = listener
     }
 }

@@ -67,8 +67,4 @@ class FullScreenSeekView @JvmOverloads constructor(
         // passes every touch to views below.
         return consumeTouch
     }
-
-    fun setSeekCallback(callback: (seekType: Int, delta: Float) -> Unit) {
-        seekCallback = callback
-    }
 }

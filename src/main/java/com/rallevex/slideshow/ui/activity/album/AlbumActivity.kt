@@ -13,15 +13,16 @@ import app.album.action.AlbumBaseActivity
 import app.album.action.ClearJobAction
 import app.album.action.ImportProgressHandler
 import app.album.action.NavigationClickHandler
-import app.core.main.ui.dialog.EditLoadingDialog
+import app.di.IndexedThunk
+import app.ui.dialog.ProgressDialog as EditLoadingDialog
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.MediaModel
 import com.rallevex.slideshow.ui.activity.App
 import com.umeng.analytics.MobclickAgent
 
 class AlbumActivity : AlbumBaseActivity() {
-    val binding by layoutBinding<AlbumBinding>(R.layout.activity_album)
-    private val viewModel by viewModels<AlbumViewModel>()
+    val binding by lazy(IndexedThunk<AlbumBinding>(this, R.layout.activity_album))
+    val viewModel by viewModels<AlbumViewModel>()
 
     companion object {
         const val NO_VALUE = 0
@@ -62,7 +63,7 @@ class AlbumActivity : AlbumBaseActivity() {
 
     override fun pageName() = "照片选择"
 
-    private var dialog: EditLoadingDialog? = null
+    var dialog: EditLoadingDialog? = null
 
     override fun insertBanner(banner: View) {
         super.insertBanner(banner)
@@ -71,7 +72,7 @@ class AlbumActivity : AlbumBaseActivity() {
             // The banner must already be a child of rootLayout when the set is cloned, or the
             // clone has no entry for it and the new constraints are not applied.
             clone(binding.rootLayout)
-            connect(banner.id, ConstraintSet.TOP, binding.toolbar.id, ConstraintSet.BOTTOM)
+            connect(banner.id, ConstraintSet.TOP, binding.divider.id, ConstraintSet.BOTTOM)
             // Re-anchors the fragment container below the banner so the banner sits between the
             // toolbar and the content instead of overlapping it.
             connect(binding.fragmentContainer.id, ConstraintSet.TOP, banner.id, ConstraintSet.BOTTOM)
@@ -82,7 +83,7 @@ class AlbumActivity : AlbumBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.apply {
-            viewModel = this@AlbumActivity.viewModel
+            setViewModel(this@AlbumActivity.viewModel)
             lifecycleOwner = this@AlbumActivity
             // Flushes the new view model and lifecycle owner into the layout right away instead of
             // on the next frame.

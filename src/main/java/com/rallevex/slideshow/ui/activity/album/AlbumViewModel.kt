@@ -12,7 +12,10 @@ import app.bitmap.cache.ImagePool
 import app.di.BaseViewModel
 import app.core.media.loadAlbumImages
 import app.core.media.loadAlbums
-import app.core.media.model.Album
+import app.imageloader.loader.model.Album
+import app.album.action.MediaSelectionFlow
+import app.album.action.MediaUploadScope
+import app.album.action.UploadProgressHandler
 import com.rallevex.slideshow.model.AlbumItem
 import com.rallevex.slideshow.model.ClipModel
 import com.rallevex.slideshow.model.ImageModel
@@ -35,8 +38,8 @@ class AlbumViewModel constructor(application: Application,
             .mapToAlbumItem()
             .asLiveData(Dispatchers.IO)
 
-    private val albumId = MutableLiveData(-1L)
-    private val albumTitle = MutableLiveData<String>()
+    val albumId = MutableLiveData(-1L)
+    val albumTitle = MutableLiveData<String>()
     val albumTitleData: LiveData<String> = albumTitle
 
     // Reloads the images every time another album is chosen.
@@ -45,17 +48,17 @@ class AlbumViewModel constructor(application: Application,
             Transformations.switchMap(albumId, AlbumPagingMapper(this)) as MutableLiveData<List<MediaItem>>
 
     val media: MediaModel?
-    private val outputForTemplate: Boolean
-    private val mediaCount: Int
-    private val replaceMedia: Boolean
-    private val addMedia: Boolean
+    val outputForTemplate: Boolean
+    val mediaCount: Int
+    val replaceMedia: Boolean
+    val addMedia: Boolean
 
-    private val selectedCount = MutableLiveData(0)
+    val selectedCount = MutableLiveData(0)
     val canSubmit: LiveData<Boolean>
 
     val errorEvent = MutableLiveData<Event<Float>>()
 
-    private val _selectedMedias: MutableLiveData<List<MediaItem>>
+    val _selectedMedias: MutableLiveData<List<MediaItem>>
     val selectedMedias: LiveData<List<MediaItem>>
 
     init {
@@ -89,10 +92,10 @@ class AlbumViewModel constructor(application: Application,
         selectedMedias = liveData
     }
 
-    private var mediaJob: Job? = null
+    var mediaJob: Job? = null
 
     fun processMedia(media: MediaModel, block: () -> Unit) {
-        // The callback runs on the main thread so block can touch the UI. Failures inside
+        // Progress goes to errorEvent and block runs once, at the end (-1). Failures inside
         // runCatching are swallowed, so errorEvent fires only when the job itself ends with an
         // exception, such as being cancelled.
         mediaJob = launchDefault { scope ->
@@ -102,12 +105,12 @@ class AlbumViewModel constructor(application: Application,
                 if (!addMedia) {
                     imagePool.reload(
                             media.clipModels.map { it.imageModel.croppedUrl }.toList(),
-                            { scope.launch(Dispatchers.Main) { block() } }
+                            UploadProgressHandler(MediaUploadScope(this, block), scope)
                     )
                 } else {
                     imagePool.preload(
                             media.clipModels.map { it.imageModel.croppedUrl }.toList(),
-                            { scope.launch(Dispatchers.Main) { block() } }
+                            UploadProgressHandler(MediaUploadScope(this, block), scope)
                     )
                 }
             }
@@ -129,9 +132,8 @@ class AlbumViewModel constructor(application: Application,
                                 .mapIndexed { index, it ->
                             ClipModel(
                                     imageModel = ImageModel(
-                                            originalUrl = it.uri
-                                    ),
-                                    index = index
+                                            sourceUrl = it.uri
+                                    )
                             )
                         },
                         transitionModels = List(_selectedMedias.value!!.size) {
@@ -145,9 +147,8 @@ class AlbumViewModel constructor(application: Application,
                             .mapIndexed { index, it ->
                         ClipModel(
                                 imageModel = ImageModel(
-                                        originalUrl = it.uri
-                                ),
-                                index = index
+                                        sourceUrl = it.uri
+                                )
                         )
                     },
                     transitionModels = List(_selectedMedias.value!!.size - 1) {
@@ -220,7 +221,7 @@ class AlbumViewModel constructor(application: Application,
                 }
             }
         }
-        selectedCount.postValue(_selectedMedias.value!!.size)
+        selectedCount.postValue(_selectedMedias.value!!.count { it.uri.isNotEmpty() })
         // Mirror the selection state into the album images.
         launchDefault {
             val index = images.value!!.indexOfFirst {
@@ -273,11 +274,10 @@ class AlbumViewModel constructor(application: Application,
         } ?: MediaItem(selected = false, selectedIndex = 1)
     }
 
-    private class AlbumPagingMapper(val owner: AlbumViewModel) : Function<Long, LiveData<List<MediaItem>>> {
+    class AlbumPagingMapper(val viewModel: AlbumViewModel) : Function<Long, LiveData<List<MediaItem>>> {
         override fun apply(input: Long?): LiveData<List<MediaItem>> {
             // albumId starts at -1, so this runs for -1 until a real album is chosen.
-            return loadAlbumImages(input!!, owner.getApplication<Application>())
-                    .map { images -> images.map { MediaItem(uri = it.uri) } }
+            return MediaSelectionFlow(loadAlbumImages(input!!, viewModel.getApplication<Application>()), this)
                     .asLiveData(Dispatchers.Default)
         }
     }
@@ -286,7 +286,7 @@ class AlbumViewModel constructor(application: Application,
     private fun Flow<List<Album>>.mapToAlbumItem(): Flow<List<AlbumItem>> {
         return map { albums ->
             albums.map {
-                AlbumItem(it.id, it.name, it.cover, it.count)
+                AlbumItem(it.id, it.previewUri, it.name, it.count)
             }
         }
     }

@@ -3,9 +3,11 @@ package com.rallevex.slideshow.ui.activity.crop
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.activity.viewModels
 import ui.adapter.EventObserver
 import app.binding.CropBinding
+import app.di.IndexedThunk
 import app.di.PageTrackingActivity
 import slideshow.ui.crop.CropButtonHandler
 import slideshow.ui.crop.CropViewModel
@@ -17,12 +19,12 @@ class CropActivity : PageTrackingActivity() {
 
     private val viewModel by viewModels<CropViewModel>()
 
-    val binding: CropBinding by bind(R.layout.activity_crop)
+    val binding by lazy(IndexedThunk<CropBinding>(this, R.layout.activity_crop))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.viewModel = viewModel
+        binding.setCropViewModel(viewModel)
         binding.lifecycleOwner = this
         viewModel.events.observe(
             this,
@@ -34,32 +36,32 @@ class CropActivity : PageTrackingActivity() {
         val intent = this@CropActivity.intent
         // input_uri is required and the !! throws if the launching intent omits it; output_uri may
         // be absent and is passed through as null.
-        binding.crop.cropImageView.setImageUri(
+        binding.cropView.cropImageView.setImageUri(
             intent.getParcelableExtra<Uri>("input_uri")!!,
             intent.getParcelableExtra<Uri>("output_uri")
         )
-        // 1 enables free-style cropping, 0 disables it
-        binding.crop.overlayView.setFreestyleCropMode(
-            if (intent.getBooleanExtra("free_style", true)) 1
-            else 0
-        )
+        // true lets the crop frame be resized freely, false keeps it at the ratio
+        binding.cropView.overlayView.setFreestyleCropEnabled(intent.getBooleanExtra("free_style", true))
         // Rotation is turned off, so onRotate below has nothing to report; only scaling and moving
         // the image are left to the user.
-        binding.crop.cropImageView.isRotateEnabled = false
-        binding.crop.cropImageView.targetAspectRatio =
+        binding.cropView.cropImageView.isRotateEnabled = false
+        binding.cropView.cropImageView.targetAspectRatio =
             intent.getFloatExtra("ratio", CropImageView.SOURCE_IMAGE_ASPECT_RATIO)
-        binding.crop.cropImageView.setTransformImageListener(object :
+        binding.cropView.cropImageView.setTransformImageListener(object :
             TransformImageView.TransformImageListener {
 
             // Saving stays disabled until the image has loaded, so the save button cannot act on
             // an empty view.
             override fun onLoadComplete() {
-                binding.progressbar.visibility = View.GONE
-                binding.ivSave.isEnabled = true
-                binding.helpView.loading = false
+                binding.progressBar.visibility = View.GONE
+                binding.confirmButton.isEnabled = true
+                binding.helpView.touchEnabled = false
             }
 
+            // The spinner stops and the user is told; saving stays disabled, back still cancels.
             override fun onLoadFailure(e: Exception) {
+                binding.progressBar.visibility = View.GONE
+                Toast.makeText(this@CropActivity, R.string.crop_load_failure, Toast.LENGTH_SHORT).show()
             }
 
             override fun onRotate(currentAngle: Float) {

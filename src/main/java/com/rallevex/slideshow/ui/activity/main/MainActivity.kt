@@ -16,13 +16,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import ui.adapter.Event
 import ui.adapter.EventObserver
-import app.privacy.agreement.Callbacks
+import app.privacy.agreement.PrivacyAgreementDialog.Callbacks
 import app.binding.TabsBinding2
 import app.ui.main.base.GuideObserver
 import app.ui.main.base.MainActivityBase
 import app.ui.main.base.MainMenuHandler
 import app.ui.main.base.MainViewModel
-import app.core.editor.ui.dialog.PrivacyDialogFragment
+import app.ui.dialog.PrivacyDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.rallevex.slideshow.R
 import com.umeng.analytics.MobclickAgent
@@ -34,14 +34,14 @@ class MainActivity : MainActivityBase() {
         private const val INITIAL_TAB = 0
     }
 
-    private val viewModel by viewModels<MainViewModel>()
+    val viewModel by viewModels<MainViewModel>()
 
     val binding: TabsBinding2 by bind(R.layout.activity_main)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.viewModel = viewModel
+        binding.listener = viewModel
         binding.lifecycleOwner = this
         viewModel.events.observe(
             this,
@@ -202,8 +202,8 @@ class MainActivity : MainActivityBase() {
                                 // Navigation only happens from the other fragment, so a repeated
                                 // selection or an unrelated destination leaves the nav stack
                                 // alone.
-                                if (tab.tag == "my" && binding.mainContainer.findNavController().currentDestination?.id == R.id.templateFragment) {
-                                    binding.mainContainer.findNavController().navigate(R.id.my)
+                                if (tab.tag == "my" && binding.tabsFragment.findNavController().currentDestination?.id == R.id.templateFragment) {
+                                    binding.tabsFragment.findNavController().navigate(R.id.my)
                                     // Each real switch records one "main_click" event keyed by the
                                     // tab's label.
                                     MobclickAgent.onEvent(
@@ -211,8 +211,8 @@ class MainActivity : MainActivityBase() {
                                         "main_click",
                                         "我的".let { Collections.singletonMap(it, "1") }
                                     )
-                                } else if (tab.tag == "template" && binding.mainContainer.findNavController().currentDestination?.id == R.id.myFragment) {
-                                    binding.mainContainer.findNavController()
+                                } else if (tab.tag == "template" && binding.tabsFragment.findNavController().currentDestination?.id == R.id.myFragment) {
+                                    binding.tabsFragment.findNavController()
                                         .navigate(R.id.template)
                                     MobclickAgent.onEvent(
                                         this@MainActivity,
@@ -272,7 +272,7 @@ class MainActivity : MainActivityBase() {
                 ) {
                     // The "draft" flag fires a one-shot guide event even when the my tab is
                     // already selected.
-                    viewModel.guideState.j(
+                    viewModel.guideState.setValue(
                         Event(
                             Unit
                         )

@@ -15,16 +15,17 @@ import app.ads.AdsInstance
 import app.ads.PageTracker
 import com.rallevex.slideshow.R
 import app.bitmap.cache.AdConfig
-import com.rallevex.slideshow.databinding.ActivitySettingBinding
+import app.binding.ToolbarButtonsBinding
 import com.rallevex.slideshow.ui.activity.App
 import app.di.PageTrackingActivity
 import com.rallevex.slideshow.ui.activity.WebActivity
-import ui.adapter.MarketLauncher
+import ui.adapter.openStore
+import slideshow.ui.setting.ShareResultCallback
 import com.rallevex.utils.ui.FeedbackActivity
 import com.umeng.analytics.MobclickAgent
 
 class SettingActivity : PageTrackingActivity(), View.OnClickListener {
-    lateinit var binding: ActivitySettingBinding
+    lateinit var binding: ToolbarButtonsBinding
 
     // Registered before the activity is started, as the result API requires
     private val shareLauncher: ActivityResultLauncher<Intent> =
@@ -47,7 +48,6 @@ class SettingActivity : PageTrackingActivity(), View.OnClickListener {
     override fun removeBanner(banner: View) {
         super.removeBanner(banner)
         val constraintSet = ConstraintSet()
-        binding.rootLayout.addView(banner)
         constraintSet.clone(binding.rootLayout)
         constraintSet.clear(banner.id)
         constraintSet.applyTo(binding.rootLayout)
@@ -83,9 +83,9 @@ class SettingActivity : PageTrackingActivity(), View.OnClickListener {
                 }
                 // 1 for the simplified Han script, 2 for the traditional one
                 val lang = when {
-                    locale.language.toLowerCase() == "" && locale.script.toLowerCase() == "hans" -> 1
-                    locale.language.toLowerCase() == "" && locale.script.toLowerCase() == "hant" -> 2
-                    locale.language.toLowerCase() == "" -> 3
+                    locale.language.lowercase() == "" && locale.script.lowercase() == "hans" -> 1
+                    locale.language.lowercase() == "" && locale.script.lowercase() == "hant" -> 2
+                    locale.language.lowercase() == "" -> 3
                     else -> 0
                 }
                 val url = if (lang == 1) "https://a.app.qq.com/o/simple.jsp?pkgname=com.rallevex.slideshow" else "https://play.google.com/store/apps/details?id=com.rallevex.slideshow"
@@ -98,7 +98,7 @@ class SettingActivity : PageTrackingActivity(), View.OnClickListener {
             }
             R.id.fifth_button -> {
                 runCatching {
-                    MarketLauncher.openStore(
+                    openStore(
                         this,
                         WalleChannelReader.getChannel(this@SettingActivity) ?: "google"
                     )
@@ -123,9 +123,9 @@ class SettingActivity : PageTrackingActivity(), View.OnClickListener {
         binding.fourthButton.setOnClickListener(this)
         binding.fifthButton.setOnClickListener(this)
         binding.iconView.setOnClickListener(this)
-        PageTracker.pageStart("")
+        PageTracker.startPage("")
         val app = application as App
-        AdsInstance.instance.loadBanner(this, "setting", AdConfig.config.settingBannerInterval) { bannerContainer ->
+        AdsInstance.loadBanner(this, "setting", AdConfig.config.settingBannerInterval) { bannerContainer ->
             if (bannerContainer.parent != null) {
                 (bannerContainer.parent as ViewGroup).removeView(bannerContainer)
             }
@@ -135,7 +135,7 @@ class SettingActivity : PageTrackingActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        PageTracker.pageEnd("")
+        PageTracker.endPage("")
     }
 
     override fun getAdTag() = "setting"

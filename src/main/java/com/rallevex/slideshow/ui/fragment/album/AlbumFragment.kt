@@ -5,25 +5,26 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.rallevex.slideshow.R
 import app.ui.album.AlbumAdapter
-import com.rallevex.slideshow.databinding.AlbumListBinding
+import app.binding.AbstractProgressRecyclerBinding as AlbumListBinding
+import app.slideshow.ui.album.observers.AlbumListObserver
 import com.rallevex.slideshow.ui.activity.album.AlbumViewModel
 import app.ui.base.BaseBindingFragment
 
 class AlbumFragment : BaseBindingFragment() {
     override fun getLayoutId(): Int {
-        return R.layout.album_list
+        return R.layout.fragment_album
     }
 
-    private val binding by lazyBinding<AlbumListBinding>()
+    val binding by lazyBinding<AlbumListBinding>()
 
     private val viewModel: AlbumViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.setLifecycleOwner(viewLifecycleOwner)
-        binding.recycler.adapter = AlbumAdapter {
-            viewModel.albumTitle.m(it.name)
-            viewModel.albumId.m(it.id)
+        binding.listView.adapter = AlbumAdapter {
+            viewModel.albumTitle.value = it.name
+            viewModel.albumId.value = it.id
             viewModel.postEvent(3)
         }
         viewModel.albumItems.observe(viewLifecycleOwner, AlbumListObserver(this))

@@ -10,9 +10,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import com.rallevex.slideshow.R
-import com.rallevex.slideshow.adapter.media.MediaAdapter
-import com.rallevex.slideshow.adapter.pading.PadingAdapter
-import com.rallevex.slideshow.adapter.selected.SelectedMediaAdapter
+import app.ui.media.MediaAdapter
+import app.ui.placeholder.PlaceholderAdapter as PadingAdapter
+import app.ui.media2.MediaAdapter as SelectedMediaAdapter
+import app.slideshow.ui.album.observers.MediaListObserver
+import app.slideshow.ui.album.observers.SelectedCountObserver
 import app.binding.AlbumFragmentBinding
 import com.rallevex.slideshow.model.ImageModel
 import com.rallevex.slideshow.ui.activity.album.AlbumViewModel
@@ -22,21 +24,21 @@ import app.ui.base.BaseBindingFragment
 class MediaFragment : BaseBindingFragment() {
 
     override fun getLayoutId(): Int {
-        return R.layout.album_fragment
+        return R.layout.fragment_media
     }
 
-    private val viewModel: AlbumViewModel by activityViewModels()
+    val viewModel: AlbumViewModel by activityViewModels()
 
-    private val binding by lazyBinding<AlbumFragmentBinding>()
+    val binding by lazyBinding<AlbumFragmentBinding>()
 
-    private var dialogShown = false
+    var dialogShown = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recycler.adapter = ConcatAdapter(
+        binding.photoList.adapter = ConcatAdapter(
             MediaAdapter(
-                source = !viewModel.outputForTemplate,
-                selectedMax = viewModel.mediaCount
+                selectionEnabled = !viewModel.outputForTemplate,
+                count = viewModel.mediaCount
             ) {
                 if (viewModel.replaceMedia) {
                     requireActivity().let { activity ->
@@ -52,31 +54,31 @@ class MediaFragment : BaseBindingFragment() {
             },
             PadingAdapter(R.layout.item_photo_foot))
         // The footer spans the whole row while it is visible
-        (binding.recycler.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        (binding.photoList.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val adapter = binding.recycler.adapter as ConcatAdapter
+                val adapter = binding.photoList.adapter as ConcatAdapter
                 val itemCount = adapter.getItemCount()
                 return if (position == itemCount - 1 && (adapter.adapters[1] as PadingAdapter).visible) {
-                    (binding.recycler.layoutManager as GridLayoutManager).spanCount
+                    (binding.photoList.layoutManager as GridLayoutManager).spanCount
                 } else {
                     1
                 }
             }
         }
 
-        binding.recycler.itemAnimator = null
-        binding.dialogRecycler.itemAnimator = null
+        binding.photoList.itemAnimator = null
+        binding.albumList.itemAnimator = null
 
-        binding.dialogRecycler.adapter =
-            SelectedMediaAdapter(viewModel.outputForTemplate, selection = {
+        binding.albumList.adapter =
+            SelectedMediaAdapter(viewModel.outputForTemplate, deleteCallback = {
                 viewModel.toggleSelection(it)
             })
 
         binding.setLifecycleOwner(viewLifecycleOwner)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         viewModel.images.observe(viewLifecycleOwner, MediaListObserver(this))
-        viewModel.selectedMediasLive.observe(viewLifecycleOwner, SelectedCountObserver(this))
+        viewModel.selectedMedias.observe(viewLifecycleOwner, SelectedCountObserver(this))
 
         binding.leftIcon.setOnClickListener {
             val action = SyncSelectedMediasAction(viewModel)
@@ -88,9 +90,9 @@ class MediaFragment : BaseBindingFragment() {
     fun hideDialog() {
         if (!dialogShown) return
         ObjectAnimator.ofFloat(
-            binding.dialog,
+            binding.root,
             View.TRANSLATION_Y,
-            binding.dialog.translationY,
+            binding.root.translationY,
             25f + 425f
         ).apply {
             addListener(object : Animator.AnimatorListener {
@@ -99,7 +101,7 @@ class MediaFragment : BaseBindingFragment() {
                 }
 
                 override fun onAnimationEnd(p0: Animator) {
-                    binding.dialog.visibility = View.GONE
+                    binding.root.visibility = View.GONE
                 }
 
                 override fun onAnimationCancel(animation: Animator) {

@@ -2,12 +2,12 @@ package com.rallevex.slideshow.ui.fragment.my
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import ui.adapter.EventObserver
 import app.ui.project.swipe.SwipeProjectAdapter
 import app.binding.SwipeListBinding
-import app.core.slideshow.ui.dialog.EditLoadingDialog
-import app.core.slideshow.ui.dialog.ProgressDialog
+import app.ui.dialog.ProgressDialog
 import app.ui.base.BaseBindingFragment
 import app.slideshow.ui.my.draft.DeleteProjectAction
 import app.slideshow.ui.my.draft.DraftEventHandler
@@ -27,7 +27,7 @@ class MyDraftFragment : BaseBindingFragment() {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun getLayoutId(): Int = R.layout.swipe_list
+    override fun getLayoutId(): Int = R.layout.fragment_my_draft
 
     /**
      * Shared with the activity, so the project tab and the draft tab read the same MyViewModel
@@ -35,21 +35,21 @@ class MyDraftFragment : BaseBindingFragment() {
      */
     val viewModel: MyViewModel by activityViewModels()
 
-    private val binding by lazyBinding<SwipeListBinding>()
+    val binding by lazyBinding<SwipeListBinding>()
 
-    lateinit var emptyView: View
+    var emptyView: View? = null
 
-    var disposable: EditLoadingDialog? = null
+    var disposable: ProgressDialog? = null
 
-    lateinit var adapter: ProgressDialog
+    var dialog: DialogFragment? = null
 
     private fun initData() {
         // The handlers receive this fragment, so they can reach its view model and dialogs while
         // the view exists.
-        binding.recycler.adapter = SwipeProjectAdapter {
-            onDelete(DeleteProjectAction(this@MyDraftFragment))
-            onShare(ShowConfirmDialogAction(this@MyDraftFragment))
-            onEdit(ProjectSelectedHandler(this@MyDraftFragment))
+        binding.recyclerView.adapter = SwipeProjectAdapter {
+            onEdit = DeleteProjectAction(this@MyDraftFragment)
+            onDelete = ShowConfirmDialogAction(this@MyDraftFragment)
+            onShare = ProjectSelectedHandler(this@MyDraftFragment)
         }
     }
 
@@ -71,7 +71,7 @@ class MyDraftFragment : BaseBindingFragment() {
         super.onDestroyView()
         // The dialog is released and the field nulled together with the view, so a later view
         // never reuses a dialog tied to the old one.
-        disposable?.a()
+        disposable?.dismiss()
         disposable = null
     }
 }

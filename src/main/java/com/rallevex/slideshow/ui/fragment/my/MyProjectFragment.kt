@@ -2,11 +2,11 @@ package com.rallevex.slideshow.ui.fragment.my
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.ui.project.swipe.SwipeProjectAdapter
 import app.binding.SwipeRecyclerBinding
-import app.core.slideshow.ui.dialog.ProgressDialog
 import app.ui.base.BaseBindingFragment
 import app.slideshow.ui.my.draft.DeleteDialogHandler
 import app.slideshow.ui.my.draft.OpenMoreMenuAction
@@ -24,30 +24,32 @@ class MyProjectFragment : BaseBindingFragment() {
     companion object {
 
         const val DEFAULT_INDEX = 0
+
+        fun viewModelOf(fragment: MyProjectFragment) = fragment.viewModel
     }
 
-    override fun getLayoutId(): Int = R.layout.swipe_recycler
+    override fun getLayoutId(): Int = R.layout.fragment_my_project
 
-    private val viewModel: MyViewModel by activityViewModels()
+    val viewModel: MyViewModel by activityViewModels()
 
     val binding by lazyBinding<SwipeRecyclerBinding>()
 
-    lateinit var adapter: ProgressDialog
+    var dialog: DialogFragment? = null
 
-    lateinit var rootView: View
+    var rootView: View? = null
 
     private fun initData() {
         // A change duration of 0 makes item updates apply without the change animation, so rows do
         // not flash on each list refresh.
-        binding.recycler.itemAnimator = DefaultItemAnimator().apply {
+        binding.swipeList.itemAnimator = DefaultItemAnimator().apply {
             changeDuration = 0
         }
         // Unlike drafts, a tap on an item is also handled here, through PlayVideoAction.
-        binding.recycler.adapter = SwipeProjectAdapter {
-            onDelete(ProjectCreateHandler(this@MyProjectFragment))
-            onShare(DeleteDialogHandler(this@MyProjectFragment))
-            onEdit(OpenMoreMenuAction(this@MyProjectFragment))
-            onItemClick(PlayVideoAction(this@MyProjectFragment))
+        binding.swipeList.adapter = SwipeProjectAdapter {
+            onEdit = ProjectCreateHandler(this@MyProjectFragment)
+            onDelete = DeleteDialogHandler(this@MyProjectFragment)
+            onShare = OpenMoreMenuAction(this@MyProjectFragment)
+            onItemClick = PlayVideoAction(this@MyProjectFragment)
         }
     }
 

@@ -15,7 +15,7 @@ import app.cache.Recorder
 import codec.transcode.AudioExtractorInput
 import app.cache.config.VideoConfig
 import app.data.media.MediaMapper
-import app.slideshow.ui.my.draft.ExportConfigBlock
+import app.slideshow.ui.my.draft.ExportProgress
 import app.slideshow.ui.my.draft.GetImageReference
 import app.slideshow.ui.my.draft.LoadTextImageReference
 import app.di.BaseViewModel
@@ -32,12 +32,14 @@ import java.io.File
 import java.io.FileInputStream
 
 class MyViewModel(
-    private val repository: MediaMapper,
-    private val imagePool: ImagePool,
+    val repository: MediaMapper,
+    val imagePool: ImagePool,
     application: Application
 ) : BaseViewModel(application) {
 
     var exportJob: Job? = null
+
+    val app: App get() = getApplication()
 
     val projects = Transformations.distinctUntilChanged(repository.dao.getProjects(false))
 
@@ -47,13 +49,13 @@ class MyViewModel(
 
     fun setProjectMode(mode: Int) {
         launchDefault {
-            repository.dao.updateProject(mode, false)
+            repository.dao.setClipFlag(mode, false)
         }
     }
 
     fun deleteProject(project: SimpleProject) {
         launchDefault {
-            repository.dao.deleteProject(project.id)
+            repository.dao.removeMedia(project.id)
         }
     }
 
@@ -101,12 +103,12 @@ class MyViewModel(
             val audioInput = media.audioModel?.let { mediaAudio ->
                 AudioExtractorInput(
                     app, MediaExtractorInputConfig(
-                        originalUrl = mediaAudio.url,
+                        url = mediaAudio.url,
                         startMs = mediaAudio.startUs / 1000,
                         endMs = mediaAudio.endUs / 1000,
-                        duration = media.mediaDurationMs,
+                        outputDurationMs = media.mediaDurationMs,
                         volume = mediaAudio.volume,
-                        debugTag = "audio",
+                        trackMine = "audio",
                     )
                 )
             }
@@ -119,12 +121,12 @@ class MyViewModel(
             val inputTextImageReference = LoadTextImageReference(this@MyViewModel)
             val surfaceRenderer = SurfaceRenderer(app, inputImageReference,inputTextImageReference ,mediaSource)
 
-            // Suspends until ExportConfigBlock resumes the continuation with the finished path;
+            // Suspends until ExportProgress resumes the continuation with the finished path;
             // nothing here resumes it, so the recorder side must always resume or the job hangs
             // until cancelled.
             val result = suspendCancellableCoroutine<String> { continuation ->
 
-                val exportBlock = ExportConfigBlock(
+                val exportBlock = ExportProgress(
                     continuation,
                     durationUs,
                     videoPath,

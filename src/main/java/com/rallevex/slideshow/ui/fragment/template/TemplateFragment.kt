@@ -16,13 +16,11 @@ class TemplateFragment : BaseBindingFragment() {
 
     private val binding by lazyBinding<PagerTabsBinding>()
 
-    override val layoutId: Int = R.layout.pager_tabs
+    override fun getLayoutId(): Int = R.layout.fragment_template
 
-    override val pageName: String
-        get() = "首页"
+    override fun getPageName(): String = "首页"
 
-    override val shouldLoadAds: Boolean
-        get() = true
+    override fun shouldLoadAds(): Boolean = true
 
     override fun shouldAddBanner(): Boolean  = true
 
@@ -46,8 +44,8 @@ class TemplateFragment : BaseBindingFragment() {
         ConstraintSet().apply {
             binding.rootLayout.addView(banner)
             clone(binding.rootLayout)
-            connect(banner.id, ConstraintSet.TOP, binding.toolbar.id, ConstraintSet.BOTTOM)
-            connect(binding.tabs.id, ConstraintSet.TOP, banner.id, ConstraintSet.BOTTOM)
+            connect(banner.id, ConstraintSet.TOP, binding.divider.id, ConstraintSet.BOTTOM)
+            connect(binding.tabLayout.id, ConstraintSet.TOP, banner.id, ConstraintSet.BOTTOM)
             applyTo(binding.rootLayout)
         }
     }
@@ -59,7 +57,7 @@ class TemplateFragment : BaseBindingFragment() {
         ConstraintSet().apply {
             clone(binding.rootLayout)
             clear(banner.id)
-            connect(binding.tabs.id, ConstraintSet.TOP, binding.toolbar.id, ConstraintSet.BOTTOM)
+            connect(binding.tabLayout.id, ConstraintSet.TOP, binding.divider.id, ConstraintSet.BOTTOM)
             applyTo(binding.rootLayout)
         }
     }
@@ -68,7 +66,7 @@ class TemplateFragment : BaseBindingFragment() {
      * Clearing the adapter lets the pager release its fragments when the binding is torn down.
      */
     override fun onBindingDestroyed() {
-        binding.viewpager.adapter = null
+        binding.viewPager.adapter = null
     }
 
     override fun onDestroyView() {
@@ -78,13 +76,13 @@ class TemplateFragment : BaseBindingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Init pager view and tabs
-        binding.viewpager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        binding.viewpager.offscreenPageLimit = 1
-        binding.viewpager.adapter = TabPagerAdapter(this)
+        binding.viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        binding.viewPager.offscreenPageLimit = 1
+        binding.viewPager.adapter = TabPagerAdapter(this)
         val tabs = requireContext().resources.getStringArray(R.array.template_genre)
         // Tab titles come from the template_genre array by position, so its length must match the
         // adapter's page count.
-        TabLayoutMediator(binding.tabs, binding.viewpager, GenreTabConfigurator(tabs)).attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, GenreTabConfigurator(tabs)).attach()
     }
 
 

@@ -7,12 +7,12 @@ import app.ui.base.TransitionViewModel
 import app.bitmap.cache.PreferenceLiveData
 import com.rallevex.slideshow.model.Template
 import com.rallevex.slideshow.ui.activity.App
-import d.e.b.b.e.a.jd2
-import d.h.a.y
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class TemplateViewModel(
     application: Application,
-    private val moshi: y,
+    val moshi: Moshi,
     savedStateHandle: SavedStateHandle
 ) : TransitionViewModel(application) {
 
@@ -21,7 +21,7 @@ class TemplateViewModel(
     /**
      * Backed by the "guide_two" key in the "slideshow" preferences, defaulting to false.
      */
-    private val guideShown = PreferenceLiveData(
+    val guideShown = PreferenceLiveData(
         getApplication<App>().getSharedPreferences("slideshow", Context.MODE_PRIVATE),
         "guide_two", false
     )
@@ -31,9 +31,9 @@ class TemplateViewModel(
      * assertion fails if the JSON is the literal null.
      */
     var templates: List<Template> = with(moshi) {
-        val templateList = jd2.p1(List::class.java, Template::class.java)
+        val templateList = Types.newParameterizedType(List::class.java, Template::class.java)
         val inputStream =
             getApplication<App>().assets.open("template.json").bufferedReader().readText()
-        b<List<Template>>(templateList).fromJson(inputStream)
+        adapter<List<Template>>(templateList).fromJson(inputStream)
     }!!
 }

@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.slideshow.sticker.text.GestureDetector2
+import app.slideshow.sticker.text.StickerConfigBlock
 import app.slideshow.sticker.text.TextSticker
 import app.slideshow.sticker.text.TextStickerView
 import com.rallevex.slideshow.model.TextModel
@@ -22,11 +23,7 @@ class StickerLayout(context: Context, attrs: AttributeSet) : View(context, attrs
     lateinit var callbacks: StickerCallbacks
     var locked = false
 
-    val stickerHandler = TextStickerView(context, 0, 0, configBlock = {
-        onInvalidate = {
-            invalidate()
-        }
-    })
+    val stickerHandler = TextStickerView(context, 0, 0, StickerConfigBlock(this))
 
     val touchHandler = GestureDetector2(context, stickerHandler)
 
@@ -34,7 +31,7 @@ class StickerLayout(context: Context, attrs: AttributeSet) : View(context, attrs
         this.locked = locked
         // Mode 0 draws the sticker with no border or handles.
         stickerHandler.stickers.forEach { it.mode = 0 }
-        stickerHandler.callbacks.onReset?.invoke()
+        callbacks.onReset?.invoke()
     }
 
     val textModels: List<TextModel> get() = stickerHandler.stickers.map { it.toModel() }

@@ -23,7 +23,7 @@ class SwipeRecyclerview(context: Context, attrs: AttributeSet) : RecyclerView(co
          * must be a SwipeViewHolder or this cast throws.
          */
         override fun getSwipeThreshold(viewHolder: ViewHolder): Float {
-            return (viewHolder as SwipeViewHolder).getSwipeOffset()
+            return (viewHolder as SwipeViewHolder<*>).getSwipeOffset()
         }
 
         override fun onChildDraw(
@@ -38,7 +38,7 @@ class SwipeRecyclerview(context: Context, attrs: AttributeSet) : RecyclerView(co
             // The default translation is not applied; the holder receives dX and positions its own
             // content.
             if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-                val holder = viewHolder as SwipeViewHolder
+                val holder = viewHolder as SwipeViewHolder<*>
                 holder.setSwipeOffset(dX)
             }
         }
@@ -56,7 +56,7 @@ class SwipeRecyclerview(context: Context, attrs: AttributeSet) : RecyclerView(co
          * The adapter must be a SwipeAdapter, which handles the swiped holder.
          */
         override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
-            (adapter as SwipeAdapter<*>).swipe(viewHolder as SwipeViewHolder)
+            (adapter as SwipeAdapter<*>).swipe(viewHolder as SwipeViewHolder<*>)
         }
 
         override fun clearView(recyclerView: RecyclerView, viewHolder: ViewHolder) {

@@ -140,5 +140,8 @@ class IntervalTimelineBar @JvmOverloads constructor(
         var onStart: (Int.() -> Unit)? = null
         var onEnd: (Int.() -> Unit)? = null
         var onMove: (Int.() -> Unit)? = null
+        var selectCallback: ((Int) -> Unit)? = null
+        var oddCallback: ((Int) -> Unit)? = null
+        var evenCallback: ((Int) -> Unit)? = null
     }
 }

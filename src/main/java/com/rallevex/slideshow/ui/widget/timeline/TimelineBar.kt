@@ -78,6 +78,7 @@ class TimelineBar(context: Context, attrs: AttributeSet?) : HorizontalScrollView
         if (scroller.isFinished && scrollState == SCROLL_STATE_SETTLING) {
             scrollState = SCROLL_STATE_IDLE
             seekState?.run { onStopped?.invoke(this) }
+            bar.editCallbacks?.onEnd?.invoke(scrollX)
         }
     }
 
@@ -95,6 +96,7 @@ class TimelineBar(context: Context, attrs: AttributeSet?) : HorizontalScrollView
                 if (scrollState == SCROLL_STATE_IDLE) {
                     scrollState = SCROLL_STATE_DRAGGING
                     seekState?.run { onSeeking?.invoke(this) }
+                    bar.editCallbacks?.onStart?.invoke(scrollX)
                 }
             }
 
@@ -105,6 +107,8 @@ class TimelineBar(context: Context, attrs: AttributeSet?) : HorizontalScrollView
                 if (scrollState != SCROLL_STATE_IDLE && !scroller.isFinished) {
                     scrollState = SCROLL_STATE_SETTLING
                 } else if (scroller.isFinished) {
+                    // A drag that ends without a fling ends the seek here.
+                    if (scrollState != SCROLL_STATE_IDLE) bar.editCallbacks?.onEnd?.invoke(scrollX)
                     scrollState = SCROLL_STATE_IDLE
                     seekState?.run { onStopped?.invoke(this) }
                 }
@@ -132,7 +136,7 @@ class TimelineBar(context: Context, attrs: AttributeSet?) : HorizontalScrollView
 
     companion object {
         // Scroll states: no touch scrolling, finger dragging, fling still running after release
-        private const val SCROLL_STATE_IDLE = 0
+        const val SCROLL_STATE_IDLE = 0
         private const val SCROLL_STATE_DRAGGING = 1
         private const val SCROLL_STATE_SETTLING = 2
     }
