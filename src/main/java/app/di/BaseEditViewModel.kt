@@ -207,10 +207,6 @@ abstract class BaseEditViewModel(
         player.play()
     }
 
-    fun setAudioModel(audioModel: AudioModel) {
-        media.audioModel = audioModel
-    }
-
     fun updateCurrentClip(clip: ClipModel) {
         media.clipModels[clipIndex].updateClip(clip)
         // setValue requires the main thread, unlike the postValue in reloadTimeline.

@@ -47,6 +47,8 @@ class MuxerOutput (
         muxer = MediaMuxer(outputUrl, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
     }
 
+    // The audio and the video transcoder call in from their own threads, one at a time.
+    @Synchronized
     override fun onFormatChanged(format: MediaFormat) {
         val trackNo = muxer.addTrack(format)
         // Tracks are keyed by MIME type, so two tracks with the same MIME overwrite each other and
@@ -56,9 +58,13 @@ class MuxerOutput (
         if(trackMap.size == trackCount && !released){
             muxer.start()
             started = true
+            // Samples kept while waiting for the other tracks go out now, so a track that already
+            // ended before the start still ends.
+            pendingSamples.keys.toList().forEach { writePending(it) }
         }
     }
 
+    @Synchronized
     override fun onBuffer(
         codec: MediaCodec,
         index: Int,
@@ -83,42 +89,19 @@ class MuxerOutput (
                     val data = ByteArray(info.size)
                     outputBuffer.get(data)
                     val frameInfo = BufferInfo()
-                    // The offset is kept as given, but the copied array starts at zero, so it only
-                    // matches the data when the offset is zero.
-                    frameInfo.set(info.offset, info.size, info.presentationTimeUs, info.flags)
+                    // The copied array starts at zero, so the kept sample starts there too.
+                    frameInfo.set(0, info.size, info.presentationTimeUs, info.flags)
                     it.addLast(EncodedFrame(data, frameInfo))
                 }
             }else{
-                // Write the samples kept before the muxer started
-                pendingSamples[trackNo]?.let{
-                    // Pending samples of a track are drained the first time that track gets a
-                    // buffer after start; other tracks keep theirs until their own next buffer.
-                    while(it.isNotEmpty()){
-                        val frame = it.pop()
-                        val readPending = ByteBuffer.wrap(frame.data)
-                        runCatching {
-                            muxer.writeSampleData(trackNo, readPending, frame.info)
-                        }.onFailure {
-                            throw IllegalStateException("write sampledata info ${frame.info}")
-                        }
-                    }
-                }
+                writePending(trackNo)
                 // Progress is the largest timestamp seen across tracks, e.g. audio at 2000000 and
                 // video at 1500000 reports 2000000.
                 positionMap[trackNo] = info.presentationTimeUs
                 val outputBuffer = codec.getOutputBuffer(index)!!
                 muxer.writeSampleData(trackNo, outputBuffer, info)
                 if(info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0){
-                    // Each track removes itself on end of stream; the muxer stops once the last
-                    // one has.
-                    trackMap.remove(codec.outputFormat.getString(MediaFormat.KEY_MIME))
-                    if(trackMap.isEmpty()){
-                        muxer.stop()
-                        muxer.release()
-                        started = false
-                        callbacks?.finishedCallback?.invoke()
-                        callbacks = null
-                    }
+                    endTrack(trackNo)
                 }
             }
 
@@ -131,6 +114,44 @@ class MuxerOutput (
         }
         // True tells the caller this buffer ended the stream.
         return (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0
+    }
+
+    /**
+     * Writes the samples of trackNo kept before the muxer started, in arrival order, as if each
+     * came now: it moves the progress, and an end of stream among them ends the track.
+     */
+    private fun writePending(trackNo: Int) {
+        pendingSamples[trackNo]?.let{
+            while(it.isNotEmpty()){
+                val frame = it.pop()
+                val readPending = ByteBuffer.wrap(frame.data)
+                runCatching {
+                    muxer.writeSampleData(trackNo, readPending, frame.info)
+                }.onFailure {
+                    throw IllegalStateException("write sampledata info ${frame.info}")
+                }
+                if(frame.info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0){
+                    endTrack(trackNo)
+                } else {
+                    positionMap[trackNo] = frame.info.presentationTimeUs
+                    callbacks?.progressCallback?.invoke(positionMap.values.maxOrNull() ?: 0)
+                }
+            }
+        }
+    }
+
+    /**
+     * Each track removes itself on end of stream; the muxer stops once the last one has.
+     */
+    private fun endTrack(trackNo: Int) {
+        trackMap.values.remove(trackNo)
+        if(trackMap.isEmpty()){
+            muxer.stop()
+            muxer.release()
+            started = false
+            callbacks?.finishedCallback?.invoke()
+            callbacks = null
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for the Umeng push SDK (com.umeng.umsdk:push), which no registry serves.
 // A push message as the push server sends it: {"display_type": "notification" | "custom",
-// "body": {"title", "text", "after_open": "go_app" | "go_activity", "activity", "custom"}}.
+// "body": {"title", "text", "after_open": "go_app" | "go_activity", "activity"}}.
 package com.umeng.message.entity;
 
 import org.json.JSONObject;
@@ -11,7 +11,6 @@ public class UMessage {
     public final String text;
     public final String after_open;
     public final String activity;
-    public final String custom;
     private final JSONObject raw;
 
     public UMessage(JSONObject raw) {
@@ -23,7 +22,6 @@ public class UMessage {
         text = body.optString("text");
         after_open = body.optString("after_open", "go_app");
         activity = body.optString("activity");
-        custom = body.optString("custom");
     }
 
     public JSONObject getRaw() {

@@ -20,7 +20,7 @@ import java.io.File
  */
 class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, Unit> {
     /**
-     * Both launchers are registered while the activity is being created, as AndroidX requires.
+     * Both launchers are registered while the activity is created, as AndroidX requires.
      */
     private val replaceLauncher = activity.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
@@ -67,11 +67,13 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
 
             // 替换
             3 -> {
+                val launcher = replaceLauncher
+
                 val intent = Intent(activity, AlbumActivity::class.java).apply {
                     putExtra("replace", true)
                 }
 
-                replaceLauncher.launch(intent)
+                launcher.launch(intent)
                 MobclickAgent.onEvent(
                     activity, "template_edit_click", event2
                 )
@@ -79,6 +81,9 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
 
             // 裁剪
             5 -> {
+
+                val launcher = cropLauncher
+
                 // The file is named by System.nanoTime(), so each crop writes a new file in the
                 // app's DCIM folder instead of overwriting an earlier one.
                 val saveDir = File(
@@ -97,7 +102,7 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
                     putExtra("input_uri", uri)
                 }
 
-                cropLauncher.launch(intent)
+                launcher.launch(intent)
 
                 MobclickAgent.onEvent(
                     activity, "template_edit_click", event3
@@ -116,7 +121,7 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
 
                 dialog.show(activity.supportFragmentManager, null)
                 // Stored so that codes 25 and 23 can later update this dialog's state.
-                activity.loadingDialog = dialog
+                activity.controller = dialog
                 MobclickAgent.onEvent(
                     activity, "template_edit_click", mapOf("保存" to "1")
                 )
@@ -124,7 +129,7 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
 
             25 -> {
                 // Does nothing when no dialog has been stored yet.
-                activity.loadingDialog?.updateStateToFinish(false)
+                activity.controller?.updateState(false)
             }
 
             // 跳转到草稿箱
@@ -139,10 +144,15 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
             }
 
             23 -> {
-                activity.loadingDialog?.updateStateToFinish(true)
+                activity.controller?.updateState(true)
 
                 activity.lifecycleScope.launchWhenStarted { exportAds(this@EditMenuClickHandler) }
             }
         }
     }
 }
+
+/**
+ * Shows the end of the export: the success or the failure text, then closes the dialog.
+ */
+private fun EditLoadingDialog.updateState(success: Boolean) = updateStateToFinish(success)

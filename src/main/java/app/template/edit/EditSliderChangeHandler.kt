@@ -5,6 +5,6 @@ import com.rallevex.slideshow.template.edit.TemplateEditActivity
 class EditSliderChangeHandler(private val activity: TemplateEditActivity) : Function1<Float, Unit> {
     override fun invoke(value: Float) {
         // Forwards slider moves to the dialog controller. Moves are ignored while none is set.
-        activity.loadingDialog?.updateProgress(value)
+        activity.controller?.updateProgress(value)
     }
 }

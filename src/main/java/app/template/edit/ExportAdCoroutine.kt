@@ -7,13 +7,13 @@ import app.channel.reader.core.LoginProvider
 import com.rallevex.slideshow.ui.activity.main.MainActivity
 
 /**
- * The "google" channel may get either a comment prompt or an interstitial; other channels only get
- * an interstitial. After the ad flow, the callback opens MainActivity with the "my" flag and closes
+ * Google sign-ins may get either a comment prompt or an interstitial; other providers only get an
+ * interstitial. After the ad flow, the callback opens MainActivity with the "my" flag and closes
  * this screen.
  */
 suspend fun exportAds(activityHolder: EditMenuClickHandler) {
     val provider = LoginProvider.getChannel(activityHolder.activity)
-    // The literal must match the channel name that LoginProvider returns.
+    // The literal must match the provider name that LoginProvider returns.
     if (provider == "google") {
         AdsInstance.tryLoadCommentOrInterstitialAds(
             activityHolder.activity,

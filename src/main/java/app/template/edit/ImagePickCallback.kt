@@ -18,7 +18,7 @@ class ImagePickCallback<O>(private val activity: TemplateEditActivity): Activity
             // The result must carry an "image" extra holding a parcelable ImageModel.
             val image = result.data!!.getParcelableExtra<ImageModel>("image")!!
             val currentClip = activity.viewModel.currentClip
-            activity.viewModel.updateCurrentClip(currentClip.copy(image))
+            activity.viewModel.updateClip2(currentClip.copy(image))
             val mediaAdapter = activity.binding.recyclerView.adapter as IndexedMediaAdapter
             mediaAdapter.updateUri(image.sourceUrl)
         }

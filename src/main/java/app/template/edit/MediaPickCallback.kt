@@ -20,7 +20,7 @@ class MediaPickCallback<O>(private val activity: TemplateEditActivity): Activity
             // throws.
             mediaAdapter.updateUri(result.data!!.data!!.toString())
             val currentClip = activity.viewModel.currentClip
-            activity.viewModel.updateCurrentClip(
+            activity.viewModel.updateClip2(
                 currentClip.copy(
                     imageModel = ImageModel(
                         sourceUrl = currentClip.imageModel.sourceUrl,

@@ -20,6 +20,7 @@ import ui.adapter.PermissionCallbacks
 import ui.adapter.SinglePermissionResult
 import app.ui.placeholder.PlaceholderAdapter
 import app.ui.template.TemplateAdapter
+import app.template.loader.TemplateModelLoader as TemplateLoadAction
 import app.binding.RecyclerViewBinding
 import app.ui.base.BaseBindingFragment
 import app.touch.guide.GuideOverlayView
@@ -50,20 +51,8 @@ class TemplateListFragment: BaseBindingFragment() {
     var genreIndex = DEFAULT_GENRE_INDEX
 
     /**
-     * Asks for storage; a grant loads the template that waits in the view model.
+     * Registered at creation, as AndroidX requires; event 1 launches it.
      */
-    private val permissionCallbacks = PermissionCallbacks().apply {
-        setOnGranted {
-            // The template was stored before the event was posted; if it is null by now, a
-            // granted permission loads nothing.
-            viewModel.currentTemplate?.let { template ->
-                viewModel.launchDefault(TemplateModelLoader(viewModel, template, this@TemplateListFragment::addMedias))
-            }
-        }
-        onDenied = {
-        }
-    }
-
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
     override fun getLayoutId(): Int {
@@ -72,10 +61,22 @@ class TemplateListFragment: BaseBindingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered at creation, as AndroidX requires, and launched when event 1 fires.
+        val activity = requireActivity()
+        val callbacks = PermissionCallbacks()
+        callbacks.apply {
+            granted {
+                // The template was stored before the event was posted; if it is null
+                // by now, a granted permission loads nothing.
+                viewModel.currentTemplate?.let { template ->
+                    viewModel.launchDefault(TemplateLoadAction(viewModel, template, this@TemplateListFragment::addMedias))
+                }
+            }
+            neverAsk {
+            }
+        }
         permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            SinglePermissionResult(permissionCallbacks, Manifest.permission.WRITE_EXTERNAL_STORAGE, requireActivity())
+            SinglePermissionResult(callbacks, Manifest.permission.WRITE_EXTERNAL_STORAGE, activity)
         )
     }
 
@@ -156,7 +157,7 @@ class TemplateListFragment: BaseBindingFragment() {
                         viewModel.postEvent(1)
                         viewModel.currentTemplate = template
                     } else {
-                        viewModel.launchDefault(TemplateModelLoader(viewModel, template, this@TemplateListFragment::addMedias))
+                        viewModel.launchDefault(TemplateLoadAction(viewModel, template, this@TemplateListFragment::addMedias))
 
                     }
 
@@ -235,4 +236,10 @@ class TemplateListFragment: BaseBindingFragment() {
         private const val DEFAULT_GENRE_INDEX = 0
     }
 
+}
+
+private fun PermissionCallbacks.granted(onGranted: (String) -> Unit) = setOnGranted(onGranted)
+
+private fun PermissionCallbacks.neverAsk(onNeverAsk: () -> Unit) {
+    onDenied = onNeverAsk
 }

@@ -30,7 +30,8 @@ class TemplateModelLoader(
         // A null parse result is turned into an exception, so onLoaded is never called with a
         // partial model.
         val customTemplate: CustomTemplate = viewModel.moshi.adapter(CustomTemplate::class.java).fromJson(config)?: throw IllegalStateException("加载模板失败")
-        val mediaModel = MediaModel(useTemplate = true)
+        val mediaModel = MediaModel()
+        mediaModel.useTemplate = true
         // audioClipDuration is "start-end" in seconds; "1.5-9.5" gives trimStart 1500000, trimEnd
         // 9500000 and trimDuration 8000000 microseconds.
         val times = customTemplate.audioClipDuration.split("-").map { it.toFloat() }

@@ -12,13 +12,18 @@ import ui.adapter.PermissionCallbacks
  */
 class PreviewMenuClickHandler(val activity: TemplatePreviewActivity) : Function1<Int, Unit> {
     /**
-     * Registered while the activity is being created, as AndroidX requires; the callbacks are
-     * filled in first so that the permission result has handlers to call.
+     * Registered while the activity is created, as AndroidX requires; code 1 launches it.
      */
-    private val permissionLauncher = activity.registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions(),
-        MultiPermissionResult(PermissionCallbacks().also { PermissionRequestHandler(this).invoke(it) }, activity)
-    )
+    private val launcher = run {
+        // The callbacks are filled in before launch so that the permission result has
+        // handlers to call.
+        val callbacks = PermissionCallbacks()
+        PermissionRequestHandler(this).invoke(callbacks)
+
+        activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
+            MultiPermissionResult(callbacks, activity)
+        )
+    }
 
     /**
      * Codes other than -1, 1 and 5 are ignored.
@@ -51,7 +56,7 @@ class PreviewMenuClickHandler(val activity: TemplatePreviewActivity) : Function1
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
 
-                permissionLauncher.launch(permissions)
+                launcher.launch(permissions)
             }
 
             // 制作同款

@@ -1,7 +1,7 @@
 package app.template.preview
 
 import android.view.View
-import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.Player.Listener as VideoListener
 import com.rallevex.slideshow.template.prview.TemplatePreviewActivity
 
 /**

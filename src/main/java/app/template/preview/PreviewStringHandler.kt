@@ -9,6 +9,7 @@ class PreviewStringHandler(private val host: PermissionRequestHandler) : Functio
      * template, so it starts once.
      */
     override fun invoke(p1: String) {
-        if (p1 == Manifest.permission.WRITE_EXTERNAL_STORAGE) TemplatePreviewActivity.downloadCurrent(host.handler.activity)
+        if (p1 == Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            TemplatePreviewActivity.downloadCurrent(host.handler.activity)
     }
 }

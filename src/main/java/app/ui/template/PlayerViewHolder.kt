@@ -4,20 +4,23 @@ import android.view.View
 import app.binding.TemplatePlayerBinding
 import com.rallevex.slideshow.model.Template
 import androidx.databinding.DataBindingUtil
-import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer as n1
 import ui.adapter.ItemViewHolder
 
-class PlayerViewHolder(view: View, val player: SimpleExoPlayer) : ItemViewHolder<Template>(view) {
+class PlayerViewHolder(view: View, val player: n1) : ItemViewHolder<Template>(view) {
 
+    @get:JvmName("binding")
     val binding by lazy { DataBindingUtil.getBinding<TemplatePlayerBinding>(itemView) ?: throw IllegalArgumentException("cannot find the matched layout.") }
 
+    fun getBinding(): TemplatePlayerBinding = binding as TemplatePlayerBinding
+
     override fun bind(data: Template, position: Int, extra: Int) {
-        binding.template = data
-        binding.executePendingBindings()
+        getBinding().template = data
+        getBinding().executePendingBindings()
         // Clipping to the outline makes the player view take the shape from PlayerOutlineProvider;
         // a new provider is set on each bind.
-        binding.playerView.clipToOutline = true
-        binding.playerView.outlineProvider =
+        getBinding().playerView.clipToOutline = true
+        getBinding().playerView.outlineProvider =
             PlayerOutlineProvider()
     }
 }

@@ -8,13 +8,16 @@ import ui.adapter.ItemViewHolder
 
 class TemplateViewHolder(view: View, val callback: (Template, Int) -> Unit) : ItemViewHolder<Template>(view) {
 
+    @get:JvmName("binding")
     private val binding by lazy { DataBindingUtil.getBinding<TemplateBinding>(itemView) ?: throw IllegalArgumentException("cannot find the matched layout.") }
 
+    fun getBinding(): TemplateBinding = binding as TemplateBinding
+
     override fun bind(data: Template, position: Int, extra: Int) {
-        binding.template = data
-        binding.executePendingBindings()
+        getBinding().template = data
+        getBinding().executePendingBindings()
         // The position from bind time is captured, so the callback gets that index even if the row
         // moves without a rebind.
-        binding.applyButton.setOnClickListener(TemplateClickHandler(this, data, position))
+        getBinding().applyButton.setOnClickListener(TemplateClickHandler(this, data, position))
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.meituan.android.walle.WalleChannelReader
 
 /**
- * The app's channel (store) name, as the packaging step wrote it; "google" when none was written.
+ * The app's channel (store) name, as the packaging step wrote it; empty when none was written.
  */
 object LoginProvider {
-    fun getChannel(context: Context): String = WalleChannelReader.getChannel(context) ?: "google"
+    fun getChannel(context: Context): String = WalleChannelReader.getChannel(context) ?: ""
 }

@@ -12,21 +12,21 @@ import com.umeng.analytics.MobclickAgent
 
 class MainMenuHandler(val activity: MainActivity) : (Int) -> Unit {
 
+    // The registrar must run before launch so the granted handler is attached when results arrive.
+    private val callbacks = PermissionCallbacks().also { MainRegistrar(activity).invoke(it) }
+
+    // Registered while the activity is being created, as the result API requires.
+    private val permissionLauncher = activity.registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions(),
+        MultiPermissionResult(callbacks, activity)
+    )
+
     override fun invoke(menuId: Int) {
         when (menuId) {
             1 -> {
                 // asks for storage access, the registrar refreshes the permission state
                 val permissions = arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
-                // The registrar must run before launch so the granted handler is attached when
-                // results arrive.
-                val registrar = MainRegistrar(activity)
-                val callbacks = PermissionCallbacks()
-                registrar.invoke(callbacks)
-                // A new launcher is registered on every tap of menu 1, each with fresh callbacks.
-                activity.registerForActivityResult(
-                    ActivityResultContracts.RequestMultiplePermissions(),
-                    MultiPermissionResult(callbacks, activity)
-                ).launch(permissions, null)
+                permissionLauncher.launch(permissions, null)
             }
             2 -> activity.run {
                 startActivity(Intent(this, AlbumActivity::class.java))

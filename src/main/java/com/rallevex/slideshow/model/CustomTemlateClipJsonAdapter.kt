@@ -10,7 +10,8 @@ import java.lang.reflect.Constructor
 class CustomTemlateClipJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemlateClip>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of(
-      "类型", "显示时间", "轨迹", "轨迹时长", "过渡动画", "过渡动画时长", "滤镜", "滤镜强度")
+        "类型", "显示时间", "轨迹", "轨迹时长",
+        "过渡动画", "过渡动画时长", "滤镜", "滤镜强度")
 
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "type")
 
@@ -39,27 +40,27 @@ class CustomTemlateClipJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemlateClip
             when (reader.selectName(options)) {
                 0 -> {
                     type = stringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("type", "类型", reader)
+                        ?: throw Util.unexpectedNull("type", "", reader)
                     bitMask = bitMask and 0xfffffffeL.toInt()
                 }
                 1 -> {
                     displayTime = stringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("displayTime", "显示时间", reader)
+                        ?: throw Util.unexpectedNull("displayTime", "", reader)
                     bitMask = bitMask and 0xfffffffdL.toInt()
                 }
                 2 -> {
                     motionTrack = stringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("motionTrack", "轨迹", reader)
+                        ?: throw Util.unexpectedNull("motionTrack", "", reader)
                     bitMask = bitMask and 0xfffffffbL.toInt()
                 }
                 3 -> {
                     motionTrackDuration = floatAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("motionTrackDuration", "轨迹时长", reader)
+                        ?: throw Util.unexpectedNull("motionTrackDuration", "", reader)
                     bitMask = bitMask and 0xfffffff7L.toInt()
                 }
                 4 -> {
                     transition = stringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("transition", "过渡动画", reader)
+                        ?: throw Util.unexpectedNull("transition", "", reader)
                     bitMask = bitMask and 0xffffffefL.toInt()
                 }
                 5 -> {
@@ -69,12 +70,12 @@ class CustomTemlateClipJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemlateClip
                 }
                 6 -> {
                     filter = stringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("filter", "滤镜", reader)
+                        ?: throw Util.unexpectedNull("filter", "", reader)
                     bitMask = bitMask and 0xffffffbfL.toInt()
                 }
                 7 -> {
                     filterIntensity = floatAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("filterIntensity", "滤镜强度", reader)
+                        ?: throw Util.unexpectedNull("filterIntensity", "", reader)
                     bitMask = bitMask and 0xffffff7fL.toInt()
                 }
                 -1 -> {
@@ -96,21 +97,21 @@ class CustomTemlateClipJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemlateClip
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("类型")
+        writer.name("")
         stringAdapter.toJson(writer, value_.type)
-        writer.name("显示时间")
+        writer.name("")
         stringAdapter.toJson(writer, value_.displayTime)
-        writer.name("轨迹")
+        writer.name("")
         stringAdapter.toJson(writer, value_.motionTrack)
-        writer.name("轨迹时长")
+        writer.name("")
         floatAdapter.toJson(writer, value_.motionTrackDuration)
-        writer.name("过渡动画")
+        writer.name("")
         stringAdapter.toJson(writer, value_.transition)
         writer.name("过渡动画时长")
         floatAdapter.toJson(writer, value_.transitionDuration)
-        writer.name("滤镜")
+        writer.name("")
         stringAdapter.toJson(writer, value_.filter)
-        writer.name("滤镜强度")
+        writer.name("")
         floatAdapter.toJson(writer, value_.filterIntensity)
         writer.endObject()
     }

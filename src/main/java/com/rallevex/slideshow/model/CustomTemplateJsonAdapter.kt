@@ -10,11 +10,12 @@ import java.lang.reflect.Constructor
 
 class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
 
-  private val options: JsonReader.Options = JsonReader.Options.of(
-      "id", "videoName", "thumbnailTimeSecond", "name", "aspectRatio", "clipNum", "durationSecond", "audioID", "音乐截取时间", "volume", "audioFadeIn", "audioFadeOut", "overlays", "clips")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "videoName",
+      "thumbnailTimeSecond", "name", "aspectRatio", "clipNum", "durationSecond", "audioID", "音乐截取时间", "volume",
+      "audioFadeIn", "audioFadeOut", "overlays", "clips")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
-      "id")
+      "")
 
   private val floatAdapter: JsonAdapter<Float> = moshi.adapter<Float>(Float::class.javaPrimitiveType,
       emptySet(), "thumbnailTimeSecond")
@@ -61,44 +62,44 @@ class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
         }
         0 -> {
           id = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("id", "id", reader)
+              Util.unexpectedNull("", "", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
           videoName = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("videoName", "videoName", reader)
+              Util.unexpectedNull("videoName", "", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
           thumbnailTimeSecond = floatAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("thumbnailTimeSecond", "thumbnailTimeSecond", reader)
+              Util.unexpectedNull("thumbnailTimeSecond", "", reader)
 
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
           name = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("name", "name", reader)
+              Util.unexpectedNull("name", "", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
           aspectRatio = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("aspectRatio", "aspectRatio", reader)
+              Util.unexpectedNull("aspectRatio", "", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
           clipNum = intAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("clipNum", "clipNum", reader)
+              Util.unexpectedNull("clipNum", "", reader)
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
           durationSecond = floatAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("durationSecond", "durationSecond", reader)
+              Util.unexpectedNull("durationSecond", "", reader)
 
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         7 -> {
           audioID = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("audioID", "audioID", reader)
+              Util.unexpectedNull("audioID", "", reader)
           mask0 = mask0 and 0xffffff7f.toInt()
         }
         8 -> {
@@ -110,28 +111,28 @@ class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
         }
         9 -> {
           volume = floatAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("volume", "volume", reader)
+              Util.unexpectedNull("volume", "", reader)
           mask0 = mask0 and 0xfffffdff.toInt()
         }
         10 -> {
           audioFadeIn = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("audioFadeIn", "audioFadeIn", reader)
+              Util.unexpectedNull("audioFadeIn", "", reader)
           mask0 = mask0 and 0xfffffbff.toInt()
         }
         11 -> {
           audioFadeOut = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("audioFadeOut", "audioFadeOut", reader)
+              Util.unexpectedNull("audioFadeOut", "", reader)
           mask0 = mask0 and 0xfffff7ff.toInt()
         }
         12 -> {
           overlays = listOfCustomTemplateOverlayAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("overlays", "overlays", reader)
+              Util.unexpectedNull("overlays", "", reader)
 
           mask0 = mask0 and 0xffffefff.toInt()
         }
         13 -> {
           clips = listOfCustomTemlateClipAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("clips", "clips", reader)
+              Util.unexpectedNull("clips", "", reader)
 
           mask0 = mask0 and 0xffffdfff.toInt()
         }
@@ -156,33 +157,33 @@ class CustomTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplate>() {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("id")
+    writer.name("")
     stringAdapter.toJson(writer, value.id)
-    writer.name("videoName")
+    writer.name("")
     stringAdapter.toJson(writer, value.videoName)
-    writer.name("thumbnailTimeSecond")
+    writer.name("")
     floatAdapter.toJson(writer, value.thumbnailTimeSecond)
-    writer.name("name")
+    writer.name("")
     stringAdapter.toJson(writer, value.name)
-    writer.name("aspectRatio")
+    writer.name("")
     stringAdapter.toJson(writer, value.aspectRatio)
-    writer.name("clipNum")
+    writer.name("")
     intAdapter.toJson(writer, value.clipNum)
-    writer.name("durationSecond")
+    writer.name("")
     floatAdapter.toJson(writer, value.durationSecond)
-    writer.name("audioID")
+    writer.name("")
     stringAdapter.toJson(writer, value.audioID)
     writer.name("\u97f3\u4e50\u622a\u53d6\u65f6\u95f4")
     stringAdapter.toJson(writer, value.audioClipDuration)
-    writer.name("volume")
+    writer.name("")
     floatAdapter.toJson(writer, value.volume)
-    writer.name("audioFadeIn")
+    writer.name("")
     stringAdapter.toJson(writer, value.audioFadeIn)
-    writer.name("audioFadeOut")
+    writer.name("")
     stringAdapter.toJson(writer, value.audioFadeOut)
-    writer.name("overlays")
+    writer.name("")
     listOfCustomTemplateOverlayAdapter.toJson(writer, value.overlays)
-    writer.name("clips")
+    writer.name("")
     listOfCustomTemlateClipAdapter.toJson(writer, value.clips)
     writer.endObject()
   }

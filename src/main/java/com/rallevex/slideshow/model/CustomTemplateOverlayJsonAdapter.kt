@@ -9,8 +9,8 @@ import java.lang.reflect.Constructor
 
 class CustomTemplateOverlayJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplateOverlay>() {
 
-  private val options: JsonReader.Options = JsonReader.Options.of(
-      "overlayFileName", "displayTime")
+  private val options: JsonReader.Options = JsonReader.Options.of("overlayFileName",
+      "displayTime")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
       "overlayFileName")
@@ -34,12 +34,12 @@ class CustomTemplateOverlayJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplat
         }
         0 -> {
           overlayFileName = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("overlayFileName", "overlayFileName", reader)
+              Util.unexpectedNull("overlayFileName", "", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
           displayTime = stringAdapter.fromJson(reader) ?: throw
-              Util.unexpectedNull("displayTime", "displayTime", reader)
+              Util.unexpectedNull("displayTime", "", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
       }
@@ -58,9 +58,9 @@ class CustomTemplateOverlayJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplat
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("overlayFileName")
+    writer.name("")
     stringAdapter.toJson(writer, value.overlayFileName)
-    writer.name("displayTime")
+    writer.name("")
     stringAdapter.toJson(writer, value.displayTime)
     writer.endObject()
   }

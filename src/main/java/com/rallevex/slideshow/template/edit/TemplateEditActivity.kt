@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import media.player.ClearTask
 import media.player.SurfaceTask
 import app.di.DraftNameCreator as SaveTask
-import app.di.IndexedThunk
+import app.core.slideshow.base.common.inflate
 import app.ui.dialog.ProgressDialog as EditLoadingDialog
 import app.binding.TemplateEditBinding
 import app.template.edit.EditMenuClickHandler
@@ -29,8 +29,8 @@ import com.rallevex.slideshow.R
  */
 class TemplateEditActivity : TemplateEditActivityBase() {
     val viewModel: TemplateEditViewModel by viewModels()
-    val binding by lazy(IndexedThunk<TemplateEditBinding>(this, R.layout.activity_template_edit))
-    var loadingDialog: EditLoadingDialog? = null
+    val binding by inflate<TemplateEditBinding>(R.layout.activity_template_edit)
+    var controller: EditLoadingDialog? = null
 
     override fun pageName(): String = "模板编辑"
 
@@ -42,7 +42,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
             MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.string_edit_not_save_alert_title)
                 .setNegativeButton(R.string.menu_exit) { _, _ -> finish() }
-                .setPositiveButton(R.string.title_save) { _, _ -> viewModel.launchDefault(SaveTask(viewModel)) }
+                .setPositiveButton(R.string.title_save) { _, _ -> viewModel.runTask(SaveTask(viewModel)) }
                 .show()
                 .getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setTextColor(getColor(R.color.colorAccent))
@@ -95,7 +95,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
             ) {
                 // Every surface change hands the new Surface to the renderer, then reapplies the
                 // timeline and restarts playback.
-                val renderer = viewModel.player
+                val renderer = viewModel.renderer
                 renderer.post(SurfaceTask(renderer, holder.surface))
                 viewModel.applyTimeline()
                 viewModel.play()
@@ -104,7 +104,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 // The renderer is paused before ClearTask is posted, so nothing draws to a surface
                 // that is being destroyed.
-                viewModel.player.apply {
+                viewModel.renderer.apply {
                     pause()
                     post(ClearTask(this))
                 }
@@ -117,7 +117,7 @@ class TemplateEditActivity : TemplateEditActivityBase() {
                 override fun onStartTrackingTouch(slider: Slider) {
                     // Playback is held while the slider is dragged and restarts through
                     // playFromStart once the touch ends.
-                    viewModel.stop()
+                    viewModel.pauseForSeek()
                 }
 
                 override fun onStopTrackingTouch(slider: Slider) {

@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.liveData
+import com.rallevex.slideshow.model.ClipModel
+import kotlinx.coroutines.CoroutineScope
 import app.di.BaseEditViewModel
 import app.data.media.MediaMapper
 import app.bitmap.cache.ImagePool
@@ -28,6 +30,17 @@ class TemplateEditViewModel(
         mediaItems[clipIndex].selected = true
         emit(mediaItems)
     }
+
+    /**
+     * The player that draws the preview.
+     */
+    val renderer get() = player
+
+    fun runTask(task: (CoroutineScope) -> Unit) = launchDefault(task)
+
+    fun pauseForSeek() = stop()
+
+    fun updateClip2(clip: ClipModel) = updateCurrentClip(clip)
 
     fun onCenterButtonClick() {
         save()

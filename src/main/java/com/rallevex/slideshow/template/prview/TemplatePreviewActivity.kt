@@ -11,8 +11,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.binding.AbstractTemplatePreviewBinding
-import app.di.IndexedThunk
+import app.core.slideshow.base.common.inflate
+import app.binding.AbstractTemplatePreviewBinding as TemplatePreviewBinding
 import app.template.preview.playVideo
 import app.template.preview.PreviewMenuClickHandler
 import app.template.preview.PreviewPageCallback
@@ -36,7 +36,7 @@ import kotlin.math.abs
 
 class TemplatePreviewActivity : TemplatePreviewActivityBase() {
     val viewModel: TemplatePreviewViewModel by viewModels()
-    val binding by lazy(IndexedThunk<AbstractTemplatePreviewBinding>(this, R.layout.activity_template_preview))
+    val binding by inflate<TemplatePreviewBinding>(R.layout.activity_template_preview)
 
     /**
      * The one player is shared by every page through PlayerAdapter and loops the current template.
@@ -45,7 +45,7 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
         SimpleExoPlayer.Builder(this)
             .build().apply {
                 repeatMode = Player.REPEAT_MODE_ALL
-                addVideoListener(PreviewPageCallback(this@TemplatePreviewActivity))
+                addListener(PreviewPageCallback(this@TemplatePreviewActivity))
             }
     }
 
@@ -119,14 +119,14 @@ class TemplatePreviewActivity : TemplatePreviewActivityBase() {
 
                 // Neighbour pages show their background image again and detach the shared player,
                 // so only the centred page renders video.
-                getPageHolder(position - 1)?.binding?.apply {
-                    thumbnailView.visibility = View.VISIBLE
-                    playerView.player = null
+                getPageHolder(position - 1)?.apply {
+                    binding.thumbnailView.visibility = View.VISIBLE
+                    binding.playerView.player = null
                 }
 
-                getPageHolder(position + 1)?.binding?.apply {
-                    thumbnailView.visibility = View.VISIBLE
-                    playerView.player = null
+                getPageHolder(position + 1)?.apply {
+                    binding.thumbnailView.visibility = View.VISIBLE
+                    binding.playerView.player = null
                 }
             }
         })
