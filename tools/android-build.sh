@@ -23,7 +23,8 @@ done
 
 # 2. Library classes: each AAR's classes.jar and libs/*.jar go into target/classes.
 stamp=$work/unpacked.stamp
-if [ ! -f "$stamp" ] || [ -n "$(find "$aars" -newer "$stamp" -name '*.aar' | head -1)" ]; then
+ls -l "$aars" > "$work/aars.now"
+if [ ! -f "$stamp" ] || ! cmp -s "$work/aars.now" "$stamp"; then
   rm -rf "$work/aar" && mkdir -p "$work/aar"
   for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar) dir=$work/aar/$name
@@ -33,7 +34,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$aars" -newer "$stamp" -name '*.aar' | hea
     done
   done
   rm -f "$work"/flat/lib-*.zip
-  touch "$stamp"
+  cp "$work/aars.now" "$stamp"
 fi
 
 # 3. Resources: compile each library's res/ and the app's, link them into target/resources.ap_ and

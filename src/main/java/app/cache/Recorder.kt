@@ -21,7 +21,8 @@ class Recorder(
      * must see the latest value.
      */
     @Volatile
-    var stopped = false
+    private var finished = false
+    var stopped by this::finished
     private val lock = ReentrantLock()
     private var callbacks: app.cache.Recorder.Callbacks? = null
     private val muxer: MuxerOutput
@@ -42,7 +43,7 @@ class Recorder(
                 finishedCallback = {
                     callbacks?.onStop?.invoke()
                     callbacks = null
-                    stopped = true
+                    finished = true
                 }
             }
 
@@ -60,13 +61,13 @@ class Recorder(
                     try {
                         // Only the first error is reported and stops the muxer; later errors, or
                         // any after the muxer finished, are dropped.
-                        if (!stopped) {
+                        if (!finished) {
                             callbacks?.onError?.invoke(error)
                             muxer.stop()
                             // Cleared so no further progress, stop or error events reach the
                             // caller after the first error.
                             callbacks = null
-                            stopped = true
+                            finished = true
                         }
                     } finally {
                         lock.unlock()
@@ -86,11 +87,11 @@ class Recorder(
                     // On error, report and stop the muxer once, under the lock
                     lock.lock()
                     try {
-                        if (!stopped) {
+                        if (!finished) {
                             callbacks?.onError?.invoke(error)
                             muxer.stop()
                             callbacks = null
-                            stopped = true
+                            finished = true
                         }
                     } finally {
                         lock.unlock()

@@ -52,7 +52,8 @@ abstract class BaseEditViewModel(
     val player by lazy {
         PlayerThread(getApplication(), this::getImage).also { playerThread ->
             playerThread.listener = RenderCallbacks().apply {
-                onFrame = this@BaseEditViewModel::onTimelineChanged
+                onTimelineChanged = this@BaseEditViewModel::onTimelineChanged
+                onLoaded = this@BaseEditViewModel::onLoaded
                 onSeek = { positionUs, fraction, _ ->
                     positionMs.postValue(positionUs / 1000)
                     progress.postValue(fraction)
@@ -68,6 +69,7 @@ abstract class BaseEditViewModel(
     var clipIndex = 0
     var audioModel: AudioModel?
         get() = media.audioModel
+        @JvmName("assignAudioModel")
         set(value) {
             media.audioModel = value
         }
@@ -111,7 +113,7 @@ abstract class BaseEditViewModel(
         // the position and clock rewind to zero.
         currentTimeline.imageMedia!!.nextMedia = newTimeline.imageMedia
         currentTimeline.audioMedia!!.nextMedia = newTimeline.audioMedia
-        player.position = 0L
+        player.positionUs = 0L
         player.clock.reset()
         player.refresh()
     }
@@ -164,7 +166,7 @@ abstract class BaseEditViewModel(
                 }
                 val gl = SurfaceRenderer(
                     getApplication(),
-                    ImageFunctionRef(this@BaseEditViewModel),
+                    this@BaseEditViewModel::getImage,
                     TextImageFunctionRef(this@BaseEditViewModel),
                     timeline
                 )
@@ -205,6 +207,10 @@ abstract class BaseEditViewModel(
     fun playFromStart() {
         player.playFromStart()
         player.play()
+    }
+
+    fun setAudioModel(audioModel: AudioModel) {
+        media.audioModel = audioModel
     }
 
     fun updateCurrentClip(clip: ClipModel) {

@@ -35,7 +35,7 @@ class MuxerOutput (
     }
     /**
      * Samples that arrive before start(), kept per track in arrival order and written ahead of
-     * that track's next sample once the muxer has started.
+     * that track's next sample, or all at once when the muxer starts.
      */
     private val pendingSamples = mutableMapOf<Int, LinkedList<EncodedFrame>>()
     @Volatile
@@ -89,19 +89,42 @@ class MuxerOutput (
                     val data = ByteArray(info.size)
                     outputBuffer.get(data)
                     val frameInfo = BufferInfo()
-                    // The copied array starts at zero, so the kept sample starts there too.
-                    frameInfo.set(0, info.size, info.presentationTimeUs, info.flags)
+                    // The offset is kept as given, but the copied array starts at zero, so it only
+                    // matches the data when the offset is zero.
+                    frameInfo.set(info.offset, info.size, info.presentationTimeUs, info.flags)
                     it.addLast(EncodedFrame(data, frameInfo))
                 }
             }else{
-                writePending(trackNo)
+                // Write the samples kept before the muxer started
+                pendingSamples[trackNo]?.let{
+                    // onFormatChanged wrote every track's pending samples when the muxer
+                    // started, so none are left here.
+                    while(it.isNotEmpty()){
+                        val frame = it.pop()
+                        val readPending = ByteBuffer.wrap(frame.data)
+                        runCatching {
+                            muxer.writeSampleData(trackNo, readPending, frame.info)
+                        }.onFailure {
+                            throw IllegalStateException("write sampledata info ${frame.info}")
+                        }
+                    }
+                }
                 // Progress is the largest timestamp seen across tracks, e.g. audio at 2000000 and
                 // video at 1500000 reports 2000000.
                 positionMap[trackNo] = info.presentationTimeUs
                 val outputBuffer = codec.getOutputBuffer(index)!!
                 muxer.writeSampleData(trackNo, outputBuffer, info)
                 if(info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0){
-                    endTrack(trackNo)
+                    // Each track removes itself on end of stream; the muxer stops once the last
+                    // one has.
+                    trackMap.remove(codec.outputFormat.getString(MediaFormat.KEY_MIME))
+                    if(trackMap.isEmpty()){
+                        muxer.stop()
+                        muxer.release()
+                        started = false
+                        callbacks?.finishedCallback?.invoke()
+                        callbacks = null
+                    }
                 }
             }
 
@@ -124,33 +147,21 @@ class MuxerOutput (
         pendingSamples[trackNo]?.let{
             while(it.isNotEmpty()){
                 val frame = it.pop()
-                val readPending = ByteBuffer.wrap(frame.data)
-                runCatching {
-                    muxer.writeSampleData(trackNo, readPending, frame.info)
-                }.onFailure {
-                    throw IllegalStateException("write sampledata info ${frame.info}")
-                }
-                if(frame.info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0){
-                    endTrack(trackNo)
-                } else {
+                muxer.writeSampleData(trackNo, ByteBuffer.wrap(frame.data), frame.info)
+                if(frame.info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM == 0){
                     positionMap[trackNo] = frame.info.presentationTimeUs
                     callbacks?.progressCallback?.invoke(positionMap.values.maxOrNull() ?: 0)
+                    continue
+                }
+                trackMap.values.remove(trackNo)
+                if(trackMap.isEmpty()){
+                    muxer.stop()
+                    muxer.release()
+                    started = false
+                    callbacks?.finishedCallback?.invoke()
+                    callbacks = null
                 }
             }
-        }
-    }
-
-    /**
-     * Each track removes itself on end of stream; the muxer stops once the last one has.
-     */
-    private fun endTrack(trackNo: Int) {
-        trackMap.values.remove(trackNo)
-        if(trackMap.isEmpty()){
-            muxer.stop()
-            muxer.release()
-            started = false
-            callbacks?.finishedCallback?.invoke()
-            callbacks = null
         }
     }
 

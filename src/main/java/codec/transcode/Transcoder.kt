@@ -54,16 +54,19 @@ abstract class Transcoder(
     }
 
     /**
-     * Stops and releases each codec that was created (a surface transcoder has no decoder) and
-     * clears all callbacks, so no further codec events reach this object.
+     * Stops and releases both codecs and clears all callbacks, so no further codec events reach
+     * this object.
      */
     private fun releaseCodecs(){
-        if (decoder.configured) decoder.codec.also{
+        // A codec that was never created (a surface transcoder has no decoder) is skipped.
+        if (decoder.configured)
+        decoder.codec?.also{
             it.stop()
             it.release()
         }
         decoder.callbacks = null
-        if (encoder.configured) encoder.codec.also{
+        if (encoder.configured)
+        encoder.codec?.also{
             it.stop()
             it.release()
         }

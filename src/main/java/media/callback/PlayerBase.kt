@@ -8,6 +8,7 @@ import app.media.model.MediaSource
  */
 abstract class PlayerBase(val context: Context){
     var timeline:MediaSource = MediaSource()
+    var source by this::timeline
 
     open fun rewind() {}
 

@@ -19,8 +19,8 @@ import app.media.render.filter.transition.DissolveTransition
 import app.transition.shader.GlTransition
 import app.transition.shader.WipeTransition
 import app.render.util.GlUtil
-import app.imageloader.overlay.Overlay
-import app.imageloader.overlay.OverlayConfig
+import app.imageloader.overlay.Overlay as Filter
+import app.imageloader.overlay.OverlayConfig as OverlayFormat
 
 class EffectRenderer {
     // 视频尺寸配置
@@ -29,6 +29,7 @@ class EffectRenderer {
 
     // 渲染组件初始化状态
     var initialized = false
+    var filtersReady by this::initialized
 
     lateinit var displayFilter: GlFilter
 
@@ -56,8 +57,8 @@ class EffectRenderer {
         sample: MediaConfig?,
         source: FrameBuffer,
         target: FrameBuffer,
-        mindText: Boolean,
-        lutTexture: Int = lutCanvas.textureId
+        lutTexture: Int = lutCanvas.textureId,
+        mindText: Boolean
     ): Int {
         commonCanvas.run {
             plainLayer.run {
@@ -80,8 +81,8 @@ class EffectRenderer {
             // 结果写入 source，当前纹理即 source 的纹理
             render2(currentFrameBuffer, output.imageTextureId)
             var nextFrameBuffer = target
-            // A LUT is present only when its texture id is at least 1. setLutBitmaps sets it to -1
-            // when the bitmap is null, which skips this pass.
+            // A LUT is present only when textureId is at least 1. setLutBitmaps sets it to -1 when
+            // the first bitmap is null, which skips this pass.
             if (lutTexture >= 1) {
                 lutCanvas.activeLutTexture = lutTexture
                 val retBufferId = lutCanvas.render2(nextFrameBuffer, currentTexId)
@@ -94,10 +95,10 @@ class EffectRenderer {
             if (output.texts.isNotEmpty() && mindText) {
                 mode = 4
                 batchLayer.filters = output.texts.map {
-                    Overlay(
+                    Filter(
                         it.textTextureId,
                         it.format.run {
-                            OverlayConfig(
+                            OverlayFormat(
                                 widht,
                                 height,
                                 dx,
@@ -170,11 +171,12 @@ class EffectRenderer {
                 sampleConfig,
                 inputBuffer,
                 tempOutputBuffer,
+                lutCanvas.textureId,
                 true
             )
             // A decorateTextureId of -1 means no background. The frame is drawn directly to the
             // viewport instead of through the offscreen composite.
-            val bgId = buffer.decorateTextureID
+            val bgId = buffer.decorateTextureId
             if (bgId == -1) {
                 commonCanvas.mode = 0
                 commonCanvas.drawWithViewport(intermediateId)
@@ -215,8 +217,8 @@ class EffectRenderer {
                     sample = sampleConfig.toImageConfig,
                     source = currentFrame,
                     target = finalOutputBuffer,
-                    mindText = progress >= 0.5f,
-                    lutTexture = lutCanvas.secondTextureId
+                    lutTexture = lutCanvas.secondTextureId,
+                    mindText = progress >= 0.5f
                 )
 
             // 选择最终输出缓冲区（避免资源冲突）
@@ -235,7 +237,7 @@ class EffectRenderer {
                 // straight to the viewport. Otherwise it renders offscreen into midFrame, which is
                 // then composited over the decoration.
                 if (progress < 0.5f) {
-                    if (transAction.fromBuffer.decorateTextureID == -1)
+                    if (transAction.fromBuffer.decorateTextureId == -1)
                         transCanvas.render3(
                             lastFrame,
                             nextFrame,
@@ -247,13 +249,13 @@ class EffectRenderer {
                             nextFrame
                         )
                         commonCanvas.drawOffscreen(
-                            transAction.fromBuffer.decorateTextureID,
-                            midFrame.textureId
+                            sourceTextureId = transAction.fromBuffer.decorateTextureId,
+                            offScreenId = midFrame.textureId
                         )
                     }
                 } else run {
 
-                    if (transAction.toBuffer.decorateTextureID == -1)
+                    if (transAction.toBuffer.decorateTextureId == -1)
                         transCanvas.render3(
                             lastFrame,
                             nextFrame,
@@ -265,8 +267,8 @@ class EffectRenderer {
                             nextFrame
                         )
                         commonCanvas.drawOffscreen(
-                            transAction.toBuffer.decorateTextureID,
-                            midFrame.textureId
+                            sourceTextureId = transAction.toBuffer.decorateTextureId,
+                            offScreenId = midFrame.textureId
                         )
                     }
 

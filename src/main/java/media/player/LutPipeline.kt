@@ -36,18 +36,18 @@ class LutPipeline(val context: Context) {
         // Filters are rebuilt at the current state size; resize only updates commonCanvas, so
         // displayFilter keeps this size.
         state.displayFilter = GlFilter().apply {
-            initBuffers()
+            init()
             width = state.width
             height = state.height
         }
         state.commonCanvas = MultiPassFilter().apply {
-            initBuffers()
+            init()
             resize(state.width, state.height)
         }
         state.lutCanvas = LutFilter().apply {
-            initBuffers()
+            init()
         }
-        state.initialized = true
+        state.filtersReady = true
     }
 
     fun setSource(source: MediaSource) {
@@ -111,7 +111,8 @@ class LutPipeline(val context: Context) {
         state.width = w
         state.height = h
         // Before the first track there are no filters yet; setTrack sizes them from state.
-        if (state.initialized) state.commonCanvas.resize(w, h)
+        if (state.initialized)
+            state.commonCanvas?.resize(w, h)
         // Old frame buffers are freed before new ones of size w by h replace them.
         state.releaseBuffers()
         state.inputBuffer = FrameBuffer(w, h)

@@ -217,19 +217,19 @@ class PlayerThread(
 
             val source = p.timeline.imageMedia!!;
             (p.loader.pipeline.track)?.apply {
-                this@apply.timeline = source
-                currentMedia = null
+                this@apply.source = source
+                currentFrame = null
             }
 
             val third = p.timeline.audioMedia
             if (third != null) {
                 p.streamManager.stream = ClipPlayer(p.context, p)
-                p.streamManager.stream.timeline = third
+                p.streamManager.stream.source = third
                 // The decoder of the new clip player is released before its data source is set
                 // below.
                 p.streamManager.stream.getDecoder().release()
 
-                val source = p.streamManager.stream.timeline.nextMedia;
+                val source = p.streamManager.stream.source.nextMedia;
                 if (source != null) {
                     (source.config as? AudioConfig)?.let {
                         p.streamManager.stream.rangeStart = it.startUs
@@ -249,6 +249,7 @@ class PlayerThread(
                 }
                 p.streamManager.session.release()
             }
+            p.listener?.onLoaded?.invoke()
         }
 
         fun runDecodeLoop(p: PlayerThread) {
@@ -351,6 +352,7 @@ class PlayerThread(
     @JvmField
     var playing = false;
     var position = 0L
+    var positionUs by this::position
 
     override fun onLooperPrepared() {
         super.onLooperPrepared()
@@ -373,7 +375,7 @@ class PlayerThread(
                     }
 
                     loader.pipeline.track?.apply {
-                        currentMedia = null
+                        currentFrame = null
                         isReleased = false
                     }
                     // The clock is fully reset so the next tick starts again from position zero;

@@ -7,6 +7,8 @@ import app.media.model.MediaSource
  */
 class RenderCallbacks {
     var onFrame: ((MediaSource) -> Unit)? = null
+    var onTimelineChanged by this::onFrame
+    var onLoaded: (() -> Unit)? = null
 
     var onSeek: ((Long, Float, Float) -> Unit)? = null
 

@@ -21,6 +21,7 @@ class RenderTrack(
 ) : PlayerBase(context) {
 
     var currentMedia: MediaSource? = null
+    var currentFrame by this::currentMedia
 
     var time: Long = 0
 

@@ -37,8 +37,8 @@ class SurfaceRenderer(
     override fun setSurface(surface: Surface) {
         player.attachSurface(surface)
         player.setTrack(RenderTrack(context, bitmapProvider, textProvider, this).apply {
-            this.timeline = this@SurfaceRenderer.source
-            this.currentMedia = null
+            this.source = this@SurfaceRenderer.source
+            this.currentFrame = null
         })
         // Any new surface restarts rendering from time zero.
         timeUs = 0L

@@ -6,4 +6,7 @@ package app.imageloader.overlay
 data class Overlay(
     val overlayTextureId: Int,
     val config: OverlayConfig
-)
+) {
+    val params get() = config
+    val texture get() = overlayTextureId
+}

@@ -10,4 +10,9 @@ data class OverlayConfig(
     val dy: Float,
     val rotation: Float,
     val scale: Int
-)
+) {
+    val offsetX get() = dx
+    val offsetY get() = dy
+    val angle get() = rotation
+    val zoom get() = scale
+}

@@ -16,6 +16,8 @@ data class CommonDecodeOutputBuffer(
         get() = format?.width ?: 0
     val height: Int
         get() = format?.height ?: 0
+    val decorateTextureId: Int
+        get() = decorateTextureID
 
     /**
      * Progress is presentation time over the image length; durationUs is scaled by 1000 here, as

@@ -1,16 +1,17 @@
 package app.media.model
 
 import android.graphics.Bitmap
+import app.media.model.ImageMediaItem as ImageMedia
 
 /**
  * Wraps two images for a transition; the base media gets placeholder values -1, "" and 0.
  */
 class CompositeItem(
-    var fromItem: ImageMediaItem?,
-    var toItem: ImageMediaItem?,
+    var fromItem: ImageMedia?,
+    var toItem: ImageMedia?,
     var duration: Long,
     decorateUrl: String,
-) : ImageMediaItem(-1,"",0, decorateUrl){
+) : ImageMedia(-1,"",0, decorateUrl){
     /**
      * Intentionally empty: fromItem and toItem are not released here.
      */

@@ -5,6 +5,8 @@ import com.rallevex.slideshow.model.Music
 import com.rallevex.slideshow.ui.activity.App
 import app.oss.OssClient as Downloader
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
@@ -43,7 +45,8 @@ suspend fun MusicViewModel.downloadMusicCoroutine(music: Music) {
             music.apply {
                 playing = true
             }
-            play(music)
+            // The player belongs to the main thread; this flow completes on a background one.
+            withContext(Dispatchers.Main) { play(music) }
         }
 
         val sp = getApplication<App>().getSharedPreferences("slideshow", Context.MODE_PRIVATE)

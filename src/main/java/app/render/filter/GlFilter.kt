@@ -132,6 +132,8 @@ FragColor = render(textcoord,inputTexture);
 
     protected open fun getRenderImpl() = renderImpl
 
+    fun init() = initBuffers()
+
     fun initBuffers() {
         initProgram()
 

@@ -47,15 +47,15 @@ class MultiPassFilter : GlFilter() {
                 while (frames < filters.size) {
                     // Copies each queued entry's parameters onto the batch layer before its
                     // texture is drawn, so the matrix read in bindAndDraw matches that entry.
-                    filters[frames].config.let { layer ->
+                    filters[frames].params.let { layer ->
                         videoWidth = layer.width
                         videoHeight = layer.height
-                        offsetX = layer.dx
-                        offsetY = layer.dy
-                        angle = layer.rotation
-                        zoom = layer.scale
+                        offsetX = layer.offsetX
+                        offsetY = layer.offsetY
+                        angle = layer.angle
+                        zoom = layer.zoom
                     }
-                    bindAndDraw(filters[frames].overlayTextureId)
+                    bindAndDraw(filters[frames].texture)
                     frames++
                 }
                 GLES30.glDisable(GLES30.GL_BLEND)
@@ -73,12 +73,12 @@ class MultiPassFilter : GlFilter() {
     // Selects the layer: 1 plain, 2 blend, 3 offscreen, 4 batch
     var mode: Int = 0
 
-    fun drawOffscreen(index: Int, texture: Int) {
+    fun drawOffscreen(sourceTextureId: Int, offScreenId: Int) {
         // Mode must be 3 before drawWithViewport so both identityMatrix and onDraw pick the
         // offscreen layer.
         mode = 3
-        offscreenLayer.textureIndex = index
-        drawWithViewport(texture)
+        offscreenLayer.textureIndex = sourceTextureId
+        drawWithViewport(offScreenId)
     }
 
     val plainLayer = AspectMatrix()

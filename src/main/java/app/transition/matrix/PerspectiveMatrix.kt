@@ -1,7 +1,7 @@
 package app.transition.matrix
 
 import android.opengl.Matrix
-import app.imageloader.overlay.Overlay
+import app.imageloader.overlay.Overlay as Filter
 
 class PerspectiveMatrix: TransformBase() {
     var enabled = false
@@ -10,10 +10,12 @@ class PerspectiveMatrix: TransformBase() {
     var angle = 0f
     var frames = 0
 
-    var filters = listOf<Overlay>()
+    var filters = listOf<Filter>()
     var zoom = 1
 
-    override fun setSize(width: Int, height: Int) {
+    override fun setSize(width: Int, height: Int) = setViewSize(width, height)
+
+    fun setViewSize(width: Int, height: Int) {
         viewWidth = width
         viewHeight = height
         // Keeps x in ±1 and scales y by height/width, so projection[5] equals width/height.

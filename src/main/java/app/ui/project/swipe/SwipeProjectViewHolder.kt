@@ -25,10 +25,10 @@ class SwipeProjectViewHolder(view: View, val callback: SwipeProjectAdapter.Callb
         binding as ProjectItemBinding
 
     override fun bind(data: SimpleProject, position: Int, extra: Int) {
-        getBinding().setProject(data)
-        getBinding().deleteButton.setOnClickListener(ActionClickListener(0, this, data))
+        getBinding().item = data
+        getBinding().btnDelete.setOnClickListener(ActionClickListener(0, this, data))
         getBinding().moreButton.setOnClickListener(ActionClickListener(1, this, data))
-        getBinding().rootLayout.setOnClickListener(ActionClickListener(2, this, data))
+        getBinding().content.setOnClickListener(ActionClickListener(2, this, data))
         getBinding().editButton.setOnClickListener(ActionClickListener(3, this, data))
         getBinding().videoImage.setOnClickListener(ActionClickListener(4, this, data))
     }
@@ -38,7 +38,7 @@ class SwipeProjectViewHolder(view: View, val callback: SwipeProjectAdapter.Callb
      * 600 gives 0.2.
      */
     override fun getSwipeOffset(): Float {
-        return getBinding().deleteButton.width.toFloat() / getBinding().rootLayout.width
+        return getBinding().btnDelete.width.toFloat() / getBinding().content.width
     }
 
     /**
@@ -54,11 +54,11 @@ class SwipeProjectViewHolder(view: View, val callback: SwipeProjectAdapter.Callb
         }
 
         val delta =
-            if (abs(deltaUnit) > getBinding().deleteButton.width) {
+            if (abs(deltaUnit) > getBinding().btnDelete.width) {
                 if (deltaUnit > 0)
-                    getBinding().deleteButton.width.toFloat()
+                    getBinding().btnDelete.width.toFloat()
                 else
-                    -getBinding().deleteButton.width.toFloat()
+                    -getBinding().btnDelete.width.toFloat()
             } else {
                 deltaUnit
             }
@@ -67,11 +67,11 @@ class SwipeProjectViewHolder(view: View, val callback: SwipeProjectAdapter.Callb
 
         // Content stays within plus or minus the button width, e.g. width 120, current -100 and
         // delta -50 gives -120.
-        if (abs(newContentTranslation) > getBinding().deleteButton.width) {
+        if (abs(newContentTranslation) > getBinding().btnDelete.width) {
             newContentTranslation = if (newContentTranslation > 0)
-                getBinding().deleteButton.width.toFloat()
+                getBinding().btnDelete.width.toFloat()
             else
-                -getBinding().deleteButton.width.toFloat()
+                -getBinding().btnDelete.width.toFloat()
         }
 
         // The button rests off-screen at a translation equal to its width and moves in toward 0,
@@ -82,34 +82,34 @@ class SwipeProjectViewHolder(view: View, val callback: SwipeProjectAdapter.Callb
         }
 
         // show the delete button again once it starts sliding in
-        if (newMenuTranslation < getBinding().deleteButton.width && getBinding().deleteButton.visibility == View.INVISIBLE) {
-            getBinding().deleteButton.visibility = View.VISIBLE
+        if (newMenuTranslation < getBinding().btnDelete.width && getBinding().btnDelete.visibility == View.INVISIBLE) {
+            getBinding().btnDelete.visibility = View.VISIBLE
         }
 
-        getBinding().rootLayout.translationX = newContentTranslation
-        getBinding().deleteButton.translationX = newMenuTranslation
+        getBinding().content.translationX = newContentTranslation
+        getBinding().btnDelete.translationX = newMenuTranslation
     }
 
     override fun currentStatus(): SwipeStatus {
         val status = SwipeStatus()
 
-        status.contentTranslationX = getBinding().rootLayout.translationX
-        status.menuTranslationX = getBinding().deleteButton.translationX
+        status.contentTranslationX = getBinding().content.translationX
+        status.menuTranslationX = getBinding().btnDelete.translationX
         status.position = bindingAdapterPosition
 
-        if (status.contentTranslationX == 0f && status.contentTranslationX == -getBinding().deleteButton.width.toFloat()) {
+        if (status.contentTranslationX == 0f && status.contentTranslationX == -getBinding().btnDelete.width.toFloat()) {
             return status
         }
 
         // Snap on release: past half the button width to the left opens fully with the button at
         // 0; otherwise it closes with the button pushed out by its width. With width 120, -70
         // opens and -50 closes.
-        if (status.contentTranslationX < -getBinding().deleteButton.width / 2.0f) {
-            status.contentTranslationX = -getBinding().deleteButton.width.toFloat()
+        if (status.contentTranslationX < -getBinding().btnDelete.width / 2.0f) {
+            status.contentTranslationX = -getBinding().btnDelete.width.toFloat()
             status.menuTranslationX = 0f
         } else {
             status.contentTranslationX = 0f
-            status.menuTranslationX = getBinding().deleteButton.width.toFloat()
+            status.menuTranslationX = getBinding().btnDelete.width.toFloat()
         }
 
         return status
@@ -119,11 +119,11 @@ class SwipeProjectViewHolder(view: View, val callback: SwipeProjectAdapter.Callb
      * Jumps to closed without animation and keeps the cached status in step with the views.
      */
     override fun reset() {
-        getBinding().rootLayout.translationX = 0f
-        getBinding().deleteButton.translationX = getBinding().deleteButton.width.toFloat()
+        getBinding().content.translationX = 0f
+        getBinding().btnDelete.translationX = getBinding().btnDelete.width.toFloat()
 
         status.contentTranslationX = 0f
-        status.menuTranslationX = getBinding().deleteButton.width.toFloat()
+        status.menuTranslationX = getBinding().btnDelete.width.toFloat()
     }
 
     /**
@@ -131,18 +131,18 @@ class SwipeProjectViewHolder(view: View, val callback: SwipeProjectAdapter.Callb
      * finishes.
      */
     override fun close() {
-        ObjectAnimator.ofFloat(getBinding().rootLayout, View.TRANSLATION_X, getBinding().rootLayout.translationX, 0f).also {
+        ObjectAnimator.ofFloat(getBinding().content, View.TRANSLATION_X, getBinding().content.translationX, 0f).also {
             it.duration = 300L
             it.interpolator = AccelerateInterpolator()
         }.start()
 
-        ObjectAnimator.ofFloat(getBinding().deleteButton, View.TRANSLATION_X, getBinding().deleteButton.translationX, getBinding().deleteButton.width.toFloat()).also {
+        ObjectAnimator.ofFloat(getBinding().btnDelete, View.TRANSLATION_X, getBinding().btnDelete.translationX, getBinding().btnDelete.width.toFloat()).also {
             it.duration = 300L
             it.interpolator = AccelerateInterpolator()
         }.start()
 
         status.contentTranslationX = 0f
-        status.menuTranslationX = getBinding().deleteButton.width.toFloat()
+        status.menuTranslationX = getBinding().btnDelete.width.toFloat()
     }
 
     /**
@@ -150,11 +150,18 @@ class SwipeProjectViewHolder(view: View, val callback: SwipeProjectAdapter.Callb
      * 0.
      */
     override fun bindStatus(status: SwipeStatus) {
-        getBinding().rootLayout.translationX = status.contentTranslationX
-        getBinding().deleteButton.translationX = status.menuTranslationX
+        getBinding().content.translationX = status.contentTranslationX
+        getBinding().btnDelete.translationX = status.menuTranslationX
 
-        if (getBinding().deleteButton.translationX == 0f) {
-            getBinding().deleteButton.visibility = View.VISIBLE
+        if (getBinding().btnDelete.translationX == 0f) {
+            getBinding().btnDelete.visibility = View.VISIBLE
         }
     }
 }
+
+// The row binding's views and variable under the names this holder uses.
+private val ProjectItemBinding.btnDelete get() = deleteButton
+private val ProjectItemBinding.content get() = rootLayout
+private var ProjectItemBinding.item: SimpleProject?
+    get() = project
+    set(value) = setProject(value)

@@ -13,7 +13,7 @@ class ConfirmDeleteProjectListener(
      * The dialog and button index are ignored; any positive click deletes.
      */
     override fun onClick(di: DialogInterface?, i: Int) {
-        MyProjectFragment.viewModelOf(owner.owner.owner.owner).run {
+        MyProjectFragment.viewModelOf(owner.owner.owner.owner.fragment).run {
             deleteProject(owner.owner.project)
         }
     }

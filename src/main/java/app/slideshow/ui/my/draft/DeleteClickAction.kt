@@ -16,7 +16,7 @@ class DeleteClickAction(
         // The themed builder keeps this dialog consistent with the other delete prompts.
         with(
             MaterialAlertDialogBuilder(
-                owner.owner.owner.requireContext(),
+                owner.owner.owner.fragment.requireContext(),
                 R.style.ThemeOverlay_Slideshow_MaterialAlertDialog
             )
         ) {
@@ -30,15 +30,15 @@ class DeleteClickAction(
             // The destructive action is coloured as an error; cancel uses the muted surface
             // colour.
             getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                owner.owner.owner.requireContext().getColor(R.color.colorError)
+                owner.owner.owner.fragment.requireContext().getColor(R.color.colorError)
             )
             getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                owner.owner.owner.requireContext().getColor(R.color.colorOnSurfaceVariant)
+                owner.owner.owner.fragment.requireContext().getColor(R.color.colorOnSurfaceVariant)
             )
         }
         // Logged when the dialog opens, whether or not the user then confirms.
         MobclickAgent.onEvent(
-            owner.owner.owner.requireContext(),
+            owner.owner.owner.fragment.requireContext(),
             "my_click",
             mapOf("作品-更多-删除" to "1")
         )

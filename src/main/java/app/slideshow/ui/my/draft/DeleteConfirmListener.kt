@@ -11,6 +11,6 @@ class DeleteConfirmListener(
      * Deletes on confirmation no matter which button index is reported.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        owner.owner.viewModel.deleteProject(project)
+        owner.owner.fragment.viewModel.deleteProject(project)
     }
 }

@@ -1,29 +1,29 @@
 package app.slideshow.ui.my.draft
 
+import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment as DraftListOwner
 import android.content.DialogInterface
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.SimpleProject
-import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 
 /**删除作品**/
-class DeleteDialogHandler(val owner: MyProjectFragment) : (SimpleProject) -> Unit {
+class DeleteDialogHandler(val owner: DraftListOwner) : (SimpleProject) -> Unit {
     /**
      * Shows a delete confirmation with cancel and confirm buttons; only confirming deletes the
      * project.
      */
     override fun invoke(project: SimpleProject) {
-        val dialog = MaterialAlertDialogBuilder(owner.requireContext(), R.style.DialogStyle).apply {
+        val dialog = MaterialAlertDialogBuilder(owner.fragment.requireContext(), R.style.DialogStyle).apply {
             setMessage(R.string.deleteMyProject2)
             setNegativeButton(R.string.cancel,null)
             setPositiveButton(R.string.sure, DeleteConfirmListener(this@DeleteDialogHandler,project))
         }.show()
         // The button colours are set after the dialog is built from the builder.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
-            owner.requireContext().getColor(R.color.promptColor)
+            owner.fragment.requireContext().getColor(R.color.promptColor)
         )
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
-            owner.requireContext().getColor(R.color.black)
+            owner.fragment.requireContext().getColor(R.color.black)
         )
     }
 }

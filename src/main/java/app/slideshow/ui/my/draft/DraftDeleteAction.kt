@@ -1,5 +1,7 @@
 package app.slideshow.ui.my.draft
 
+import app.slideshow.ui.my.draft.SaveVideoLambda as SaveVideoToGalleryBlock
+
 /**
  * Despite the name, this saves the section's project video to the gallery.
  */
@@ -8,9 +10,9 @@ class DraftDeleteAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        with(owner.owner.owner.viewModel) {
+        with(owner.owner.owner.fragment.viewModel) {
             launchDefault(
-                SaveVideoLambda(
+                SaveVideoToGalleryBlock(
                     this,
                     owner.project
                 )

@@ -13,7 +13,7 @@ class DraftDeleteConfirmListener(
      * Both arguments are unused.
      */
     override fun onClick(di: DialogInterface?, i: Int) {
-        with(owner.owner.owner.owner) {
+        with(owner.owner.owner.owner.fragment) {
             viewModel.deleteProject(owner.owner.project)
         }
     }

@@ -15,7 +15,7 @@ class DraftDeleteListener(
      * Both arguments are unused.
      */
     override fun onClick(di: DialogInterface?, i: Int) {
-        with(owner.owner) {
+        with(owner.owner.fragment) {
             viewModel.deleteProject(project)
         }
     }

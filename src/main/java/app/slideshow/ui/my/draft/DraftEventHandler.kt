@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-import app.ui.dialog.ProgressDialog
+import app.ui.dialog.ProgressDialog as EditLoadingDialog
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 
@@ -11,7 +11,7 @@ class DraftEventHandler(val fragment: MyDraftFragment) : (Int) -> Unit {
     override fun invoke(eventType: Int) {
         when (eventType) {
             6 -> {
-                ProgressDialog.newInstance(
+                EditLoadingDialog.newInstance(
                     R.string.export_status_loading_image,
                     R.string.export_status_generating,
                     R.string.cancelExport,

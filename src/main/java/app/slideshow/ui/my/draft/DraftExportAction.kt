@@ -1,15 +1,17 @@
 package app.slideshow.ui.my.draft
 
+import app.slideshow.ui.my.draft.SaveResultHandler as RenameProjectBlock
+
 /**
- * Runs SaveResultHandler in draft mode; its result list feeds ExportListAction.
+ * Runs RenameProjectBlock in draft mode; its result list feeds ExportListAction.
  */
 class DraftExportAction(
     val owner: MyDraftSection
 ) : () -> Unit {
     override fun invoke() {
-        with(owner.owner.owner.viewModel) {
+        with(owner.owner.owner.fragment.viewModel) {
             launchDefault(
-                SaveResultHandler(
+                RenameProjectBlock(
                     viewModel = this,
                     isDraft = true,
                     block = ExportListAction(this@DraftExportAction)

@@ -2,7 +2,7 @@ package app.slideshow.ui.my.draft
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.ui.project.swipe.SwipeProjectAdapter
+import app.ui.project.swipe.SwipeProjectAdapter as SimpleProjectAdapter
 import com.rallevex.slideshow.model.SimpleProject
 import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 
@@ -13,7 +13,7 @@ class DraftListObserver(private val fragment: MyDraftFragment) :
      * cannot alter the adapter's items.
      */
     override fun onChanged(projects: List<SimpleProject>) {
-        (fragment.binding.recyclerView.adapter as SwipeProjectAdapter).setItems(
+        (fragment.binding.recyclerView.adapter as SimpleProjectAdapter).setItems(
             projects.toList()
         )
         // The empty view is inflated at most once, on the first empty list; after that it is only

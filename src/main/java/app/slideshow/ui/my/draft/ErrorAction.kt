@@ -1,7 +1,7 @@
 package app.slideshow.ui.my.draft
 
 
-internal class ErrorAction(
+class ErrorAction(
     val owner: ExportProgress
 ) : (Throwable) -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.slideshow.ui.my.draft
 import app.ui.dialog.ExportDialogs
 
 /**
- * Shows the export dialog with the names produced by SaveResultHandler.
+ * Shows the export dialog with the names produced by RenameProjectBlock.
  */
 class ExportListAction(
     val owner: DraftExportAction
@@ -13,6 +13,6 @@ class ExportListAction(
             owner.owner.project.name,
             list,
             RenameDraftAction(this)
-        ).show(owner.owner.owner.owner.childFragmentManager, null)
+        ).show(owner.owner.owner.owner.fragment.childFragmentManager, null)
     }
 }

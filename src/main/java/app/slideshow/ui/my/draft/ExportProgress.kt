@@ -6,7 +6,7 @@ import com.rallevex.slideshow.ui.fragment.my.MyViewModel
 import kotlinx.coroutines.CancellableContinuation
 
 // mediaModel is accepted by the constructor but not kept
-internal class ExportProgress(
+class ExportProgress(
     val continuation: CancellableContinuation<String>,
     val max: Long,
     val path: String,

@@ -16,7 +16,7 @@ class FileUriCallback(
     override fun invoke(path: String) {
         callback(
             FileProvider.getUriForFile(
-                viewModel.app,
+                viewModel.context,
                 "com.rallevex.slideshow.fileprovider",
                 File(path)
             )

@@ -17,7 +17,7 @@ class MediaEditClickHandler(
      * second time.
      */
     override fun invoke(media: MediaModel) {
-        owner.owner.apply {
+        owner.owner.fragment.apply {
             dialog?.dismiss()
             dialog = null
             // Template projects open in the template editor and other projects in the regular

@@ -7,7 +7,7 @@ import com.rallevex.slideshow.model.SimpleProject
 import com.rallevex.slideshow.template.edit.TemplateEditActivity
 
 /**
- * Invoked with the media model once MediaListLoader finishes, and opens the matching editor for
+ * Invoked with the media model once DeleteProjectBlock finishes, and opens the matching editor for
  * it.
  */
 class OpenEditorAction(
@@ -15,7 +15,7 @@ class OpenEditorAction(
     val project: SimpleProject
 ) : (MediaModel) -> Unit {
     override fun invoke(media: MediaModel) {
-        with(owner.owner) {
+        with(owner.owner.fragment) {
             // Closes the loading dialog shown by DeleteProjectAction before leaving the screen.
             dialog?.dismiss()
             dialog = null

@@ -1,26 +1,26 @@
 package app.slideshow.ui.my.draft
 
+import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment as MyFragment2
 import app.ui.dialog.ExportDialog
 import app.ui.dialog.ExportDialog.ExportOptions
 import com.rallevex.slideshow.model.SimpleProject
-import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 import com.umeng.analytics.MobclickAgent
 
 /**
  * Opens the more-actions sheet for a project.
  */
 class OpenMoreMenuAction(
-    val owner: MyProjectFragment
+    val owner: MyFragment2
 ) : (SimpleProject) -> Unit {
     override fun invoke(project: SimpleProject) {
         ExportDialog().apply {
             // also() applies ProjectMenuConfigurer to the new options before the dialog is shown.
             callbacks =
                 ExportOptions().also(ProjectMenuConfigurer(this@OpenMoreMenuAction, project))
-        }.show(owner.childFragmentManager, null)
+        }.show(owner.fragment.childFragmentManager, null)
         // Logged when the menu opens, before any option is picked.
         MobclickAgent.onEvent(
-            owner.requireContext(),
+            owner.fragment.requireContext(),
             "my_click",
             mapOf("作品-更多" to "1")
         )

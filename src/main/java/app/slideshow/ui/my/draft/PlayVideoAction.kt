@@ -1,5 +1,6 @@
 package app.slideshow.ui.my.draft
 
+import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment as MyFragment2
 import android.content.Intent
 import androidx.core.content.FileProvider
 import com.rallevex.slideshow.model.SimpleProject
@@ -11,13 +12,13 @@ import java.io.File
  * Plays a finished video in an external player.
  */
 class PlayVideoAction(
-    val owner: MyProjectFragment
+    val owner: MyFragment2
 ) : (SimpleProject) -> Unit {
     override fun invoke(item: SimpleProject) {
         // Other apps cannot read a raw file path, so it is wrapped in a content URI. The authority
         // must match the one the app declares.
         val uri = FileProvider.getUriForFile(
-            owner.requireContext(),
+            owner.fragment.requireContext(),
             "com.rallevex.slideshow.fileprovider",
             File(item.videoUrl)
         )
@@ -25,11 +26,11 @@ class PlayVideoAction(
         // Without this read grant, the player cannot open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(uri, "video/*")
-        owner.startActivity(intent)
+        owner.fragment.startActivity(intent)
         // Set after launching the player, using the item's id.
-        MyProjectFragment.viewModelOf(owner).setProjectMode(item.id)
+        MyProjectFragment.viewModelOf(owner.fragment).setProjectMode(item.id)
         MobclickAgent.onEvent(
-            owner.requireContext(),
+            owner.fragment.requireContext(),
             "my_click",
             mapOf("作品-播放" to "1")
         )

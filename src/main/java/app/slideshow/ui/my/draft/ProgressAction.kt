@@ -3,7 +3,7 @@ package app.slideshow.ui.my.draft
 import ui.adapter.Event
 import kotlinx.coroutines.ensureActive
 
-internal class ProgressAction(
+class ProgressAction(
     val owner: ExportProgress
 ) : (Long) -> Unit {
     override fun invoke(p: Long) {

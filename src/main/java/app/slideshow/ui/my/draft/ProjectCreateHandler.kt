@@ -1,18 +1,18 @@
 package app.slideshow.ui.my.draft
 
+import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment as DraftListOwner
 import app.ui.dialog.ProgressDialog
 import com.rallevex.slideshow.model.SimpleProject
-import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 
-class ProjectCreateHandler(val owner: MyProjectFragment) : (SimpleProject) -> Unit {
+class ProjectCreateHandler(val owner: DraftListOwner) : (SimpleProject) -> Unit {
     /**
      * The progress dialog is shown before loading starts; MediaEditClickHandler dismisses it once
      * the media is ready.
      */
     override fun invoke(project: SimpleProject) {
-        owner.dialog = ProgressDialog()
-        owner.dialog?.show(owner.childFragmentManager, null)
-        owner.viewModel.let {
+        owner.fragment.dialog = ProgressDialog()
+        owner.fragment.dialog?.show(owner.fragment.childFragmentManager, null)
+        owner.fragment.viewModel.let {
             // The media is loaded in a coroutine started through launchDefault rather than on the
             // caller's thread.
             it.launchDefault(MediaListLoader(it,project,MediaEditClickHandler(this,project)))

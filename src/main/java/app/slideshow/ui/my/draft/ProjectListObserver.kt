@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.rallevex.slideshow.model.SimpleProject
 import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
-import app.ui.project.swipe.SwipeProjectAdapter
+import app.ui.project.swipe.SwipeProjectAdapter as SimpleProjectAdapter
 
 class ProjectListObserver(
     private val fragment: MyProjectFragment
@@ -15,7 +15,7 @@ class ProjectListObserver(
      * instance.
      */
     override fun onChanged(items: List<SimpleProject>) {
-        with(fragment.binding.swipeList.adapter as SwipeProjectAdapter) {
+        with(fragment.binding.swipeList.adapter as SimpleProjectAdapter) {
             setItems(items.toList())
         }
         if (items.isEmpty()) {

@@ -12,8 +12,8 @@ class ProjectNameListLambda(
      */
     override fun invoke(projectNames: List<String>) {
         ExportDialogs.newInstance(action.owner.project.name, projectNames) {
-            val viewModel = MyProjectFragment.viewModelOf(action.owner.owner.owner)
+            val viewModel = MyProjectFragment.viewModelOf(action.owner.owner.owner.fragment)
             viewModel.launchDefault(MediaCopyAction(viewModel, action.owner.project, it))
-        }.show(action.owner.owner.owner.childFragmentManager, null)
+        }.show(action.owner.owner.owner.fragment.childFragmentManager, null)
     }
 }

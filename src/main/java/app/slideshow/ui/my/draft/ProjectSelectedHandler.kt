@@ -1,14 +1,14 @@
 package app.slideshow.ui.my.draft
 
+import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment as DraftListOwner
 import app.ui.dialog.ExportDialog
 import com.rallevex.slideshow.model.SimpleProject
-import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 
 /**
  * Runs when a draft is picked: the options are filled before they are assigned to the dialog, and
  * only then is the dialog shown.
  */
-class ProjectSelectedHandler(val owner: MyDraftFragment) : (SimpleProject) -> Unit {
+class ProjectSelectedHandler(val owner: DraftListOwner) : (SimpleProject) -> Unit {
     override fun invoke(project: SimpleProject) {
         val section = MyDraftSection(this, project)
         val dialog = ExportDialog()
@@ -16,6 +16,6 @@ class ProjectSelectedHandler(val owner: MyDraftFragment) : (SimpleProject) -> Un
         section(options)
         dialog.callbacks = options
         // The child fragment manager ties the dialog to the fragment's lifecycle.
-        dialog.show(owner.childFragmentManager, null)
+        dialog.show(owner.fragment.childFragmentManager, null)
     }
 }

@@ -1,5 +1,7 @@
 package app.slideshow.ui.my.draft
 
+import app.slideshow.ui.my.draft.ProjectNameListLambda as RenameListAction
+import app.slideshow.ui.my.draft.SaveResultHandler as RenameProjectBlock
 import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 import com.umeng.analytics.MobclickAgent
 
@@ -11,20 +13,20 @@ class RenameClickAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        with(MyProjectFragment.viewModelOf(owner.owner.owner)) {
+        with(MyProjectFragment.viewModelOf(owner.owner.owner.fragment)) {
             // isDraft is false here, unlike DraftExportAction, which passes true to the same
             // block.
             launchDefault(
-                SaveResultHandler(
+                RenameProjectBlock(
                     viewModel = this,
                     isDraft = false,
-                    block = ProjectNameListLambda(this@RenameClickAction)
+                    block = RenameListAction(this@RenameClickAction)
                 )
             )
         }
         // The analytics key is matched literally by reporting, so keep the text unchanged.
         MobclickAgent.onEvent(
-            owner.owner.owner.requireContext(),
+            owner.owner.owner.fragment.requireContext(),
             "my_click",
             mapOf("作品-更多-重命名" to "1")
         )

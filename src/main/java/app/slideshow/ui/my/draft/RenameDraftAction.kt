@@ -1,5 +1,7 @@
 package app.slideshow.ui.my.draft
 
+import app.slideshow.ui.my.draft.MediaCopyAction as UpdateProjectNameBlock
+
 /**
  * Receives the name chosen in the export dialog and persists it.
  */
@@ -7,10 +9,10 @@ class RenameDraftAction(
     val owner: ExportListAction
 ) : (String) -> Unit {
     override fun invoke(name: String) {
-        with(owner.owner.owner.owner.owner.viewModel) {
+        with(owner.owner.owner.owner.owner.fragment.viewModel) {
             // The project comes from the MyDraftSection three owners up.
             owner.owner.owner.project.let {
-                launchDefault(MediaCopyAction(this, it, name))
+                launchDefault(UpdateProjectNameBlock(this, it, name))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-internal class ResetProgressAction(
+class ResetProgressAction(
     val owner: ExportProgress
 ) : () -> Unit {
     override fun invoke() {

@@ -14,7 +14,7 @@ class SaveVideoHandler(
      * already there.
      */
     override fun invoke(path: String) {
-        owner.owner.saveVideoToGallery(path)
+        owner.viewModel.saveVideoToGallery(path)
         scope.launch(Dispatchers.Main.immediate) {
             ToastCoroutine(this@SaveVideoHandler).invoke()
         }

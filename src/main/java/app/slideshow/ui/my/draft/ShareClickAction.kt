@@ -1,5 +1,6 @@
 package app.slideshow.ui.my.draft
 
+import app.slideshow.ui.my.draft.ExportVideoLambda as ShareVideoBlock
 import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 
 /**
@@ -10,8 +11,8 @@ class ShareClickAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        with(MyProjectFragment.viewModelOf(owner.owner.owner)) {
-            launchDefault(ExportVideoLambda(this, owner.project, ShareVideoAction(this@ShareClickAction)))
+        with(MyProjectFragment.viewModelOf(owner.owner.owner.fragment)) {
+            launchDefault(ShareVideoBlock(this, owner.project, ShareVideoAction(this@ShareClickAction)))
         }
     }
 }

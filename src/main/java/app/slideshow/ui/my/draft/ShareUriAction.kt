@@ -15,6 +15,6 @@ class ShareUriAction(
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.type = "video/*"
-        owner.owner.owner.owner.startActivity(intent)
+        owner.owner.owner.owner.fragment.startActivity(intent)
     }
 }

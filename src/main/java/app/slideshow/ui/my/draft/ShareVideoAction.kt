@@ -17,10 +17,10 @@ class ShareVideoAction(
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.type = "video/*"
-        owner.owner.owner.owner.startActivity(intent)
+        owner.owner.owner.owner.fragment.startActivity(intent)
         // Logged only after the share intent starts.
         MobclickAgent.onEvent(
-            owner.owner.owner.owner.requireContext(),
+            owner.owner.owner.owner.fragment.requireContext(),
             "my_click",
             mapOf("作品-更多-分享" to "1")
         )

@@ -1,16 +1,16 @@
 package app.slideshow.ui.my.draft
 
+import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment as MyFragment2
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.SimpleProject
-import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 
 /**
  * Same confirmation as DeleteClickAction, but the project is passed per call.
  */
 class ShowConfirmDialogAction(
-    val owner: MyDraftFragment
+    val owner: MyFragment2
 ) : (SimpleProject) -> Unit {
     /**
      * The project is handed to DraftDeleteListener, so every dialog deletes the project it was
@@ -19,7 +19,7 @@ class ShowConfirmDialogAction(
     override fun invoke(project: SimpleProject) {
         with(
             MaterialAlertDialogBuilder(
-                owner.requireContext(),
+                owner.fragment.requireContext(),
                 R.style.ThemeOverlay_Slideshow_MaterialAlertDialog
             )
         ) {
@@ -32,10 +32,10 @@ class ShowConfirmDialogAction(
         }.show().apply {
             // Red for delete, variant surface colour for cancel.
             getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                owner.requireContext().getColor(R.color.colorError)
+                owner.fragment.requireContext().getColor(R.color.colorError)
             )
             getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                owner.requireContext().getColor(R.color.colorOnSurfaceVariant)
+                owner.fragment.requireContext().getColor(R.color.colorOnSurfaceVariant)
             )
         }
     }

@@ -13,7 +13,7 @@ class ShowDeleteDialogAction(
     override fun invoke() {
         with(
             MaterialAlertDialogBuilder(
-                owner.owner.owner.requireContext(),
+                owner.owner.owner.fragment.requireContext(),
                 R.style.ThemeOverlay_Slideshow_MaterialAlertDialog
             )
         ) {
@@ -25,10 +25,10 @@ class ShowDeleteDialogAction(
             )
         }.show().apply {
             getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                owner.owner.owner.requireContext().getColor(R.color.colorError)
+                owner.owner.owner.fragment.requireContext().getColor(R.color.colorError)
             )
             getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                owner.owner.owner.requireContext().getColor(R.color.colorOnSurfaceVariant)
+                owner.owner.owner.fragment.requireContext().getColor(R.color.colorOnSurfaceVariant)
             )
         }
     }

@@ -9,7 +9,7 @@ class ToastCoroutine(private val owner: SaveVideoHandler) {
      */
     operator fun invoke() {
         Toast.makeText(
-            owner.owner.owner.app, R.string.saved, Toast.LENGTH_SHORT
+            owner.owner.viewModel.context, R.string.saved, Toast.LENGTH_SHORT
         ).show()
     }
 }

@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.template.preview.CropTemplateTask
 import app.ui.base.TransitionViewModel
 import com.rallevex.slideshow.model.MediaModel
@@ -60,7 +63,14 @@ class TemplatePreviewViewModel(
         emit(filterTemplates)
     }
 
+    /**
+     * Builds the template's media off the main thread and hands it to [callback] on the main thread.
+     */
     fun prepareTemplate(index: Int, callback: (MediaModel) -> Unit) {
-        launchDefault { CropTemplateTask(this, index, callback).crop() }
+        viewModelScope.launch(Dispatchers.Default) {
+            CropTemplateTask(this@TemplatePreviewViewModel, index) { media ->
+                launch(Dispatchers.Main) { callback(media) }
+            }.crop()
+        }
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import ui.adapter.EventObserver
 import app.ui.project.swipe.SwipeProjectAdapter
 import app.binding.SwipeListBinding
-import app.ui.dialog.ProgressDialog
+import app.ui.dialog.ProgressDialog as EditLoadingDialog
 import app.ui.base.BaseBindingFragment
 import app.slideshow.ui.my.draft.DeleteProjectAction
 import app.slideshow.ui.my.draft.DraftEventHandler
@@ -39,9 +39,12 @@ class MyDraftFragment : BaseBindingFragment() {
 
     var emptyView: View? = null
 
-    var disposable: ProgressDialog? = null
+    var disposable: EditLoadingDialog? = null
 
     var dialog: DialogFragment? = null
+
+    /** The action classes reach this fragment as their owner's fragment. */
+    val fragment get() = this
 
     private fun initData() {
         // The handlers receive this fragment, so they can reach its view model and dialogs while

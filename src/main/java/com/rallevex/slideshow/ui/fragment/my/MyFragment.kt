@@ -51,15 +51,15 @@ class MyFragment : BaseBindingFragment() {
     override fun getPageName(): String = "我的页面"
 
     private fun initRegister() {
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tabs are matched by their text, which is set in onViewCreated, so these strings
                 // must stay in step with the titles list there.
                 if (tab?.text == getString(R.string.title_draft)) {
                     // Navigate only from the project destination; a second select while already on
                     // drafts would otherwise call an action that does not exist there.
-                    if (binding.fragmentContainer.findNavController().currentDestination?.id == R.id.myProjectFragment) {
-                        binding.fragmentContainer.findNavController()
+                    if (binding.myContainer.findNavController().currentDestination?.id == R.id.myProjectFragment) {
+                        binding.myContainer.findNavController()
                             .navigate(R.id.action_myProjectFragment_to_myDraftFragment)
                         MobclickAgent.onEvent(
                             requireContext(),
@@ -73,8 +73,8 @@ class MyFragment : BaseBindingFragment() {
                 }
 
                 if (tab?.text == getString(R.string.title_project)) {
-                    if (binding.fragmentContainer.findNavController().currentDestination?.id == R.id.myDraftFragment) {
-                        binding.fragmentContainer.findNavController()
+                    if (binding.myContainer.findNavController().currentDestination?.id == R.id.myDraftFragment) {
+                        binding.myContainer.findNavController()
                             .navigate(R.id.action_myDraftFragment_to_myProjectFragment)
                         MobclickAgent.onEvent(requireContext(), "my_click", mapOf("作品栏" to "1"))
                     }
@@ -90,8 +90,8 @@ class MyFragment : BaseBindingFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             // Index 1 is the draft tab, per the titles order in onViewCreated; both getTabAt calls
             // throw if the layout has fewer than two tabs.
-            if (binding.tabLayout.getTabAt(1)!!.isSelected) {
-                binding.tabLayout.getTabAt(0)!!.select()
+            if (binding.tabs.getTabAt(1)!!.isSelected) {
+                binding.tabs.getTabAt(0)!!.select()
             } else {
                 // The callback disables itself before forwarding, otherwise onBackPressed would
                 // dispatch back into this same callback and loop.
@@ -117,11 +117,11 @@ class MyFragment : BaseBindingFragment() {
         with(binding) {
             // Titles are set in a post, after the tabs are laid out; the loop reads titles[i], so
             // more than two tabs would go out of bounds.
-            binding.tabLayout.post {
+            binding.tabs.post {
                 val titles = listOf(R.string.title_project, R.string.title_draft)
 
-                for (i in 0 until tabLayout.tabCount) {
-                    val tab = tabLayout.getTabAt(i)
+                for (i in 0 until tabs.tabCount) {
+                    val tab = tabs.getTabAt(i)
                     tab?.text = getString(titles[i])
                 }
             }
@@ -136,9 +136,9 @@ class MyFragment : BaseBindingFragment() {
         // connect.
         binding.rootLayout.addView(banner)
         constraintSet.clone(binding.rootLayout)
-        constraintSet.connect(banner.id, ConstraintSet.TOP, binding.divider.id, ConstraintSet.BOTTOM)
+        constraintSet.connect(banner.id, ConstraintSet.TOP, binding.toolbar.id, ConstraintSet.BOTTOM)
         // The tabs are re-anchored below the banner so the banner sits between toolbar and tabs.
-        constraintSet.connect(binding.tabLayout.id, ConstraintSet.TOP, banner.id, ConstraintSet.BOTTOM)
+        constraintSet.connect(binding.tabs.id, ConstraintSet.TOP, banner.id, ConstraintSet.BOTTOM)
         constraintSet.applyTo(binding.rootLayout)
     }
 
@@ -148,7 +148,12 @@ class MyFragment : BaseBindingFragment() {
         // Clearing the banner's constraints and anchoring the tabs back to the toolbar restores
         // the layout from before the banner was inserted.
         constraintSet.clear(banner.id)
-        constraintSet.connect(binding.tabLayout.id, ConstraintSet.TOP, binding.divider.id, ConstraintSet.BOTTOM)
+        constraintSet.connect(binding.tabs.id, ConstraintSet.TOP, binding.toolbar.id, ConstraintSet.BOTTOM)
         constraintSet.applyTo(binding.rootLayout)
     }
 }
+
+// The binding's views under the names this screen uses.
+private val TabsBinding.tabs get() = tabLayout
+private val TabsBinding.myContainer get() = fragmentContainer
+private val TabsBinding.toolbar get() = divider

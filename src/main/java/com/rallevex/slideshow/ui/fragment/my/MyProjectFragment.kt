@@ -36,6 +36,9 @@ class MyProjectFragment : BaseBindingFragment() {
 
     var dialog: DialogFragment? = null
 
+    /** The action classes reach this fragment as their owner's fragment. */
+    val fragment get() = this
+
     var rootView: View? = null
 
     private fun initData() {

@@ -15,7 +15,7 @@ import app.cache.Recorder
 import codec.transcode.AudioExtractorInput
 import app.cache.config.VideoConfig
 import app.data.media.MediaMapper
-import app.slideshow.ui.my.draft.ExportProgress
+import app.slideshow.ui.my.draft.ExportProgress as ExportConfigBlock
 import app.slideshow.ui.my.draft.GetImageReference
 import app.slideshow.ui.my.draft.LoadTextImageReference
 import app.di.BaseViewModel
@@ -40,6 +40,8 @@ class MyViewModel(
     var exportJob: Job? = null
 
     val app: App get() = getApplication()
+
+    val context: App get() = app
 
     val projects = Transformations.distinctUntilChanged(repository.dao.getProjects(false))
 
@@ -121,12 +123,12 @@ class MyViewModel(
             val inputTextImageReference = LoadTextImageReference(this@MyViewModel)
             val surfaceRenderer = SurfaceRenderer(app, inputImageReference,inputTextImageReference ,mediaSource)
 
-            // Suspends until ExportProgress resumes the continuation with the finished path;
+            // Suspends until ExportConfigBlock resumes the continuation with the finished path;
             // nothing here resumes it, so the recorder side must always resume or the job hangs
             // until cancelled.
             val result = suspendCancellableCoroutine<String> { continuation ->
 
-                val exportBlock = ExportProgress(
+                val exportBlock = ExportConfigBlock(
                     continuation,
                     durationUs,
                     videoPath,
