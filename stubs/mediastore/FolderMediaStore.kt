@@ -44,6 +44,8 @@ class FolderMediaStore(private val folder: File) : ContentProvider() {
     override fun query(
         uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?
     ): Cursor? {
+        // No thumbnails are cached on this device: callers (Glide) fall back to the picture itself.
+        if ("thumbnails" in uri.pathSegments) return null
         val kind = kindOf(uri) ?: return null
         val db = SQLiteDatabase.create(null)
         db.execSQL(

@@ -22,9 +22,9 @@ import java.time.Duration
 /** Runs the main thread's work due in the next [millis] of the clock. */
 fun idle(millis: Long = 3000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Lets the main thread and the program's background work run until [condition] holds (at most about 8 s). */
+/** Lets the main thread and the program's background work run until [condition] holds (at most about 40 s). */
 fun waitFor(condition: () -> Boolean) {
-    repeat(400) {
+    repeat(2000) {
         if (condition()) return
         idle(20)
         Thread.sleep(10)

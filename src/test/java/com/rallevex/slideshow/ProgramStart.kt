@@ -34,7 +34,7 @@ class ProgramStart {
     @Test
     fun start() {
         ResourceServer.start()
-        MediaStoreStandIn.register(File("stubs/mediastore/sample"))
+        MediaStoreStandIn.register()
         val app = RuntimeEnvironment.getApplication()
         if (System.getProperty("slideshow.consent") == "true") {
             app.getSharedPreferences("slideshow", 0).edit().putBoolean("privacy", true).commit()

@@ -26,11 +26,14 @@ class DraftEventHandler(val fragment: MyDraftFragment) : (Int) -> Unit {
             }
             25 -> {
                 // Does nothing if no loading dialog was opened.
-                fragment.disposable?.updateStateToFinish(false)
+                fragment.disposable?.finish(false)
             }
             23 -> {
-                fragment.disposable?.updateStateToFinish(true)
+                fragment.disposable?.finish(true)
             }
         }
     }
 }
+
+// Ends the dialog as done or failed, under the name this handler uses.
+private fun EditLoadingDialog.finish(success: Boolean) = updateStateToFinish(success)

@@ -1,5 +1,7 @@
 package app.slideshow.ui.my.draft
 
+import com.rallevex.slideshow.ui.fragment.my.recycler
+import com.rallevex.slideshow.ui.fragment.my.stub
 import android.view.View
 import androidx.lifecycle.Observer
 import app.ui.project.swipe.SwipeProjectAdapter as SimpleProjectAdapter
@@ -13,14 +15,14 @@ class DraftListObserver(private val fragment: MyDraftFragment) :
      * cannot alter the adapter's items.
      */
     override fun onChanged(projects: List<SimpleProject>) {
-        (fragment.binding.recyclerView.adapter as SimpleProjectAdapter).setItems(
+        (fragment.binding.recycler.adapter as SimpleProjectAdapter).setItems(
             projects.toList()
         )
         // The empty view is inflated at most once, on the first empty list; after that it is only
         // shown or hidden.
         if (projects.isEmpty()) {
-            if (!fragment.binding.emptyStub.isInflated) {
-                fragment.emptyView = fragment.binding.emptyStub.viewStub?.inflate()
+            if (!fragment.binding.stub.isInflated) {
+                fragment.emptyView = fragment.binding.stub.viewStub?.inflate()
             }
             fragment.emptyView?.visibility=View.VISIBLE
         }else{

@@ -10,6 +10,6 @@ class ErrorAction(
      */
     override fun invoke(error: Throwable) {
         owner.continuation.resumeWith(Result.failure(error))
-        owner.handler.exportJob = null
+        owner.handler.exportTask = null
     }
 }

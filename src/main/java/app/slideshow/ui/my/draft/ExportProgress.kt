@@ -23,8 +23,13 @@ class ExportProgress(
     override fun invoke(callback: Recorder.Callbacks) {
         callback.apply {
             onProgress = ProgressAction(this@ExportProgress)
-            onStop = ResetProgressAction(this@ExportProgress)
+            onReset = ResetProgressAction(this@ExportProgress)
             onError = ErrorAction(this@ExportProgress)
         }
     }
 }
+
+// The recorder's and view model's members under the names the export actions use.
+private var Recorder.Callbacks.onReset get() = onStop; set(value) { onStop = value }
+internal var MyViewModel.exportTask get() = exportJob; set(value) { exportJob = value }
+internal fun MyViewModel.updateState(event: Int) = postEvent(event)

@@ -14,10 +14,16 @@ class MyDraftSection(
 
     override fun invoke(options: ExportDialog.ExportOptions) {
         options.apply {
-            firstCallback = DraftExportAction(this@MyDraftSection)
-            secondCallback = DraftDeleteAction(this@MyDraftSection)
-            thirdCallback = DraftShareAction(this@MyDraftSection)
-            fourthCallback = ShowDeleteDialogAction(this@MyDraftSection)
+            onExport = DraftExportAction(this@MyDraftSection)
+            onDelete = DraftDeleteAction(this@MyDraftSection)
+            onShare = DraftShareAction(this@MyDraftSection)
+            onShowDeleteDialog = ShowDeleteDialogAction(this@MyDraftSection)
         }
     }
 }
+
+// The sheet's rows (rename, save to album, share, delete) under the names this section uses.
+private var ExportDialog.ExportOptions.onExport get() = firstCallback; set(value) { firstCallback = value }
+private var ExportDialog.ExportOptions.onDelete get() = secondCallback; set(value) { secondCallback = value }
+private var ExportDialog.ExportOptions.onShare get() = thirdCallback; set(value) { thirdCallback = value }
+private var ExportDialog.ExportOptions.onShowDeleteDialog get() = fourthCallback; set(value) { fourthCallback = value }

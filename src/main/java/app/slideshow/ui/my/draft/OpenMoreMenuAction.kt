@@ -15,7 +15,7 @@ class OpenMoreMenuAction(
     override fun invoke(project: SimpleProject) {
         ExportDialog().apply {
             // also() applies ProjectMenuConfigurer to the new options before the dialog is shown.
-            callbacks =
+            options =
                 ExportOptions().also(ProjectMenuConfigurer(this@OpenMoreMenuAction, project))
         }.show(owner.fragment.childFragmentManager, null)
         // Logged when the menu opens, before any option is picked.
@@ -26,3 +26,6 @@ class OpenMoreMenuAction(
         )
     }
 }
+
+// The sheet's options under the name this action uses.
+private var ExportDialog.options get() = callbacks; set(value) { callbacks = value }

@@ -1,5 +1,7 @@
 package app.slideshow.ui.my.draft
 
+import com.rallevex.slideshow.ui.fragment.my.recycler
+import com.rallevex.slideshow.ui.fragment.my.stub
 import android.view.View
 import androidx.lifecycle.Observer
 import com.rallevex.slideshow.model.SimpleProject
@@ -15,14 +17,14 @@ class ProjectListObserver(
      * instance.
      */
     override fun onChanged(items: List<SimpleProject>) {
-        with(fragment.binding.swipeList.adapter as SimpleProjectAdapter) {
+        with(fragment.binding.recycler.adapter as SimpleProjectAdapter) {
             setItems(items.toList())
         }
         if (items.isEmpty()) {
             // A ViewStub can be inflated only once, so later empty states reuse the stored
             // rootView.
-            if (!fragment.binding.emptyStub.isInflated)
-                fragment.rootView = fragment.binding.emptyStub.viewStub?.inflate()
+            if (!fragment.binding.stub.isInflated)
+                fragment.rootView = fragment.binding.stub.viewStub?.inflate()
             fragment.rootView?.visibility = View.VISIBLE
         } else {
             // rootView is null if no empty list has arrived yet; the safe call then skips this.

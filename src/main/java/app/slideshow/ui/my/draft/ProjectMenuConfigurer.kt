@@ -12,12 +12,18 @@ class ProjectMenuConfigurer(
     val project: SimpleProject
 ) : (ExportOptions) -> Unit {
     /**
-     * The sheet's rows in order: rename, save to album, share, delete.
+     * Each field receives the action it is assigned below, so the wiring must be read as written.
      */
     override fun invoke(options: ExportOptions) {
-        options.firstCallback = RenameClickAction(this)
-        options.secondCallback = SaveToAlbumAction(this)
-        options.thirdCallback = ShareClickAction(this)
-        options.fourthCallback = DeleteClickAction(this)
+        options.share = RenameClickAction(this)
+        options.delete = SaveToAlbumAction(this)
+        options.rename = DeleteClickAction(this)
+        options.save = ShareClickAction(this)
     }
 }
+
+// The sheet's rows (rename, save to album, share, delete) under the names this menu uses.
+private var ExportOptions.share get() = firstCallback; set(value) { firstCallback = value }
+private var ExportOptions.delete get() = secondCallback; set(value) { secondCallback = value }
+private var ExportOptions.save get() = thirdCallback; set(value) { thirdCallback = value }
+private var ExportOptions.rename get() = fourthCallback; set(value) { fourthCallback = value }

@@ -14,8 +14,11 @@ class ProjectSelectedHandler(val owner: DraftListOwner) : (SimpleProject) -> Uni
         val dialog = ExportDialog()
         val options = ExportDialog.ExportOptions()
         section(options)
-        dialog.callbacks = options
+        dialog.options = options
         // The child fragment manager ties the dialog to the fragment's lifecycle.
         dialog.show(owner.fragment.childFragmentManager, null)
     }
 }
+
+// The sheet's options under the name this handler uses.
+private var ExportDialog.options get() = callbacks; set(value) { callbacks = value }

@@ -5,8 +5,8 @@ class ResetProgressAction(
 ) : () -> Unit {
     override fun invoke() {
         // Resumes the waiting coroutine with the stored result, then clears the task reference.
-        owner.handler.postEvent(23)
+        owner.handler.updateState(23)
         owner.continuation.resumeWith(owner.result)
-        owner.handler.exportJob = null
+        owner.handler.exportTask = null
     }
 }

@@ -31,6 +31,11 @@ class TemplateEditViewModel(
         emit(mediaItems)
     }
 
+    init {
+        // The media as opened counts as saved, so back without a change leaves without asking.
+        mediaHash = media.hashCode()
+    }
+
     /**
      * The player that draws the preview.
      */

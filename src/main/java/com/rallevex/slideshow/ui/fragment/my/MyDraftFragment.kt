@@ -49,7 +49,7 @@ class MyDraftFragment : BaseBindingFragment() {
     private fun initData() {
         // The handlers receive this fragment, so they can reach its view model and dialogs while
         // the view exists.
-        binding.recyclerView.adapter = SwipeProjectAdapter {
+        binding.recycler.adapter = SwipeProjectAdapter {
             onEdit = DeleteProjectAction(this@MyDraftFragment)
             onDelete = ShowConfirmDialogAction(this@MyDraftFragment)
             onShare = ProjectSelectedHandler(this@MyDraftFragment)
@@ -74,7 +74,14 @@ class MyDraftFragment : BaseBindingFragment() {
         super.onDestroyView()
         // The dialog is released and the field nulled together with the view, so a later view
         // never reuses a dialog tied to the old one.
-        disposable?.dismiss()
+        disposable?.a()
         disposable = null
     }
 }
+
+// The binding's views under the names the drafts list uses.
+internal val SwipeListBinding.recycler get() = recyclerView
+internal val SwipeListBinding.stub get() = emptyStub
+
+// Closes the export dialog, under the name this screen uses.
+private fun EditLoadingDialog.a() = dismiss()

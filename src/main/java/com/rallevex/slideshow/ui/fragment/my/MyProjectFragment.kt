@@ -44,11 +44,11 @@ class MyProjectFragment : BaseBindingFragment() {
     private fun initData() {
         // A change duration of 0 makes item updates apply without the change animation, so rows do
         // not flash on each list refresh.
-        binding.swipeList.itemAnimator = DefaultItemAnimator().apply {
+        binding.recycler.itemAnimator = DefaultItemAnimator().apply {
             changeDuration = 0
         }
         // Unlike drafts, a tap on an item is also handled here, through PlayVideoAction.
-        binding.swipeList.adapter = SwipeProjectAdapter {
+        binding.recycler.adapter = SwipeProjectAdapter {
             onEdit = ProjectCreateHandler(this@MyProjectFragment)
             onDelete = DeleteDialogHandler(this@MyProjectFragment)
             onShare = OpenMoreMenuAction(this@MyProjectFragment)
@@ -67,3 +67,7 @@ class MyProjectFragment : BaseBindingFragment() {
         initRegister()
     }
 }
+
+// The binding's views under the names the projects list uses.
+internal val SwipeRecyclerBinding.recycler get() = swipeList
+internal val SwipeRecyclerBinding.stub get() = emptyStub

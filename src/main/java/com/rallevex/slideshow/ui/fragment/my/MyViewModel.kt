@@ -14,6 +14,7 @@ import app.cache.MediaExtractorInputConfig
 import app.cache.Recorder
 import codec.transcode.AudioExtractorInput
 import app.cache.config.VideoConfig
+import app.data.media.MediaDao
 import app.data.media.MediaMapper
 import app.slideshow.ui.my.draft.ExportProgress as ExportConfigBlock
 import app.slideshow.ui.my.draft.GetImageReference
@@ -51,13 +52,13 @@ class MyViewModel(
 
     fun setProjectMode(mode: Int) {
         launchDefault {
-            repository.dao.setClipFlag(mode, false)
+            repository.dao.updateProject(mode, false)
         }
     }
 
     fun deleteProject(project: SimpleProject) {
         launchDefault {
-            repository.dao.removeMedia(project.id)
+            repository.dao.deleteProject(project.id)
         }
     }
 
@@ -212,3 +213,7 @@ class MyViewModel(
     }
 
 }
+
+// The table's calls under the names this model uses.
+private fun MediaDao.updateProject(id: Int, isNew: Boolean) = setClipFlag(id, isNew)
+private fun MediaDao.deleteProject(id: Int) = removeMedia(id)

@@ -1,5 +1,6 @@
 package com.rallevex.slideshow.ui.activity.album
 
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -7,6 +8,11 @@ import android.view.View
 import app.ui.album.AlbumAdapter
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.rallevex.slideshow.R
+import com.rallevex.slideshow.closeProgram
+import com.rallevex.slideshow.follow
+import com.rallevex.slideshow.launchProgram
+import com.rallevex.slideshow.waitFor
+import com.rallevex.slideshow.ui.activity.main.MainActivity
 import com.rallevex.slideshow.edit.EditActivity
 import com.rallevex.slideshow.model.ImageModel
 import com.rallevex.slideshow.model.MediaModel
@@ -17,14 +23,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AlbumActivityTest {
@@ -33,25 +38,20 @@ class AlbumActivityTest {
 
     @Before
     fun photos() {
-        MediaStoreStandIn.register(File("stubs/mediastore/sample"))
+        MediaStoreStandIn.register()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while (!done() && System.currentTimeMillis() < end)
-    }
+    @After
+    fun end() = closeProgram()
 
-    private fun open(intent: Intent = Intent()): AlbumActivity =
-        Robolectric.buildActivity(AlbumActivity::class.java, intent.setClass(app, AlbumActivity::class.java)).setup().get()
+    /** The album as the editor opens it, with [intent]'s extras. */
+    private fun open(intent: Intent): AlbumActivity = follow(intent.setClass(app, AlbumActivity::class.java)) as AlbumActivity
 
     private val AlbumActivity.page get() = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
 
     /** The photo grid, once it shows [count] photos. */
     private fun AlbumActivity.grid(count: Int): MediaFragment {
-        idleUntil { (page as? MediaFragment)?.binding?.photoList?.findViewHolderForAdapterPosition(count - 1) != null }
+        waitFor { (page as? MediaFragment)?.binding?.photoList?.findViewHolderForAdapterPosition(count - 1) != null }
         return page as MediaFragment
     }
 
@@ -63,21 +63,20 @@ class AlbumActivityTest {
 
     private fun AlbumActivity.openFolder(name: String) {
         binding.titleText.performClick()
-        idleUntil { ((page as? AlbumFragment)?.binding?.listView?.adapter?.itemCount ?: 0) > 0 }
+        waitFor { ((page as? AlbumFragment)?.binding?.listView?.adapter?.itemCount ?: 0) > 0 }
         val list = (page as AlbumFragment).binding.listView
         val position = (list.adapter as AlbumAdapter).currentList.indexOfFirst { it.name == name }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    private fun AlbumActivity.started(): Intent? {
-        var intent: Intent? = null
-        idleUntil { shadowOf(this).nextStartedActivity?.also { intent = it } != null }
-        return intent
-    }
-
     @Test
     fun threePhotosFromTwoFoldersAreImportedAndTheEditorOpensOnce() {
-        val activity = open()
+        app.getSharedPreferences("slideshow", 0).edit().putBoolean("privacy", true).putBoolean("guide_one", false).commit()
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
+        val main = launchProgram() as MainActivity
+        main.binding.avatarImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = follow(shadowOf(app).nextStartedActivity) as AlbumActivity
         activity.openFolder("Camera")
         val picked = activity.grid(2).tap(0, 1).toMutableList()
         activity.openFolder("Screenshots")
@@ -85,19 +84,19 @@ class AlbumActivityTest {
         picked += grid.tap(1)
         // The picks of the other folder are kept: three in the strip, in order.
         val strip = grid.binding.albumList
-        idleUntil { strip.findViewHolderForAdapterPosition(2) != null }
+        waitFor { strip.findViewHolderForAdapterPosition(2) != null }
         assertEquals(picked, activity.viewModel.selectedMedias.value!!.map { it.uri })
         assertEquals(app.getString(R.string.text_selected_num, 3), grid.binding.title.text)
 
         // Remove the first from the strip, then clear all (offered from three picks on).
         strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.delete).performClick()
-        idleUntil { strip.adapter!!.itemCount == 2 }
+        waitFor { strip.adapter!!.itemCount == 2 }
         assertEquals(picked.drop(1), activity.viewModel.selectedMedias.value!!.map { it.uri })
         assertEquals(View.GONE, grid.binding.leftIcon.visibility)
         grid.tap(0)
         assertEquals(View.VISIBLE, grid.binding.leftIcon.visibility)
         grid.binding.leftIcon.performClick()
-        idleUntil { activity.viewModel.selectedMedias.value!!.isEmpty() && !grid.viewModel.images.value!!.any { it.selected } }
+        waitFor { activity.viewModel.selectedMedias.value!!.isEmpty() && !grid.viewModel.images.value!!.any { it.selected } }
 
         // One photo is not enough; the three again are.
         activity.openFolder("Camera")
@@ -111,14 +110,16 @@ class AlbumActivityTest {
         assertTrue(grid.binding.rightIcon.isEnabled)
         grid.binding.rightIcon.performClick()
 
-        val editor = activity.started()!!
-        assertEquals(EditActivity::class.java.name, editor.component!!.className)
-        val media = editor.getParcelableExtra<MediaModel>("media")!!
+        var editor: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { editor = it } != null }
+        assertEquals(EditActivity::class.java.name, editor!!.component!!.className)
+        val media = editor!!.getParcelableExtra<MediaModel>("media")!!
         assertEquals(picked, media.clipModels.map { it.imageModel.sourceUrl })
         assertEquals(2, media.transitionModels.size)
         assertEquals(100, activity.dialog!!.requireView().findViewById<LinearProgressIndicator>(R.id.indicator).progress)
-        idleUntil { activity.isFinishing }
-        assertNull(activity.started())
+        waitFor { activity.isFinishing }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -126,7 +127,7 @@ class AlbumActivityTest {
         val add = open(Intent().putExtra("add", true).putExtra("mediaCount", 2))
         val picked = add.grid(4).tap(0, 1, 2)
         add.grid(4).binding.rightIcon.performClick()
-        idleUntil { add.isFinishing }
+        waitFor { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         val media = shadowOf(add).resultIntent.getParcelableExtra<MediaModel>("media")!!
         // The third tap was over the count the editor still had room for.

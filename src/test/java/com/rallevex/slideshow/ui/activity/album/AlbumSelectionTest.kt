@@ -1,19 +1,18 @@
 package com.rallevex.slideshow.ui.activity.album
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.bitmap.cache.ImagePool
 import com.rallevex.slideshow.model.ClipModel
 import com.rallevex.slideshow.model.ImageModel
 import com.rallevex.slideshow.model.MediaItem
 import com.rallevex.slideshow.model.MediaModel
+import com.rallevex.slideshow.waitFor
 import mediastore.MediaStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The picking rules of the album: how many photos a free pick takes, and how a template's slots fill. */
@@ -29,16 +28,8 @@ class AlbumSelectionTest {
         MediaStoreStandIn.register(folder.parentFile!!)
         return AlbumViewModel(app, ImagePool(app), SavedStateHandle(mapOf(*extras))).also { viewModel ->
             viewModel.images.observeForever { }
-            idleUntil { viewModel.images.value?.size == count }
+            waitFor { viewModel.images.value?.size == count }
         }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while (!done() && System.currentTimeMillis() < end)
     }
 
     private val AlbumViewModel.picks get() = selectedMedias.value!!.map { it.uri to it.selectedIndex }
@@ -51,10 +42,10 @@ class AlbumSelectionTest {
         assertEquals(photos.take(12).mapIndexed { i, it -> it.uri to i + 1 }, viewModel.picks)
 
         viewModel.toggleSelection(photos[0])
-        idleUntil { viewModel.selectedCount.value == 11 }
+        waitFor { viewModel.selectedCount.value == 11 }
         assertEquals(photos.subList(1, 12).mapIndexed { i, it -> it.uri to i + 1 }, viewModel.picks)
         // The grid shows the new badges too.
-        idleUntil { viewModel.images.value!![1].selectedIndex == 1 }
+        waitFor { viewModel.images.value!![1].selectedIndex == 1 }
         assertEquals(listOf(false, true, true), viewModel.images.value!!.take(3).map(MediaItem::selected))
     }
 
@@ -72,7 +63,7 @@ class AlbumSelectionTest {
         assertEquals(listOf(photos[0].uri to 1, photos[3].uri to 2, photos[2].uri to 3), viewModel.picks)
 
         viewModel.toggleSelection(photos[2])
-        idleUntil { viewModel.selectedCount.value == 2 }
+        waitFor { viewModel.selectedCount.value == 2 }
         assertEquals(listOf(photos[0].uri, photos[3].uri, ""), viewModel.picks.map { it.first })
     }
 }
