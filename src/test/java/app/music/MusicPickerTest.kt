@@ -98,12 +98,12 @@ class MusicPickerTest {
         val row = page.row(0).itemView
         row.performClick()
         row.performClick()
-        waitFor { page.item(0).playable }
+        val prefs = activity.getSharedPreferences("slideshow", Context.MODE_PRIVATE)
+        waitFor { page.item(0).playable && prefs.getBoolean("Little Star", false) && page.viewModel.player.playWhenReady }
 
         assertEquals(listOf(key), server.served.drop(served))
         val file = File(page.viewModel.musicDirPath + "Little Star" + "wav")
         assertArrayEquals(File(server.root, key).readBytes(), file.readBytes())
-        assertTrue(activity.getSharedPreferences("slideshow", Context.MODE_PRIVATE).getBoolean("Little Star", false))
         val player = page.viewModel.player
         assertTrue(player.playWhenReady)
         assertEquals(file.path, player.currentMediaItem!!.playbackProperties!!.uri.toString())

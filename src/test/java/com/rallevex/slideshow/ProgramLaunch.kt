@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.arch.core.internal.SafeIterableMap
+import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
@@ -57,8 +58,9 @@ private var process: Application? = null
 /**
  * The program's start: the launcher activity, followed to the screen it reaches. Robolectric gives each test a
  * new Application but keeps the singletons of the program and its libraries, so a new Application gets what a
- * new process would have: no ad state, no ViewModel factory holding the previous Application, and a process
- * lifecycle of its own (started by the manifest's start-up provider, which Robolectric does not create).
+ * new process would have: no ad state, no ViewModel factory holding the previous Application, no FileProvider
+ * roots of the previous one's folders, and a process lifecycle of its own (started by the manifest's start-up
+ * provider, which Robolectric does not create).
  */
 fun launchProgram(path: MutableList<String> = mutableListOf()): Activity {
     val app = RuntimeEnvironment.getApplication()
@@ -67,6 +69,7 @@ fun launchProgram(path: MutableList<String> = mutableListOf()): Activity {
         started.clear()
         endAds()
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         newProcessLifecycle(app)
     }
     return follow(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, path)

@@ -231,6 +231,8 @@ class EditActivity : BaseEditActivity(), ViewTreeObserver.OnGlobalLayoutListener
             // replaces the photo.
             selectCallback = viewModel::seekToClip
             oddCallback = {
+                // Held until the panel has read the gap (it plays on meanwhile); the panel lifts it.
+                viewModel.isSuppressed = true
                 viewModel.clipIndex = it
                 showFragment(this@EditActivity, TransitionFragment())
             }

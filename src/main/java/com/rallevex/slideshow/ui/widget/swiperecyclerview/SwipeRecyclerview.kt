@@ -6,7 +6,9 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.slideshow.swipe.SwipeAdapter
-import app.slideshow.swipe.SwipeViewHolder
+
+// The list's rows, of any item type.
+private typealias SwipeViewHolder = app.slideshow.swipe.SwipeViewHolder<*>
 
 class SwipeRecyclerview(context: Context, attrs: AttributeSet) : RecyclerView(context, attrs, 0) {
 
@@ -23,7 +25,7 @@ class SwipeRecyclerview(context: Context, attrs: AttributeSet) : RecyclerView(co
          * must be a SwipeViewHolder or this cast throws.
          */
         override fun getSwipeThreshold(viewHolder: ViewHolder): Float {
-            return (viewHolder as SwipeViewHolder<*>).getSwipeOffset()
+            return (viewHolder as SwipeViewHolder).getSwipeOffset()
         }
 
         override fun onChildDraw(
@@ -38,7 +40,7 @@ class SwipeRecyclerview(context: Context, attrs: AttributeSet) : RecyclerView(co
             // The default translation is not applied; the holder receives dX and positions its own
             // content.
             if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-                val holder = viewHolder as SwipeViewHolder<*>
+                val holder = viewHolder as SwipeViewHolder
                 holder.setSwipeOffset(dX)
             }
         }
@@ -56,7 +58,7 @@ class SwipeRecyclerview(context: Context, attrs: AttributeSet) : RecyclerView(co
          * The adapter must be a SwipeAdapter, which handles the swiped holder.
          */
         override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
-            (adapter as SwipeAdapter<*>).swipe(viewHolder as SwipeViewHolder<*>)
+            (adapter as SwipeAdapter<*>).swipe(viewHolder as SwipeViewHolder)
         }
 
         override fun clearView(recyclerView: RecyclerView, viewHolder: ViewHolder) {

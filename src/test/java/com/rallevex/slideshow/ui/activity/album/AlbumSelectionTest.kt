@@ -32,20 +32,26 @@ class AlbumSelectionTest {
         }
     }
 
+    /** Taps [item] as a user does: the next tap comes after the grid has shown this one. */
+    private fun AlbumViewModel.tap(item: MediaItem) {
+        val shown = images.value
+        toggleSelection(item)
+        waitFor { images.value !== shown }
+    }
+
     private val AlbumViewModel.picks get() = selectedMedias.value!!.map { it.uri to it.selectedIndex }
 
     @Test
     fun aFreePickStopsAtTwelveAndRenumbersOnRemoval() {
         val viewModel = album(13)
         val photos = viewModel.images.value!!
-        photos.forEach(viewModel::toggleSelection)
+        photos.forEach { viewModel.tap(it) }
         assertEquals(photos.take(12).mapIndexed { i, it -> it.uri to i + 1 }, viewModel.picks)
 
-        viewModel.toggleSelection(photos[0])
-        waitFor { viewModel.selectedCount.value == 11 }
+        viewModel.tap(photos[0])
         assertEquals(photos.subList(1, 12).mapIndexed { i, it -> it.uri to i + 1 }, viewModel.picks)
         // The grid shows the new badges too.
-        waitFor { viewModel.images.value!![1].selectedIndex == 1 }
+        assertEquals(1, viewModel.images.value!![1].selectedIndex)
         assertEquals(listOf(false, true, true), viewModel.images.value!!.take(3).map(MediaItem::selected))
     }
 
@@ -55,15 +61,12 @@ class AlbumSelectionTest {
         val viewModel = album(4, "media" to template)
         val photos = viewModel.images.value!!
         assertEquals(3, viewModel.mediaCount)
-        photos.take(3).forEach(viewModel::toggleSelection)
-        viewModel.toggleSelection(photos[1])
-        viewModel.toggleSelection(photos[3])
-        viewModel.toggleSelection(photos[1])
+        listOf(0, 1, 2, 1, 3, 1).forEach { viewModel.tap(photos[it]) }
         // The freed second slot took the fourth photo; the last tap found no empty slot.
         assertEquals(listOf(photos[0].uri to 1, photos[3].uri to 2, photos[2].uri to 3), viewModel.picks)
 
-        viewModel.toggleSelection(photos[2])
-        waitFor { viewModel.selectedCount.value == 2 }
+        viewModel.tap(photos[2])
+        assertEquals(2, viewModel.selectedCount.value)
         assertEquals(listOf(photos[0].uri, photos[3].uri, ""), viewModel.picks.map { it.first })
     }
 }
