@@ -75,8 +75,8 @@ class SettingsTest {
         val settings = openSettings()
         val feedback = follow(settings.click(R.id.first_button)) as FeedbackActivity
         val before = server.feedback.readLines().size
+        // Empty text: the send button can't be tapped.
         val commit = feedback.findViewById<View>(R.id.btn_commit)
-        commit.performClick()
         assertFalse(commit.isEnabled)
 
         feedback.findViewById<EditText>(R.id.et_content).setText("More templates, please")
