@@ -3,7 +3,6 @@ package app.music
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.binding.MusicItemBinding
@@ -17,12 +16,12 @@ import com.rallevex.slideshow.R
 import com.rallevex.slideshow.edit.music.MusicActivity
 import com.rallevex.slideshow.model.Music
 import com.rallevex.slideshow.model.MusicGenre
+import com.rallevex.slideshow.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast
 import resourcecenter.ResourceServer
 import mediastore.MediaStoreStandIn
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MusicPickerTest {
@@ -62,18 +60,9 @@ class MusicPickerTest {
     private fun MusicListFragment.item(position: Int) =
         (binding.list.adapter as MusicSelectionAdapter).getItem(position)
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(2000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("condition not reached")
-    }
-
     @Test
     fun localTabListsTheDeviceTracksAndTapTogglesTheRepeatingPreview() {
-        MediaStoreStandIn.register(File("stubs/mediastore/sample"))
+        MediaStoreStandIn.register()
         val (activity, page) = open(MusicGenre.GENRE_LOCAL)
         assertEquals(12, activity.findViewById<TabLayout>(R.id.tabLayout).tabCount)
         assertEquals(listOf("Evening Breeze", "Morning Walk"), (0..1).map { page.item(it).musicName })

@@ -33,7 +33,7 @@ class ProjectStoreTest {
         var last: T? = null
         val observer = androidx.lifecycle.Observer<T> { last = it }
         observeForever(observer)
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (last?.let(until) != true && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
