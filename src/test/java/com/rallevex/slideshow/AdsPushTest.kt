@@ -83,13 +83,15 @@ class AdsPushTest {
 
     @Test
     fun bannersAreAttachedAndTheResumeAdFollowsItsInterval() {
-        val main = consentedStart("resume" to 5)
+        val main = consentedStart("resume" to 4)
         main.binding.tabLayout.getTabAt(1)!!.select()
         idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.mainContainer) as NavHostFragment
         val my = host.childFragmentManager.primaryNavigationFragment as MyFragment
         waitFor { my.requireView().findViewsOf(AdView::class.java).isNotEmpty() }
 
+        backgroundAndBack()
+        assertEquals(5, AdsInstance.interstitialCounts["resume"])
         backgroundAndBack()
         assertEquals(6, AdsInstance.interstitialCounts["resume"])
     }

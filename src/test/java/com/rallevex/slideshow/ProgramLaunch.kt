@@ -59,8 +59,8 @@ private var process: Application? = null
  * The program's start: the launcher activity, followed to the screen it reaches. Robolectric gives each test a
  * new Application but keeps the singletons of the program and its libraries, so a new Application gets what a
  * new process would have: no ad state, no ViewModel factory holding the previous Application, no FileProvider
- * roots of the previous one's folders, and a process lifecycle of its own (started by the manifest's start-up
- * provider, which Robolectric does not create).
+ * roots of the previous one's folders, and a process lifecycle of its own (the manifest's start-up provider
+ * starts it only for the run's first Application: the start-up runtime keeps what it has initialised).
  */
 fun launchProgram(path: MutableList<String> = mutableListOf()): Activity {
     val app = RuntimeEnvironment.getApplication()
@@ -77,9 +77,12 @@ fun launchProgram(path: MutableList<String> = mutableListOf()): Activity {
 
 /**
  * Keeps, of the process lifecycle's observers, only the newest (the one this Application added when it was
- * created), forgets the activities of earlier Applications, and starts the lifecycle for this one.
+ * created), forgets the activities of earlier Applications, and starts the lifecycle for this one, unless the
+ * start-up provider already did, so that each activity is counted once.
  */
 private fun newProcessLifecycle(app: Application) {
+    val callbacks = Application::class.java.getDeclaredField("mActivityLifecycleCallbacks").apply { isAccessible = true }.get(app) as List<*>
+    if (callbacks.any { it!!.javaClass.name.startsWith(ProcessLifecycleOwner::class.java.name) }) return
     val owner = ProcessLifecycleOwner.get()
     fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
     val observers = LifecycleRegistry::class.java.getDeclaredField("mObserverMap").apply { isAccessible = true }
@@ -110,7 +113,7 @@ private fun ActivityController<out Activity>.moveTo(state: Lifecycle.State) {
 fun backgroundAndBack() {
     started.forEach { it.moveTo(Lifecycle.State.CREATED) }
     idle(1000)
-    started.last().start().resume()
+    started.last().restart().resume()
     idle()
 }
 

@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdsInstance
 import app.cache.RecorderTest
@@ -29,6 +30,7 @@ import app.edit.clip.TransitionFragment
 import app.edit.font.FontFragment
 import app.edit.font.TextEditFragment
 import app.ui.font.FontAdapter
+import app.ui.project.swipe.SwipeProjectAdapter
 import app.ui.tab.TabAdapter
 import com.google.android.material.chip.Chip
 import com.google.android.material.slider.Slider
@@ -49,6 +51,7 @@ import com.rallevex.slideshow.ui.activity.album.AlbumActivity
 import com.rallevex.slideshow.ui.activity.crop.CropActivity
 import com.rallevex.slideshow.ui.activity.main.MainActivity
 import com.rallevex.slideshow.ui.fragment.album.MediaFragment
+import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 import com.rallevex.slideshow.ui.fragment.my.MyFragment
 import com.rallevex.slideshow.ui.widget.AudioVisualizerBar
 import com.rallevex.slideshow.waitFor
@@ -467,7 +470,7 @@ class EditorTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertEquals(listOf("Draft01"), worker { vm.repository.dao.listNames(true) })
-        // The main screen (single task) takes the intent and shows my drafts.
+        // The main screen (single task) takes the intent and shows my drafts, the new one among them.
         val controller = started.first { it.get() is MainActivity }
         controller.newIntent(shadowOf(app).nextStartedActivity)
         idle()
@@ -475,7 +478,10 @@ class EditorTest {
         assertEquals(1, main.binding.tabLayout.selectedTabPosition)
         waitFor {
             val my = main.supportFragmentManager.findFragmentById(R.id.mainContainer)?.childFragmentManager?.primaryNavigationFragment as? MyFragment
-            my?.binding?.tabLayout?.selectedTabPosition == 1
+            val host = my?.childFragmentManager?.findFragmentById(R.id.fragmentContainer) as? NavHostFragment
+            val drafts = host?.childFragmentManager?.primaryNavigationFragment as? MyDraftFragment
+            my?.binding?.tabLayout?.selectedTabPosition == 1 && host?.navController?.currentDestination?.id == R.id.myDraftFragment &&
+                (drafts?.binding?.recyclerView?.adapter as? SwipeProjectAdapter)?.currentList?.map { it.name } == listOf("Draft01")
         }
     }
 

@@ -33,6 +33,7 @@ import com.rallevex.slideshow.waitFor
 import mediastore.MediaStoreStandIn
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertNull
@@ -222,6 +223,8 @@ class MyScreenTest {
         assertEquals(setOf("Holiday", "SlideShow02"), tableNames(false).toSet())
         confirm(R.string.warning_delete_project)
         waitFor { names(list) == listOf("Holiday") }
+        // Before the swipe the row shows its More and Edit buttons and no delete button.
+        assertFalse(row(list, "Holiday").getBinding().deleteButton.isShown)
         swipeLeft(list, row(list, "Holiday"))
         waitFor { row(list, "Holiday").getBinding().deleteButton.let { it.isShown && it.translationX == 0f } }
         row(list, "Holiday").getBinding().deleteButton.performClick()
