@@ -61,7 +61,13 @@ class StartTest {
     @Test
     fun agreeingIsStoredAndTheNextStartTakesTheConsentedBranch() {
         val main = launchProgram() as MainActivity
-        main.privacyDialog()!!.requireView().findViewById<View>(R.id.btn_done).performClick()
+        val dialog = main.privacyDialog()!!.requireView()
+        val density = main.resources.displayMetrics.density
+        assertEquals(300 * density, dialog.width.toFloat(), density)
+        for (button in listOf(R.id.btn_cancel, R.id.btn_done).map { dialog.findViewById<View>(it) }) {
+            assertTrue(button.width > 0 && button.height > 0)
+        }
+        dialog.findViewById<View>(R.id.btn_done).performClick()
         idle()
         assertTrue(prefs.getBoolean("privacy", false))
         assertNull(main.privacyDialog())
