@@ -129,8 +129,8 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
     }
 
     override fun loadBanner(activity: Activity, key: String, callback: (view: View) -> Unit) {
-        // Only a repeat of the same key is reset. Banners under other keys stay in bannerAds.
-        if (key == bannerKey) {
+        // Only this key's previous banner is reset. Banners under other keys stay in bannerAds.
+        if (bannerAds[key] != null) {
             resetBannerLayout(key, true)
         }
         bannerKey = key
@@ -144,6 +144,7 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
         // When no ad is ready, the caller is released right away and a fresh load starts, so the
         // pending action is never held back.
         if (interstitialPending) {
+            interstitialPending = false
             val ad = expressAd
             if (ad != null) {
                 try {
@@ -153,6 +154,7 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
                     handler.postDelayed(autoDismissRunnable, 1000L)
                 } catch(e: Exception) {
                     pendingAction?.invoke()
+                    pendingAction = null
                     listener?.onInterstitialClosed()
                 }
             } else {
@@ -170,12 +172,14 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
      * so showPendingAd can show later. interstitialPending is cleared only on a successful show.
      */
     override fun showInterstitial(activity: Activity, pendingAction: (() -> Unit)?) {
+        this.pendingAction = pendingAction
         expressAd?.let {
             try {
                 it.showInteractionExpressAd(activity)
                 interstitialPending = false
                 handler.postDelayed(autoDismissRunnable, 1000L)
             } catch (e: Exception) {
+                this.pendingAction = null
                 listener?.onInterstitialClosed()
                 pendingAction?.invoke()
             }
@@ -188,6 +192,7 @@ class FallbackAdSource(listener: AdListener?) : AdSource(listener) {
         // onAdDismiss would start yet another load.
         expressAd?.setExpressInteractionListener(null)
         expressAd?.destroy()
+        expressAd = null
         loader.loadInteractionExpressAd(interstitialSlot.value, expressListener)
     }
 
