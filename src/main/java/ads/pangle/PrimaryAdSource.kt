@@ -75,6 +75,7 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
 
     override fun showPendingAd() {
         if (interstitialPending) {
+            interstitialPending = false
             interstitialAd?.takeIf { it.isLoaded }?.also {
                 it.show()
                 handler.postDelayed(autoDismissRunnable, 1000)
