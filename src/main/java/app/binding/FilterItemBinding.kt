@@ -98,11 +98,12 @@ class FilterItemBinding : AbstractFilterItemBinding {
             }
         }
         // Either bit repaints every view, because there is no finer split per view.
-        if ((dirtyFlagsLocal and 0x3L) != 0L) {
+        if ((dirtyFlagsLocal and 0x3L) != 0L && filterItemVal != null) {
             val thumbnailImageView = thumbnailImage
             // Type 0 is drawn from resources; every other type loads its preview URI tinted with
             // the item's mask colour.
-            if (filterItemVal!!.type == 0) {
+            if (filterItemVal.type == 0) {
+                Glide.with(thumbnailImageView).clear(thumbnailImageView)
                 if (filterItemVal.selected) {
                     thumbnailImageView.setImageResource(0)
                     thumbnailImageView.setBackgroundColor(
