@@ -102,8 +102,8 @@ public class GenreItemBindingImpl extends GenreItemBinding  {
 
 
 
-                // This guard covers only the name; the thumbnail branch below dereferences the
-                // genre.
+                // This guard covers only the name; the thumbnail branch below checks the genre
+                // itself.
                 if (genre != null) {
                     // read genre.name
                     nameInt0 = genre.getName();
@@ -111,11 +111,11 @@ public class GenreItemBindingImpl extends GenreItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // the local genre shows a fixed icon on a colored background
-            if (genre.getGenre() == MusicGenre.Companion.getGENRE_LOCAL()) {
+            if (genre != null && genre.getGenre() == MusicGenre.Companion.getGENRE_LOCAL()) {
                 this.thumbnail.setImageResource(2131230990);
                 Context context = this.thumbnail.getContext();
                 this.thumbnail.setBackgroundColor(ContextCompat.getColor(context, 2131099703));
-            } else {
+            } else if (genre != null) {
                 // The background color is set only for the local genre and not reset here, so a
                 // recycled row may keep it.
                 BindingAdapters.loadThumbnail(this.thumbnail, genre.getThumbnail());
