@@ -153,7 +153,7 @@ public class ProjectItemBindingImpl extends ProjectItemBinding  {
             // The cover shows only for non-draft projects.
             BindingAdapters.setVisible(this.coverImage, notDraft);
             // the exported video is preferred, else the first clip's cropped image
-            if (!TextUtils.isEmpty(project.getVideoUrl()) || !project.getClips().isEmpty()) {
+            if (project != null && (!TextUtils.isEmpty(project.getVideoUrl()) || !project.getClips().isEmpty())) {
                 if (!TextUtils.isEmpty(project.getVideoUrl())) {
                     Glide.with(this.videoImage).load(project.getVideoUrl()).into(this.videoImage);
                 } else {
