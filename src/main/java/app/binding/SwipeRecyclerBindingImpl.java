@@ -71,6 +71,12 @@ public class SwipeRecyclerBindingImpl extends SwipeRecyclerBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public void executeBindings() {
     // There are no values of its own to bind, so the flags are only cleared.
     synchronized (this) {
