@@ -70,6 +70,17 @@ public class TabsBindingImpl2 extends TabsBinding2 implements ItemClickListener.
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (12 == variableId) {
+      setListener((MainViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public void setListener(MainViewModel Listener) {
     this.mListener = Listener;
     synchronized (this) {
