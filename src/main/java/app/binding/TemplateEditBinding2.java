@@ -146,6 +146,17 @@ public class TemplateEditBinding2 extends TemplateEditBinding implements d.a.a.g
     }
 
     @Override
+    public boolean setVariable(final int variableId, @Nullable final Object variable) {
+        boolean variableSet = true;
+        if (12 == variableId) {
+            setViewModel((com.rallevex.slideshow.template.edit.TemplateEditViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x10L;
