@@ -57,7 +57,7 @@ public class TextStyleItemBinding extends TextStyleBinding {
             }
             ShapeableImageView shapeableImageView = this.colorView;
             // a color value of -1 leaves the current background untouched
-            if (item.getColorValue() != -1) {
+            if (item != null && item.getColorValue() != -1) {
                 shapeableImageView.setBackgroundColor(item.getColorValue());
             }
             FrameLayout frameLayout2 = this.frameLayout;
