@@ -17,11 +17,13 @@ import androidx.exifinterface.media.ExifInterface
 import app.media.model.TextOverlay
 import com.rallevex.slideshow.model.TextModel
 import com.umeng.umcrash.UMCrash
+import kotlin.math.ceil
 
 class ImagePool(private val appContext: Context) {
     private lateinit var caches: LruCache<String, Bitmap>
     private var decodeOptions = BitmapFactory.Options()
     private var cacheSize = Runtime.getRuntime().maxMemory() / 4
+    private val textScales = HashMap<String, Int>()
 
     init {
         resizeCache(cacheSize)
@@ -38,7 +40,7 @@ class ImagePool(private val appContext: Context) {
 
     fun layoutText(model: TextModel, paint: TextPaint): Triple<Int, Int, StaticLayout> {
         val maxValue =
-            model.content.split("\n").map { paint.measureText(it) + 0.5f }.max()
+            model.content.split("\n").map { ceil(paint.measureText(it)) }.max()
                 ?.toInt() ?: 0;
         val layout = StaticLayout.Builder.obtain(
             model.content,
@@ -144,6 +146,9 @@ class ImagePool(private val appContext: Context) {
             val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
                 textSize =
                     (17 * appContext.resources.displayMetrics.scaledDensity + 0.5f) * text.scaleFactory
+                typeface = runCatching {
+                    loadTypeface(appContext, text.styleModel.fontFilePath)
+                }.getOrNull() ?: Typeface.DEFAULT
             }
             val (width, height) = layoutText(text, textPaint)
             val bitmapWidth = (width + padding * 2).toInt()
@@ -177,10 +182,8 @@ class ImagePool(private val appContext: Context) {
                 (paddingV / scale.toFloat())
             )
             staticLayout.paint.color = text.styleModel.textColor
-            staticLayout.paint.typeface = runCatching {
-                loadTypeface(appContext, text.styleModel.fontFilePath)
-            }.getOrNull() ?: Typeface.DEFAULT
             staticLayout.draw(canvas)
+            textScales[key] = scale
             caches.put(key, mBitmap)
             return TextOverlay(
                 mBitmap,
@@ -190,8 +193,11 @@ class ImagePool(private val appContext: Context) {
                 scale
             )
         }
-        // A cached text bitmap comes back without its scale, so this overlay takes the
-        // constructor's default for that value.
+        // A cached text bitmap reuses the scale recorded when it was rendered; without one, this
+        // overlay takes the constructor's default for that value.
+        textScales[key]?.let {
+            return TextOverlay(bitmap, text.config.dx, text.config.dy, text.config.rotation, it)
+        }
         return TextOverlay(
             bitmap, text.config.dx, text.config.dy, text.config.rotation
         )
