@@ -37,14 +37,15 @@ class VideoExporter(private val task: ExportTask) : () -> Unit {
                 it.put(MediaStore.MediaColumns.DATA, output.absolutePath)
             }
         }
-        // Fails with a NullPointerException if the insert is rejected; the error is not handed to
-        // ErrorHandler.
-        val uri = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, value)!!
-        app.contentResolver.openOutputStream(uri)!!.use { ous ->
-            File(task.outputPath).inputStream().copyTo(ous)
+        // A rejected insert or a failed copy resumes the waiting export with that failure.
+        val result = runCatching<Unit> {
+            val uri = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, value)!!
+            app.contentResolver.openOutputStream(uri)!!.use { ous ->
+                File(task.outputPath).inputStream().copyTo(ous)
+            }
+            viewModel.postEvent(23)
         }
-        viewModel.postEvent(23)
         // Resumes the waiting export only after the copy finished and the event was posted.
-        scope.resumeWith(Result.success(Unit))
+        scope.resumeWith(result)
     }
 }
