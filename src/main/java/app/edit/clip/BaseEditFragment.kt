@@ -23,6 +23,8 @@ abstract class BaseEditFragment : BaseBindingFragment() {
     ViewModelFactoryLambda(this)
   )
 
+  private var dismissing = false
+
   open val titleRes: Int
     get() = 0
 
@@ -38,11 +40,16 @@ abstract class BaseEditFragment : BaseBindingFragment() {
    * Back acts like the close button: discard hook first, then slide out.
    */
   open fun handleBack() {
+    if (dismissing) return
     onBeforeDismiss()
     animateOutAndDismiss()
   }
 
   fun animateOutAndDismiss() {
+    if (dismissing) return
+    dismissing = true
+    requireView().findViewById<View>(R.id.close)?.isEnabled = false
+    requireView().findViewById<View>(R.id.apply)?.isEnabled = false
     // Slides the panel down by its own height; requireView fails if called after the view is
     // destroyed.
     ObjectAnimator.ofFloat(requireView(), View.TRANSLATION_Y, 0f, requireView().height.toFloat()).apply {
@@ -75,6 +82,7 @@ abstract class BaseEditFragment : BaseBindingFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    dismissing = false
 
     // Tied to the view lifecycle so the callback goes away with the view and does not outlive the
     // panel.
