@@ -61,7 +61,7 @@ internal class ImageListLoader(
                 } else {
                     // projection[2] is BUCKET_DISPLAY_NAME; reordering the projection changes
                     // which column this reads.
-                    cursor.getString(cursor.getColumnIndex(projection[2]))
+                    cursor.getString(cursor.getColumnIndex(projection[2])) ?: ""
                 }
 
                 images.add(
