@@ -16,6 +16,24 @@ data class MediaSource(
         private var nextId: Int = 0
     }
 
+    // Links are left out so that a linked timeline does not recurse through its neighbours
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MediaSource) return false
+        return mediaItem == other.mediaItem && config == other.config && id == other.id
+    }
+
+    override fun hashCode(): Int {
+        var result = mediaItem?.hashCode() ?: 0
+        result = 31 * result + (config?.hashCode() ?: 0)
+        result = 31 * result + id
+        return result
+    }
+
+    override fun toString(): String =
+        "MediaSource(mediaItem=$mediaItem, config=$config, id=$id, " +
+            "previousMedia=${previousMedia?.id}, nextMedia=${nextMedia?.id})"
+
     /**
      * Result is durationUs times 1000; a null item gives 0. Example: a 3000 item between two 1000
      * transitions gives (3000 - 500 - 500) * 1000.
