@@ -294,6 +294,8 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
             localMusics.add(localMusic)
         }
 
+        cursor?.close()
+
         // Local tracks are appended after the bundled catalogue, so catalogue entries keep their
         // order at the front.
         entries += localMusics
