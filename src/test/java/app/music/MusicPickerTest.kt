@@ -72,9 +72,12 @@ class MusicPickerTest {
         assertTrue(player.playWhenReady)
         assertEquals(Player.REPEAT_MODE_ALL, player.repeatMode)
         assertEquals(page.item(0).localPath, player.currentMediaItem!!.playbackProperties!!.uri.toString())
-        waitFor { page.item(0).playing && page.binding.list.findViewHolderForAdapterPosition(0) != null }
+        // The view model's list, which the page is listed from again, marks the chosen track.
+        val listed = { page.viewModel.run { musicList[indexOfMusic(page.item(0), musicList)].playing } }
+        waitFor { page.item(0).playing && listed() && page.binding.list.findViewHolderForAdapterPosition(0) != null }
         page.row(0).itemView.performClick()
         assertFalse(player.playWhenReady)
+        waitFor { !listed() }
     }
 
     @Test

@@ -8,7 +8,7 @@ internal fun MusicViewModel.updateMusicItemState(
 ) {
     if (old != null) {
         val oldIndex = indexOfMusic(old, musicList)
-        if (oldIndex != -1) {
+        if (oldIndex != -1 && oldIndex != indexOfMusic(new, musicList)) {
             // The previously chosen item loses both its playing and selected flags.
             musicList[oldIndex].playing = false
             musicList[oldIndex].selected = false
