@@ -70,24 +70,26 @@ object OssClient {
             throw IllegalStateException("client 未初始化")
         }
         runCatching {
-            val fileStream = FileOutputStream(File(outputFile))
-            val getObjectRequest = GetObjectRequest(bucket!!.name, key)
-            val getObjectResult = ossClient.getObject(getObjectRequest)
-            val contentLength = getObjectResult.contentLength
-            val buffer = ByteArray(2048) // 用于接收数据的字节数组
-            val inputStream = getObjectResult.objectContent
-            var bytesReadRef = 0
-            var totalBytesRead = 0 // 跟踪已读取的总字节数
-            while (true) {
-                bytesReadRef = inputStream.read(buffer)
-                if (bytesReadRef == -1) {
-                    break
+            FileOutputStream(File(outputFile)).use { fileStream ->
+                val getObjectRequest = GetObjectRequest(bucket!!.name, key)
+                val getObjectResult = ossClient.getObject(getObjectRequest)
+                val contentLength = getObjectResult.contentLength
+                val buffer = ByteArray(2048) // 用于接收数据的字节数组
+                getObjectResult.objectContent.use { inputStream ->
+                    var bytesReadRef = 0
+                    var totalBytesRead = 0 // 跟踪已读取的总字节数
+                    while (true) {
+                        bytesReadRef = inputStream.read(buffer)
+                        if (bytesReadRef == -1) {
+                            break
+                        }
+                        fileStream.write(buffer, 0, bytesReadRef)
+                        totalBytesRead += bytesReadRef
+                        // Fraction of the object written so far; 4096 of 8192 bytes gives 0.5.
+                        val progress = totalBytesRead.toFloat() / contentLength
+                        emit(progress)
+                    }
                 }
-                fileStream.write(buffer, 0, bytesReadRef)
-                totalBytesRead += bytesReadRef
-                // Fraction of the object written so far; 4096 of 8192 bytes gives 0.5.
-                val progress = totalBytesRead.toFloat() / contentLength
-                emit(progress)
             }
         }.exceptionOrNull()?.let { throw it }
     }
