@@ -79,8 +79,8 @@ abstract class GlTransition {
             throw RuntimeException("create v_shader failed")
         }
         val building_f_s = GlUtils.loadShader(GLES30.GL_FRAGMENT_SHADER,f_shader)
-        if(building_v_s == GLES30.GL_NONE){
-            throw RuntimeException("create v_shader failed")
+        if(building_f_s == GLES30.GL_NONE){
+            throw RuntimeException("create f_shader failed")
         }
         // stays 0 when the fragment shader could not be created
         var program = 0
