@@ -17,6 +17,7 @@ import com.rallevex.slideshow.model.TextConfigModel
 import com.rallevex.slideshow.model.TextModel
 import com.rallevex.slideshow.model.TextStyleModel
 import kotlin.math.atan2
+import kotlin.math.ceil
 import kotlin.math.round
 
 /**
@@ -110,6 +111,7 @@ class TextSticker {
             setRotate(-getRotation(this@TextSticker.matrix))
         }
         val rotatedBounds = RectF(0.0f, 0.0f, 0.0f, 0.0f)
+        manager?.let { updateBounds() }
         touchPoints[0] = motionEvent.x
         touchPoints[1] = motionEvent.y
         // touchPoints, tempPoints and the handle arrays are shared companion buffers, so this must
@@ -167,6 +169,7 @@ class TextSticker {
 
     fun checkTouch(motionEvent: MotionEvent): Pair<Boolean, Boolean> {
         insideBounds = false
+        manager?.let { updateBounds() }
         downTouch.x = motionEvent.x
         downTouch.y = motionEvent.y
         lastTouch.x = motionEvent.x
@@ -211,9 +214,17 @@ class TextSticker {
     }
 
     fun renderText(content: String) {
-        // 0.5 px is added to each line width so rounding down to Int does not force the last
+        // Failing to load the font falls back to Typeface.DEFAULT rather than failing the
+        // render.
+        textPaint.typeface = runCatching {
+            manager!!.loadTypeface(styleModel!!.fontFilePath)
+        }.onFailure {
+            Log.e("leak", "exception ${it.message}")
+        }.getOrNull() ?: Typeface.DEFAULT
+        manager?.let { textPaint.textSize = it.textSize }
+        // Each line width is rounded up, so the Int layout width does not force the last
         // character onto a new line.
-        val maxWidth: Float? = content.split("\n").map { textPaint.measureText(it) + 0.5f }.maxOrNull()
+        val maxWidth: Float? = content.split("\n").map { ceil(textPaint.measureText(it)) }.maxOrNull()
         val staticLayout = StaticLayout.Builder.obtain(content, 0, content.length, textPaint, maxWidth?.toInt() ?: 0)
             .setAlignment(Layout.Alignment.ALIGN_CENTER)
             .build()
@@ -247,14 +258,6 @@ class TextSticker {
         staticLayout.paint.apply {
             this.style = Paint.Style.FILL
             this.color = styleModel!!.textColor
-            // Failing to load the font falls back to Typeface.DEFAULT rather than failing the
-            // render.
-            this.typeface = runCatching {
-                manager!!.loadTypeface(styleModel!!.fontFilePath)
-            }.onFailure {
-                Log.e("leak", "exception ${it.message}")
-            }.getOrNull() ?: Typeface.DEFAULT
-            this.textSize = manager!!.textSize
         }
         staticLayout.draw(canvas)
         this.bitmap = bitmap
@@ -271,6 +274,7 @@ class TextSticker {
         manager?.let {
             renderText(content)
             updateBounds()
+            updateCenter(false)
         }
     }
 
