@@ -5,9 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.MediaItem
 import com.rallevex.slideshow.template.prview.TemplatePreviewActivity
-import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.withContext
 
 /**
@@ -19,15 +18,12 @@ suspend fun playVideo(activity: TemplatePreviewActivity, position: Int) {
 
     // Suspends until the ViewPager's inner RecyclerView (child 0) has a holder at this position,
     // or until the coroutine is no longer active.
-    suspendCancellableCoroutine<Unit> {
-        while (it.isActive) {
-            val recycler = viewPager.getChildAt(0) as RecyclerView
-            val holder = recycler.findViewHolderForLayoutPosition(position)
+    while (true) {
+        val recycler = viewPager.getChildAt(0) as RecyclerView
+        val holder = recycler.findViewHolderForLayoutPosition(position)
 
-            if (holder != null) break
-        }
-
-        it.resume(Unit)
+        if (holder != null) break
+        awaitFrame()
     }
 
     // Player and LiveData updates run on the main thread.
