@@ -13,7 +13,7 @@ class IntervalPadder internal constructor(
         intervalBar.setPadding(
             padHorizontal - intervalBar.itemSize / 2,
             0,
-            padHorizontal - intervalBar.itemSize,
+            padHorizontal - intervalBar.itemSize / 2,
             0
         )
     }
