@@ -15,12 +15,8 @@ class AspectMatrix: TransformBase() {
             val videoAspect = videoWidth.toFloat() / videoHeight
             if (viewApsect > videoAspect) {
                 // With a wider view, a portrait video shrinks in x, e.g. 0.5625 / 1.7778 ≈ 0.316,
-                // while a landscape one shrinks in y.
-                if (videoWidth < videoHeight) {
-                    videoAspect / viewApsect to -1f
-                } else {
-                    1f to -1 * viewApsect / videoAspect
-                }
+                // and so does a landscape one.
+                videoAspect / viewApsect to -1f
             } else if (viewApsect < videoAspect) {
                 // Video wider than the view: x stays full and y shrinks, e.g. view 1.0 and video
                 // 2.0 give y = -0.5.
