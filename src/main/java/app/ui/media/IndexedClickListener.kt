@@ -12,7 +12,7 @@ class IndexedClickListener(
     override fun onClick(view: View) {
         val lastSelected = adapter.selectedIndex
         // Clicking the current row does nothing.
-        if (holder.adapterPosition != lastSelected) {
+        if (holder.adapterPosition != lastSelected && holder.adapterPosition >= 0) {
             adapter.currentList[lastSelected].selected = false
             adapter.currentList[holder.adapterPosition].selected = true
             // Notified before selectedIndex is updated, so this redraws the previous row.
