@@ -10,9 +10,9 @@ class MediaClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // adapterPosition is -1 while a removal is pending, so indexing currentList then would
-        // throw.
+        // adapterPosition is -1 while a removal is pending, so such a click is ignored.
         val position = holder.adapterPosition
+        if (position < 0) return
         val data = adapter.currentList[position]
         adapter.onMediaSelected(data)
     }
