@@ -1,6 +1,7 @@
 package app.ui.media2
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.MediaItem
 import ui.adapter.DiffListAdapter
@@ -38,7 +39,9 @@ class MediaAdapter(
         holder.itemView.findViewById<View>(R.id.delete).setOnClickListener {
             // Reads the position at click time rather than bind time, so rows that moved still
             // delete the correct item.
-            val data = currentList[holder.absoluteAdapterPosition]
+            val pos = holder.bindingAdapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            val data = currentList[pos]
             deleteCallback(data)
         }
     }
