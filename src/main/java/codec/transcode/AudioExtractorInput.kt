@@ -27,18 +27,25 @@ class AudioExtractorInput(context: Context, val config: MediaExtractorInputConfi
 
     override fun feedInput(codec: MediaCodec, inputIndex: Int): Boolean {
         if (endOfStream) return true
+        var seeked = false
         while (true) {
             val buffer = codec.getInputBuffer(inputIndex)
             // Reads one sample into the codec buffer; -1 means the track is exhausted.
             val size = extractor.readSampleData(buffer!!, 0)
             if (size == -1) {
+                if (seeked) {
+                    endOfStream = true
+                    codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                    return endOfStream
+                }
+                seeked = true
                 //从开始读音频
                 extractor.seekTo(
                     config.startMs * 1000,
                     MediaExtractor.SEEK_TO_CLOSEST_SYNC
                 )
                 // At end of track, seek back to startMs and read again, so the input loops instead
-                // of ending; only endOfStream set elsewhere stops it.
+                // of ending; if nothing can be read after the seek, the stream ends.
                 continue
             }
             codec.queueInputBuffer(
@@ -64,7 +71,7 @@ class AudioExtractorInput(context: Context, val config: MediaExtractorInputConfi
             }
             break
         }
-        // Always false here after queuing one sample; only the transcoder sets endOfStream.
+        // Always false here after queuing one sample.
         return endOfStream
     }
 
