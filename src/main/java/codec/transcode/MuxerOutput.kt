@@ -50,6 +50,7 @@ class MuxerOutput (
     // The audio and the video transcoder call in from their own threads, one at a time.
     @Synchronized
     override fun onFormatChanged(format: MediaFormat) {
+        if(released) return
         val trackNo = muxer.addTrack(format)
         // Tracks are keyed by MIME type, so two tracks with the same MIME overwrite each other and
         // the muxer never starts.
@@ -166,15 +167,22 @@ class MuxerOutput (
     }
 
     /**
-     * Does nothing before the muxer starts or after the last track has ended, since started is
-     * false then.
+     * Before the muxer starts this only releases it; after the last track has ended it does
+     * nothing more, since started is false then.
      */
+    @Synchronized
     fun stop(){
         if(!started){
+            if(!released){
+                muxer.release()
+                callbacks = null
+                released = true
+            }
             return
         }
         muxer.stop()
         muxer.release()
+        started = false
         callbacks = null
         released = true
     }
