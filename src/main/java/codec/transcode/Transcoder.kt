@@ -117,22 +117,26 @@ abstract class Transcoder(
             }
         }
         // Run at once if the looper is ready, else when it gets prepared
-        if(::handler.isInitialized){
-            handler.post(startTask)
-        }else{
-            pendingTasks.add(startTask)
+        synchronized(pendingTasks) {
+            if(::handler.isInitialized){
+                handler.post(startTask)
+            }else{
+                pendingTasks.add(startTask)
+            }
         }
     }
 
     override fun onLooperPrepared() {
         super.onLooperPrepared()
-        handler = Handler(looper)
+        val tasks = synchronized(pendingTasks) {
+            handler = Handler(looper)
+            ArrayList(pendingTasks).also { pendingTasks.clear() }
+        }
         // Runs on this thread, before any posted message, so queued tasks run in the order they
         // were added.
-        pendingTasks.forEach {
+        tasks.forEach {
             it()
         }
-        pendingTasks.clear()
     }
 
 
