@@ -218,9 +218,9 @@ class EditViewModel(
     }
 
     fun isAdjustFit(): Boolean {
-        // Throws if clipIndex is -1 or past the clip list, which onTimelineChanged can leave it
-        // at.
-        return media.clipModels[clipIndex].configModel.adjustFit
+        // Returns false if clipIndex is -1 or past the clip list, which onTimelineChanged can leave
+        // it at.
+        return media.clipModels.getOrNull(clipIndex)?.configModel?.adjustFit ?: false
     }
 
     fun buildTimelineItems(): List<TimelineItem> {
