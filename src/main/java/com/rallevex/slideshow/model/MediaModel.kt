@@ -76,7 +76,7 @@ data class MediaModel(
         // Items are copied so later edits through updateClipsDuration or updateClipsFilter don't
         // change the backup.
         backupClips.addAll(clipModels.map {
-            it.copy()
+            it.copy(configModel = it.configModel.copy())
         })
         backupTransitions.addAll(transitionModels.map {
             it.copy()
