@@ -12,6 +12,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import app.media.model.TextOverlay
 import com.squareup.moshi.JsonClass
+import kotlin.math.ceil
 
 /**
  * Text overlay model that is both Moshi-serialized and Parcelable; equals and hashCode are
@@ -30,9 +31,13 @@ data class TextModel(
         // Base size is 17sp scaled by scaleFactory, rounded with +0.5f. For example, at
         // scaledDensity 2 and scaleFactory 1.5 this gives 1.5 * (34 + 0.5) = 51.75px.
         paint.textSize = scaleFactory * (context.resources.displayMetrics.scaledDensity * textSize + 0.5f)
-        // The layout is as wide as the widest line, so centered text does not wrap. An empty
-        // string yields one empty line of width 0.5, which truncates to 0.
-        val layoutWidth = content.split("\n").map { paint.measureText(it) + .5f }.maxOrNull()
+        // A font that cannot be loaded falls back to the default typeface instead of failing the
+        // render.
+        val typeface = runCatching { getTypeface(context, styleModel.fontFilePath) }.getOrNull()
+        paint.typeface = typeface ?: Typeface.DEFAULT
+        // The layout is as wide as the widest line, rounded up, so centered text does not wrap.
+        // An empty string yields one empty line of width 0.
+        val layoutWidth = content.split("\n").map { ceil(paint.measureText(it)) }.maxOrNull()
         val layout = StaticLayout.Builder.obtain(content, 0, content.length, paint, layoutWidth?.toInt() ?: 0)
             .setAlignment(Layout.Alignment.ALIGN_CENTER)
             .build()
@@ -75,9 +80,6 @@ data class TextModel(
         // drawing.
         layout.paint.textSize = paint.textSize
         layout.paint.color = styleModel.textColor
-        // A font that cannot be loaded falls back to the default typeface instead of failing the
-        // render.
-        val typeface = runCatching { getTypeface(context, styleModel.fontFilePath) }.getOrNull()
         layout.paint.typeface = typeface ?: Typeface.DEFAULT
         layout.draw(canvas)
         return TextOverlay(bitmap, config.dx, config.dy, config.rotation)
