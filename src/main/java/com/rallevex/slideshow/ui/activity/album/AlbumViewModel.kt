@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.Collections
 
@@ -96,8 +97,7 @@ class AlbumViewModel constructor(application: Application,
 
     fun processMedia(media: MediaModel, block: () -> Unit) {
         // Progress goes to errorEvent and block runs once, at the end (-1). Failures inside
-        // runCatching are swallowed, so errorEvent fires only when the job itself ends with an
-        // exception, such as being cancelled.
+        // runCatching post -99 to errorEvent; a cancelled job posts it once, when it ends.
         mediaJob = launchDefault { scope ->
             runCatching {
                 // reload is used for a fresh set of images, and preload when adding to existing
@@ -113,7 +113,7 @@ class AlbumViewModel constructor(application: Application,
                             UploadProgressHandler(MediaUploadScope(this, block), scope)
                     )
                 }
-            }
+            }.onFailure { if (scope.isActive) errorEvent.postValue(Event(-99f)) }
         }.apply {
             invokeOnCompletion {
                 // -99 marks a failed run
