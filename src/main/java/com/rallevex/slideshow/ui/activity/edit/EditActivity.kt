@@ -68,6 +68,11 @@ class EditActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
 
     private var isShareMode = false
 
+    private val cropLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        CropResultCallback(this)
+    )
+
     fun confirmExit() {
         // Project changed since it was loaded: offer to leave or save a draft
         if (viewModel.project.hashCode() != viewModel.savedHash) {
@@ -134,13 +139,9 @@ class EditActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
                     MobclickAgent.onEvent(this, "edit_click", mapOf("镜像" to "1"))
                 }
                 8 -> {
-                    // A new launcher is registered on every crop tap, and
-                    // registerForActivityResult is meant to be called before the activity is
-                    // started, so this runs after onCreate.
-                    val launcher = registerForActivityResult(
-                        ActivityResultContracts.StartActivityForResult(),
-                        CropResultCallback(this)
-                    )
+                    // The crop launcher is registered once when the activity is constructed,
+                    // before it is started.
+                    val launcher = cropLauncher
 
                     val intent = Intent(this, CropActivity::class.java)
                     val uri = Uri.fromFile(
