@@ -128,7 +128,7 @@ class EditViewModel @ViewModelInject constructor(
     }
 
     override fun onPlayingChanged(playing: Boolean) {
-        playingState.postValue(true)
+        playingState.postValue(playing)
         // Only one fallback timer runs at a time; a new playback change cancels the previous one.
         playJob?.cancel()
         playJob = null
