@@ -168,6 +168,9 @@ class AudioVisualizerBar @JvmOverloads constructor(
                 } else {
                     repeat(frames) {
                         val startX = canvasX + it * step1
+                        paint.color =
+                            if (startX < leftHandleX + handleWidth || startX > rightHandleX)
+                                transparentAccent else accentColor
                         val startY =
                             canvasY - canvasHeight * gainData[min(frames - 1, it)] / 2
                         // The segment end is clamped to canvasWidth so the last frame does not run
@@ -276,7 +279,7 @@ class AudioVisualizerBar @JvmOverloads constructor(
                 // touchMode 1 takes the time from the right handle and any other mode from the
                 // left; both divide by the same drawable track width.
                 val timeStamp =
-                    if (touchMode == 1) ((rightHandleX - paddingStart - handleWidth) * duration / (width - paddingStart - paddingEnd - handleWidth * 2)).toLong() else (duration * leftHandleX / (width - paddingStart - paddingEnd - handleWidth * 2)).toLong() // 当前位置时间戳
+                    if (touchMode == 1) ((rightHandleX - paddingStart - handleWidth) * duration / (width - paddingStart - paddingEnd - handleWidth * 2)).toLong() else (duration * (leftHandleX - paddingStart) / (width - paddingStart - paddingEnd - handleWidth * 2)).toLong() // 当前位置时间戳
                 val minutes = timeStamp / 60000000 // 计算分钟
                 val seconds = timeStamp / 1000000 % 60 // 计算秒数
                 timeText = String.format("%02d:%02d", minutes, seconds)
@@ -344,7 +347,7 @@ class AudioVisualizerBar @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
         // 初始化左右拖动手柄位置
         leftHandleX = paddingStart.toFloat()
-        rightHandleX = width - paddingBottom - handleWidth
+        rightHandleX = width - paddingEnd - handleWidth
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -361,13 +364,13 @@ class AudioVisualizerBar @JvmOverloads constructor(
                 return consumed
             // 计算时间戳
             val startTimeStamp: Long = max(
-                (leftHandleX /
+                ((leftHandleX - paddingStart) /
                         (width - paddingStart - paddingEnd - handleWidth * 2) * duration + 0.5).toLong(),
                 0
             ) // 起始时间戳
             val endTimeStamp: Long =
                 min(
-                    ((rightHandleX - handleWidth) / (width - paddingStart - paddingEnd - handleWidth * 2) * duration + 0.5).toLong(),
+                    ((rightHandleX - paddingStart - handleWidth) / (width - paddingStart - paddingEnd - handleWidth * 2) * duration + 0.5).toLong(),
                     duration
                 ) // 结束时间戳
             scopeChangeCallback?.invoke(startTimeStamp, endTimeStamp)
