@@ -98,7 +98,7 @@ class EditLayoutAnimator(val activity: EditActivity): Function1<Triple<Int, Int,
                         selected?.mode = 1
                         if (!editState) {
                             if (!cleared) {
-                                val data = textModel
+                                val data = model
                                 if (data != null && selected != null) {
                                     selected.updateFromModel(data)
                                 }
