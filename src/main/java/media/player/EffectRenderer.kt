@@ -116,7 +116,7 @@ class EffectRenderer {
                 nextFrameBuffer = if (currentTexId == source.textureId) target else source
             }
             blendLayer.run {
-                mode = (sample as ImageConfig).animation
+                (sample as? ImageConfig)?.let { mode = it.animation }
                 amount = output.progress
             }
             // Final pass. It writes into the free buffer and returns that texture id.
@@ -319,13 +319,12 @@ class EffectRenderer {
                     transitionCanvas
                 }
             }
-            // Buffers are created before the size is copied in, so the size set here applies only
-            // after this point.
-            transitionCanvas.initBuffers()
+            // The size is copied in before the buffers are created, so the buffers use it.
             transitionCanvas.run {
                 this.width = this@EffectRenderer.width
                 this.height = this@EffectRenderer.height
             }
+            transitionCanvas.initBuffers()
         }
     }
 
