@@ -52,11 +52,17 @@ class PlayerThread(
     }
 
     fun postOrQueue(task: () -> Unit) {
-        if (this::handler.isInitialized) {
-            handler.post(ActionRunnable(0,task))
-        } else {
-            pendingTasks.add(ActionRunnable(1,task))
+        synchronized(pendingTasks) {
+            if (this::handler.isInitialized) {
+                handler.post(ActionRunnable(0,task))
+            } else {
+                pendingTasks.add(ActionRunnable(1,task))
+            }
         }
+    }
+
+    private fun withHandler(task: () -> Unit) {
+        if (this::handler.isInitialized) task() else postOrQueue(task)
     }
 
     fun enqueue(task: () -> Unit) = postOrQueue(task)
@@ -82,11 +88,11 @@ class PlayerThread(
      */
     fun pauseForSeek() {
         pause()
-        handler.sendEmptyMessage(msgBuffering)
+        withHandler { handler.sendEmptyMessage(msgBuffering) }
     }
 
     fun playFromStart() {
-        handler.sendEmptyMessage(msgSeekDone)
+        withHandler { handler.sendEmptyMessage(msgSeekDone) }
     }
 
     /**
@@ -102,8 +108,10 @@ class PlayerThread(
             clock.running = false;
         }
         // Removing pending ticks stops the self-rescheduling decode loop.
-        handler.removeMessages(msgTick)
-        handler.sendEmptyMessage(msgEnd)
+        withHandler {
+            handler.removeMessages(msgTick)
+            handler.sendEmptyMessage(msgEnd)
+        }
         setPlaying(false);
     }
 
@@ -120,11 +128,13 @@ class PlayerThread(
         val target = positionMs * 1000
         if (position == target) return
         // A newer seek replaces any seek still waiting, so only the latest target is applied.
-        handler.removeMessages(msgSeek)
-        var m = Message.obtain();
-        m.what = msgSeek
-        m.obj = target
-        handler.sendMessage(m)
+        withHandler {
+            handler.removeMessages(msgSeek)
+            var m = Message.obtain();
+            m.what = msgSeek
+            m.obj = target
+            handler.sendMessage(m)
+        }
     }
 
     fun updateTimeline(timeline: Timeline, cut: Boolean = false, index: Int = 0, use_left: Boolean = false, isRewind: Boolean = false) {
@@ -432,7 +442,9 @@ class PlayerThread(
         };
         // Tasks queued before the looper existed run here, on the player thread, once the handler
         // is assigned, then are dropped so none runs twice.
-        pendingTasks.forEach { it.run() }
-        pendingTasks.clear()
+        synchronized(pendingTasks) {
+            pendingTasks.forEach { it.run() }
+            pendingTasks.clear()
+        }
     }
 }
