@@ -49,7 +49,7 @@ class PreviewRenderer(context: Context) {
             Log.e("leak", "render exception ${e.message}")
         }
 
-        window.apply {
+        if (::window.isInitialized) window.apply {
             // Presentation time is in nanoseconds, so timeUs 40000 becomes 40000000.
             eglCore.setPresentationTime(mEGLSurface, timeUs * 1000)
             eglCore.swapBuffers(mEGLSurface)
