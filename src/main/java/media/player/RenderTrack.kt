@@ -124,7 +124,7 @@ class RenderTrack(
                         // Between two composite items the item before the new one is announced
                         // first as well.
                         if (previous!!.mediaItem is CompositeItem && currentMedia!!.mediaItem is CompositeItem) {
-                            listener?.onTimelineChanged(currentMedia!!.previousMedia!!)
+                            currentMedia!!.previousMedia?.let { listener?.onTimelineChanged(it) }
                         }
                         listener?.onTimelineChanged(currentMedia!!)
                         listener?.onTimelinePositionChanged(currentMedia!!, 0)
