@@ -4,7 +4,6 @@ import android.content.Context
 import com.rallevex.slideshow.model.Music
 import com.rallevex.slideshow.ui.activity.App
 import app.oss.OssClient as Downloader
-import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
@@ -16,7 +15,7 @@ suspend fun MusicViewModel.downloadMusicCoroutine(music: Music) {
     pendingMusic = music
     // A tiny nonzero progress is sent at once so the item shows as downloading before the first
     // real progress value.
-    downloadProgress.j(Event(Pair(0.001f, music.onlinePath)))
+    downloadProgress.postValue(Event(Pair(0.001f, music.onlinePath)))
 
     Downloader.download(
         key = musicDirPrefix + music.onlinePath,
@@ -57,7 +56,7 @@ suspend fun MusicViewModel.downloadMusicCoroutine(music: Music) {
             apply()
         }
 
-        downloadProgress.j(
+        downloadProgress.postValue(
             Event(
                 Pair(
                     1f,
@@ -67,7 +66,7 @@ suspend fun MusicViewModel.downloadMusicCoroutine(music: Music) {
         )
     }.catch {
         // Progress -1 marks a failed download for the observer.
-        downloadProgress.j(
+        downloadProgress.postValue(
             Event(
                 Pair(
                     -1f,
@@ -76,7 +75,7 @@ suspend fun MusicViewModel.downloadMusicCoroutine(music: Music) {
             )
         )
     }.collect { progress ->
-        downloadProgress.j(
+        downloadProgress.postValue(
             Event(
                 Pair(
                     progress,
@@ -87,6 +86,3 @@ suspend fun MusicViewModel.downloadMusicCoroutine(music: Music) {
     }
 
 }
-
-// LiveData's postValue under the short name this file calls it by (the download runs off the main thread).
-private fun <T> MutableLiveData<T>.j(value: T) = postValue(value)

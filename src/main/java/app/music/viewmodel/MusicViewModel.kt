@@ -9,12 +9,12 @@ import app.di.BaseViewModel
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.Music
 import com.rallevex.slideshow.ui.activity.App
-import com.google.android.exoplayer2.SimpleExoPlayer as n1
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.squareup.moshi.Types
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter
-import androidx.lifecycle.MutableLiveData as f0
+import androidx.lifecycle.MutableLiveData
 import ui.adapter.Event
 import java.io.File
 import java.lang.reflect.ParameterizedType
@@ -25,17 +25,17 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
      * The player is built on first access to player, so constructing the view model does not
      * create it.
      */
-    private val playerLazy = lazy { n1.Builder(getApplication<Application>()).let { builder ->
+    private val playerLazy = lazy { SimpleExoPlayer.Builder(getApplication<Application>()).let { builder ->
         // the builder may only be used once
         builder.build()
     }.apply {
         // Applied to the built player before it is handed out.
-        J0(2)
+        repeatMode = Player.REPEAT_MODE_ALL
     } }
 
     private val gsonLazy = lazy { Moshi.Builder().build() }
 
-    val player: n1
+    val player: SimpleExoPlayer
         get() {
             return playerLazy.value
         }
@@ -135,12 +135,12 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
     fun play(music: Music) {
         // Tapping the current track toggles pause and resume without reloading the source.
         if (isSameMusic(music, currentMusic) && music.playing) {
-            player.E0(false)
+            player.playWhenReady = false
             return
         }
 
         if (isSameMusic(music, currentMusic)) {
-            player.E0(true)
+            player.playWhenReady = true
             return
         }
 
@@ -158,9 +158,9 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
                 MediaItem.fromUri(Uri.parse(musicDirPath + music.musicName + music.onlinePath.substringAfterLast(".")))
             }
         }
-        player.n(source)
-        player.c()
-        player.E0(true)
+        player.setMediaItem(source)
+        player.prepare()
+        player.playWhenReady = true
     }
 
     fun isSameMusic(music1: Music, music2: Music?): Boolean {
@@ -190,7 +190,7 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    val downloadProgress = f0<Event<Pair<Float, String>>>()
+    val downloadProgress = MutableLiveData<Event<Pair<Float, String>>>()
 
     val downloadingMusics = HashMap<String, Music>()
 
@@ -241,7 +241,7 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
     init {
         val json = getApplication<App>().assets.open("music.json").bufferedReader().readText()
         val listType: ParameterizedType = Types.newParameterizedType(List::class.java, Music::class.java)
-        val listAdapter = gsonLazy.value.b<List<Music>>(listType)
+        val listAdapter = gsonLazy.value.adapter<List<Music>>(listType)
 
         var entries = listAdapter.fromJson(json) ?: emptyList<Music>()
 
@@ -304,16 +304,8 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
     }
 
     override fun onCleared() {
-        player.k()
+        player.release()
     }
 
 
 }
-
-// ExoPlayer's and Moshi's members under the short names this file calls them by.
-private fun n1.E0(playWhenReady: Boolean) = setPlayWhenReady(playWhenReady)
-private fun n1.J0(repeatMode: Int) = setRepeatMode(repeatMode)
-private fun n1.n(item: MediaItem) = setMediaItem(item)
-private fun n1.c() = prepare()
-private fun n1.k() = release()
-private fun <T> Moshi.b(type: java.lang.reflect.Type): JsonAdapter<T> = adapter(type)

@@ -3,14 +3,14 @@ package app.ui.template
 import android.view.View
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.Template
-import com.google.android.exoplayer2.SimpleExoPlayer as n1
+import com.google.android.exoplayer2.SimpleExoPlayer
 import ui.adapter.DiffListAdapter
 import ui.adapter.ItemViewHolder
 
 /**
  * One player instance is shared by every holder this adapter creates.
  */
-class PlayerAdapter(val player: n1, val callback: () -> Unit) : DiffListAdapter<Template>() {
+class PlayerAdapter(val player: SimpleExoPlayer, val callback: () -> Unit) : DiffListAdapter<Template>() {
 
     override fun createViewHolder(viewType: Int, view: View): ItemViewHolder<Template> =
         PlayerViewHolder(view, player)

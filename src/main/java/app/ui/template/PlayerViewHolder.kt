@@ -4,10 +4,10 @@ import android.view.View
 import app.binding.TemplatePlayerBinding
 import com.rallevex.slideshow.model.Template
 import androidx.databinding.DataBindingUtil
-import com.google.android.exoplayer2.SimpleExoPlayer as n1
+import com.google.android.exoplayer2.SimpleExoPlayer
 import ui.adapter.ItemViewHolder
 
-class PlayerViewHolder(view: View, val player: n1) : ItemViewHolder<Template>(view) {
+class PlayerViewHolder(view: View, val player: SimpleExoPlayer) : ItemViewHolder<Template>(view) {
 
     @get:JvmName("binding")
     val binding by lazy { DataBindingUtil.getBinding<TemplatePlayerBinding>(itemView) ?: throw IllegalArgumentException("cannot find the matched layout.") }

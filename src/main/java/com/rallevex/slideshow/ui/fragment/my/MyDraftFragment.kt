@@ -74,7 +74,7 @@ class MyDraftFragment : BaseBindingFragment() {
         super.onDestroyView()
         // The dialog is released and the field nulled together with the view, so a later view
         // never reuses a dialog tied to the old one.
-        disposable?.a()
+        disposable?.dismiss()
         disposable = null
     }
 }
@@ -82,6 +82,3 @@ class MyDraftFragment : BaseBindingFragment() {
 // The binding's views under the names the drafts list uses.
 internal val SwipeListBinding.recycler get() = recyclerView
 internal val SwipeListBinding.stub get() = emptyStub
-
-// Closes the export dialog, under the name this screen uses.
-private fun EditLoadingDialog.a() = dismiss()
