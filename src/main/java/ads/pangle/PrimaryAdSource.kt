@@ -40,8 +40,8 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
         adView.adListener = object : GmsAdListener() {
             override fun onAdFailedToLoad(p0: LoadAdError?) {
                 Log.e(tag,"banner加载失败 ${p0?.message} ${p0?.code}")
-                // Reason is the class name, p0.a and p0.b, comma separated, with fallback text
-                // when p0.b is null.
+                // Reason is the class name, the error's code and message, comma separated, with
+                // fallback text when the message is null.
                 listener?.onBannerError("${this@PrimaryAdSource.javaClass.simpleName},${p0?.code},${p0?.message?:"未知原因"}")
             }
         }
@@ -51,11 +51,11 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
     }
 
     override fun showInterstitial(activity: Activity, onClosed: (() -> Unit)?) {
-      // Shows only when it.a() is true; otherwise interstitialPending keeps its value.
+      // Shows only when the ad is loaded; otherwise interstitialPending keeps its value.
       interstitialAd?.takeIf { it.isLoaded }?.also {
           interstitialPending = false
           it.show()
-          // Unless override z() removes it within 1000 ms, listener.onAutoDismiss fires.
+          // Unless onAdOpened removes it within 1000 ms, listener.onAutoDismiss fires.
           handler.postDelayed(autoDismissRunnable, 1000)
       }
 

@@ -113,7 +113,7 @@ public final class MediaDaoImpl implements MediaDao {
         this.updateDraftAdapter = new SharedSQLiteStatement(_db) {
             @Override
             public String createQuery() {
-                // Column name is isdraft, but the b() parameter bound to it is called isHide.
+                // Column name is isdraft, but the setMediaFlag parameter bound to it is called isHide.
                 return "update media set newCreated = ? where isdraft =?";
             }
         };
@@ -133,7 +133,7 @@ public final class MediaDaoImpl implements MediaDao {
         database.beginTransaction();
         try {
             insertionAdapter.insert(media);
-            // Marks the transaction successful; without it the insert is rolled back in g().
+            // Marks the transaction successful; without it the insert is rolled back in endTransaction().
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -143,8 +143,8 @@ public final class MediaDaoImpl implements MediaDao {
     @Override
     public void removeMedia(int id) {
         this.database.assertNotMainThread();
-        // a() hands out a shared compiled statement; it must be released in finally so later calls
-        // can reuse it.
+        // acquire() hands out a shared compiled statement; it must be released in finally so later
+        // calls can reuse it.
         SupportSQLiteStatement stmt = this.deletionAdapter.acquire();
         stmt.bindLong(1,id);
         database.beginTransaction();
