@@ -1,13 +1,13 @@
 package app.slideshow.ui.my.draft
 
-import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment as DraftListOwner
+import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 import android.content.DialogInterface
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.model.SimpleProject
 
 /**删除作品**/
-class DeleteDialogHandler(val owner: DraftListOwner) : (SimpleProject) -> Unit {
+class DeleteDialogHandler(val owner: MyProjectFragment) : (SimpleProject) -> Unit {
     /**
      * Shows a delete confirmation with cancel and confirm buttons; only confirming deletes the
      * project.

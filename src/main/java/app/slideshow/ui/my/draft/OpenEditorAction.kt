@@ -7,16 +7,16 @@ import com.rallevex.slideshow.model.SimpleProject
 import com.rallevex.slideshow.template.edit.TemplateEditActivity
 
 /**
- * Invoked with the media model once DeleteProjectBlock finishes, and opens the matching editor for
+ * Invoked with the media model once MediaListLoader finishes, and opens the matching editor for
  * it.
  */
 class OpenEditorAction(
-    val owner: DeleteProjectAction,
+    val owner: OpenDraftAction,
     val project: SimpleProject
 ) : (MediaModel) -> Unit {
     override fun invoke(media: MediaModel) {
         with(owner.owner.fragment) {
-            // Closes the loading dialog shown by DeleteProjectAction before leaving the screen.
+            // Closes the loading dialog shown by OpenDraftAction before leaving the screen.
             dialog?.dismiss()
             dialog = null
             // Template-based media go to TemplateEditActivity, all others to EditActivity; both

@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment as MyFragment2
+import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 import app.ui.dialog.ExportDialog
 import app.ui.dialog.ExportDialog.ExportOptions
 import com.rallevex.slideshow.model.SimpleProject
@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
  * Opens the more-actions sheet for a project.
  */
 class OpenMoreMenuAction(
-    val owner: MyFragment2
+    val owner: MyProjectFragment
 ) : (SimpleProject) -> Unit {
     override fun invoke(project: SimpleProject) {
         ExportDialog().apply {

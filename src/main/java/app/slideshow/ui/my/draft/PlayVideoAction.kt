@@ -1,6 +1,5 @@
 package app.slideshow.ui.my.draft
 
-import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment as MyFragment2
 import android.content.Intent
 import androidx.core.content.FileProvider
 import com.rallevex.slideshow.model.SimpleProject
@@ -12,7 +11,7 @@ import java.io.File
  * Plays a finished video in an external player.
  */
 class PlayVideoAction(
-    val owner: MyFragment2
+    val owner: MyProjectFragment
 ) : (SimpleProject) -> Unit {
     override fun invoke(item: SimpleProject) {
         // Other apps cannot read a raw file path, so it is wrapped in a content URI. The authority

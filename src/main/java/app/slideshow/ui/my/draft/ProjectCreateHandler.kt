@@ -1,10 +1,10 @@
 package app.slideshow.ui.my.draft
 
-import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment as DraftListOwner
+import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 import app.ui.dialog.ProgressDialog
 import com.rallevex.slideshow.model.SimpleProject
 
-class ProjectCreateHandler(val owner: DraftListOwner) : (SimpleProject) -> Unit {
+class ProjectCreateHandler(val owner: MyProjectFragment) : (SimpleProject) -> Unit {
     /**
      * The progress dialog is shown before loading starts; MediaEditClickHandler dismisses it once
      * the media is ready.

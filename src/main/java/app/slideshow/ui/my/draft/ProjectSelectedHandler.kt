@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment as DraftListOwner
+import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 import app.ui.dialog.ExportDialog
 import com.rallevex.slideshow.model.SimpleProject
 
@@ -8,7 +8,7 @@ import com.rallevex.slideshow.model.SimpleProject
  * Runs when a draft is picked: the options are filled before they are assigned to the dialog, and
  * only then is the dialog shown.
  */
-class ProjectSelectedHandler(val owner: DraftListOwner) : (SimpleProject) -> Unit {
+class ProjectSelectedHandler(val owner: MyDraftFragment) : (SimpleProject) -> Unit {
     override fun invoke(project: SimpleProject) {
         val section = MyDraftSection(this, project)
         val dialog = ExportDialog()

@@ -1,6 +1,6 @@
 package app.slideshow.ui.my.draft
 
-import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment as MyFragment2
+import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rallevex.slideshow.R
@@ -10,7 +10,7 @@ import com.rallevex.slideshow.model.SimpleProject
  * Same confirmation as DeleteClickAction, but the project is passed per call.
  */
 class ShowConfirmDialogAction(
-    val owner: MyFragment2
+    val owner: MyDraftFragment
 ) : (SimpleProject) -> Unit {
     /**
      * The project is handed to DraftDeleteListener, so every dialog deletes the project it was

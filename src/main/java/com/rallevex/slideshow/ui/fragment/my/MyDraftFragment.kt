@@ -9,7 +9,7 @@ import app.ui.project.swipe.SwipeProjectAdapter
 import app.binding.SwipeListBinding
 import app.ui.dialog.ProgressDialog as EditLoadingDialog
 import app.ui.base.BaseBindingFragment
-import app.slideshow.ui.my.draft.DeleteProjectAction
+import app.slideshow.ui.my.draft.OpenDraftAction
 import app.slideshow.ui.my.draft.DraftEventHandler
 import app.slideshow.ui.my.draft.DraftListObserver
 import app.slideshow.ui.my.draft.ProgressHandler
@@ -50,7 +50,7 @@ class MyDraftFragment : BaseBindingFragment() {
         // The handlers receive this fragment, so they can reach its view model and dialogs while
         // the view exists.
         binding.recycler.adapter = SwipeProjectAdapter {
-            onEdit = DeleteProjectAction(this@MyDraftFragment)
+            onEdit = OpenDraftAction(this@MyDraftFragment)
             onDelete = ShowConfirmDialogAction(this@MyDraftFragment)
             onShare = ProjectSelectedHandler(this@MyDraftFragment)
         }

@@ -1,15 +1,14 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.my.draft.MediaListLoader as DeleteProjectBlock
-import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment as MyFragment2
+import com.rallevex.slideshow.ui.fragment.my.MyDraftFragment
 import app.ui.dialog.LoadingDialog
 import com.rallevex.slideshow.model.SimpleProject
 
 /**
- * Shows a loading dialog, then runs DeleteProjectBlock.
+ * Shows a loading dialog, then runs MediaListLoader.
  */
-class DeleteProjectAction(
-    val owner: MyFragment2
+class OpenDraftAction(
+    val owner: MyDraftFragment
 ) : (SimpleProject) -> Unit {
     override fun invoke(project: SimpleProject) {
         with(owner.fragment) {
@@ -21,7 +20,7 @@ class DeleteProjectAction(
         with(owner.fragment.viewModel) {
             // OpenEditorAction receives this action and the same project, whose id it uses
             // afterwards.
-            launchDefault(DeleteProjectBlock(this, project, OpenEditorAction(this@DeleteProjectAction, project)))
+            launchDefault(MediaListLoader(this, project, OpenEditorAction(this@OpenDraftAction, project)))
         }
     }
 }
