@@ -20,7 +20,7 @@ open class AdsFragment : Fragment() {
 
     open fun shouldAddBanner() = false
 
-    open fun getContainerId() = 1
+    open fun getBannerInterval() = 1
 
     open fun getAdTag(): String {
         return ""
@@ -75,7 +75,7 @@ open class AdsFragment : Fragment() {
             AdsInstance.loadBanner(
                 activity = requireActivity(),
                 key = getAdTag(),
-                interval_count = getContainerId()
+                interval_count = getBannerInterval()
             ) { banner ->
 
                 if (banner.parent != null) {

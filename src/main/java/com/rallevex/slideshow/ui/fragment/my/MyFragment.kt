@@ -33,7 +33,7 @@ class MyFragment : BaseBindingFragment() {
 
     private val viewModel: MainViewModel by activityViewModels()
 
-    override fun getContainerId(): Int {
+    override fun getBannerInterval(): Int {
         // The cast throws ClassCastException if the application is not App, so the screen fails
         // early instead of running with the wrong application.
         requireActivity().application as App

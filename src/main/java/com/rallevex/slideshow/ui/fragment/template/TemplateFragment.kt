@@ -25,9 +25,9 @@ class TemplateFragment : BaseBindingFragment() {
     override fun shouldAddBanner(): Boolean  = true
 
     /**
-     * Returns the banner interval from AdConfig rather than a view id; the app local is not used.
+     * Returns the banner interval from AdConfig; the app local is not used.
      */
-    override fun getContainerId(): Int {
+    override fun getBannerInterval(): Int {
         val app = requireActivity().application as App
         return AdConfig.config.templateBannerInterval
     }
