@@ -67,9 +67,8 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
             parent?.let {
                 (it as ViewGroup).removeView(this)
             }
-            // Needs existing layoutParams; keeps the height and sets the width to MATCH_PARENT
-            // (-1).
-            layoutParams = ViewGroup.LayoutParams(-1,layoutParams.height)
+            // Needs existing layoutParams; keeps the height and sets the width to MATCH_PARENT.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,layoutParams.height)
         }
     }
 

@@ -10,7 +10,6 @@ internal class ClickDispatcher(
     private val fragment: BaseEditFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val fragment = fragment
         when (action) {
             0 -> {
                 fragment.onBeforeDismiss()

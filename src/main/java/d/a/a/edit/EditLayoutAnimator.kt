@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.graphics.Rect
 import android.util.Log
 import android.view.View
+import android.view.WindowManager
 import com.rallevex.slideshow.edit.EditActivity
 import com.rallevex.slideshow.model.TextModel
 import kotlin.math.max
@@ -115,8 +116,8 @@ class EditLayoutAnimator(val activity: EditActivity): Function1<Triple<Int, Int,
                     activity.viewModel.updateCurrentClip(activity.viewModel.currentClip.copy(textModels = this.textModels))
                 }
 
-                // Input mode 48 is applied before the layout is measured below.
-                activity.window.setSoftInputMode(48)
+                // The input mode is applied before the layout is measured below.
+                activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
                 val boardRect = Rect()
                 val suraceRect = Rect()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.OverScroller
@@ -13,7 +14,7 @@ import app.timeline.item.TimelineItem
 
 class TimelineBar(context: Context, attrs: AttributeSet?) : HorizontalScrollView(context, attrs, 0) {
     val bar = IntervalTimelineBar(context).apply {
-        layoutParams = FrameLayout.LayoutParams(-1, -1)
+        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     // The scroller of HorizontalScrollView, read to know when a fling has finished
