@@ -281,7 +281,6 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
 
             val localUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 cursor.getLong(cursor.getColumnIndex(columns[0]))).toString()
-            val localMusicPath = localUri
 
             val localMusic = Music(
                 id = musicID,
@@ -289,7 +288,7 @@ class MusicViewModel(application: Application) : BaseViewModel(application) {
                 singerName = artist,
                 duration = showDuration,
                 genre = "local",
-                localPath = localMusicPath
+                localPath = localUri
             )
             localMusics.add(localMusic)
         }

@@ -67,13 +67,11 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
 
             // 替换
             3 -> {
-                val launcher = replaceLauncher
-
                 val intent = Intent(activity, AlbumActivity::class.java).apply {
                     putExtra("replace", true)
                 }
 
-                launcher.launch(intent)
+                replaceLauncher.launch(intent)
                 MobclickAgent.onEvent(
                     activity, "template_edit_click", event2
                 )
@@ -81,8 +79,6 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
 
             // 裁剪
             5 -> {
-
-                val launcher = cropLauncher
 
                 // The file is named by System.nanoTime(), so each crop writes a new file in the
                 // app's DCIM folder instead of overwriting an earlier one.
@@ -102,7 +98,7 @@ class EditMenuClickHandler(val activity: TemplateEditActivity) : Function1<Int, 
                     putExtra("input_uri", uri)
                 }
 
-                launcher.launch(intent)
+                cropLauncher.launch(intent)
 
                 MobclickAgent.onEvent(
                     activity, "template_edit_click", event3

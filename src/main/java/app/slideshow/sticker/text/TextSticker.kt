@@ -279,11 +279,9 @@ class TextSticker {
     }
 
     fun toModel(): TextModel {
-        val matrix = this.matrix
         val floats = FloatArray(9).apply { matrix.getValues(this) }
-        val matrix2 = this.matrix
-        val rotation = getRotation(matrix2)
-        matrix2.mapPoints(tempPoints, bounds)
+        val rotation = getRotation(matrix)
+        matrix.mapPoints(tempPoints, bounds)
         mapToRect(tempPoints, tempRect)
 
         return TextModel(
@@ -319,7 +317,6 @@ class TextSticker {
     }
 
     fun updateCenter(usePreviousPoint: Boolean) {
-        val matrix = this.matrix
         val floats = floatArrayOf((contentWidth / 2.0f), (contentHeight / 2.0f))
         matrix.mapPoints(centerPoint, floats)
         if (usePreviousPoint) {
