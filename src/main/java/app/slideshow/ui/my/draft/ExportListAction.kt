@@ -6,7 +6,7 @@ import app.ui.dialog.ExportDialogs
  * Shows the export dialog with the names produced by RenameProjectBlock.
  */
 class ExportListAction(
-    val owner: DraftExportAction
+    val owner: DraftRenameAction
 ) : (List<String>) -> Unit {
     override fun invoke(list: List<String>) {
         ExportDialogs.newInstance(

@@ -14,8 +14,8 @@ class MyDraftSection(
 
     override fun invoke(options: ExportDialog.ExportOptions) {
         options.apply {
-            onExport = DraftExportAction(this@MyDraftSection)
-            onDelete = DraftDeleteAction(this@MyDraftSection)
+            onRename = DraftRenameAction(this@MyDraftSection)
+            onSave = DraftSaveAction(this@MyDraftSection)
             onShare = DraftShareAction(this@MyDraftSection)
             onShowDeleteDialog = ShowDeleteDialogAction(this@MyDraftSection)
         }
@@ -23,7 +23,7 @@ class MyDraftSection(
 }
 
 // The sheet's rows (rename, save to album, share, delete) under the names this section uses.
-private var ExportDialog.ExportOptions.onExport get() = firstCallback; set(value) { firstCallback = value }
-private var ExportDialog.ExportOptions.onDelete get() = secondCallback; set(value) { secondCallback = value }
+private var ExportDialog.ExportOptions.onRename get() = firstCallback; set(value) { firstCallback = value }
+private var ExportDialog.ExportOptions.onSave get() = secondCallback; set(value) { secondCallback = value }
 private var ExportDialog.ExportOptions.onShare get() = thirdCallback; set(value) { thirdCallback = value }
 private var ExportDialog.ExportOptions.onShowDeleteDialog get() = fourthCallback; set(value) { fourthCallback = value }

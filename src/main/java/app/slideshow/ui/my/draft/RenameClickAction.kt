@@ -14,7 +14,7 @@ class RenameClickAction(
 
     override fun invoke() {
         with(MyProjectFragment.viewModelOf(owner.owner.owner.fragment)) {
-            // isDraft is false here, unlike DraftExportAction, which passes true to the same
+            // isDraft is false here, unlike DraftRenameAction, which passes true to the same
             // block.
             launchDefault(
                 RenameProjectBlock(

@@ -3,9 +3,9 @@ package app.slideshow.ui.my.draft
 import app.slideshow.ui.my.draft.SaveVideoLambda as SaveVideoToGalleryBlock
 
 /**
- * Despite the name, this saves the section's project video to the gallery.
+ * Saves the section's project video to the gallery.
  */
-class DraftDeleteAction(
+class DraftSaveAction(
     val owner: MyDraftSection
 ) : () -> Unit {
 

@@ -5,7 +5,7 @@ import app.slideshow.ui.my.draft.SaveResultHandler as RenameProjectBlock
 /**
  * Runs RenameProjectBlock in draft mode; its result list feeds ExportListAction.
  */
-class DraftExportAction(
+class DraftRenameAction(
     val owner: MyDraftSection
 ) : () -> Unit {
     override fun invoke() {
@@ -14,7 +14,7 @@ class DraftExportAction(
                 RenameProjectBlock(
                     viewModel = this,
                     isDraft = true,
-                    block = ExportListAction(this@DraftExportAction)
+                    block = ExportListAction(this@DraftRenameAction)
                 )
             )
         }
