@@ -1,9 +1,7 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.my.draft.SaveResultHandler as RenameProjectBlock
-
 /**
- * Runs RenameProjectBlock in draft mode; its result list feeds ExportListAction.
+ * Runs ProjectNamesLoader in draft mode; its result list feeds ExportListAction.
  */
 class DraftRenameAction(
     val owner: MyDraftSection
@@ -11,7 +9,7 @@ class DraftRenameAction(
     override fun invoke() {
         with(owner.owner.owner.fragment.viewModel) {
             launchDefault(
-                RenameProjectBlock(
+                ProjectNamesLoader(
                     viewModel = this,
                     isDraft = true,
                     block = ExportListAction(this@DraftRenameAction)

@@ -3,7 +3,7 @@ package app.slideshow.ui.my.draft
 import app.ui.dialog.ExportDialogs
 
 /**
- * Shows the export dialog with the names produced by RenameProjectBlock.
+ * Shows the export dialog with the names produced by ProjectNamesLoader.
  */
 class ExportListAction(
     val owner: DraftRenameAction

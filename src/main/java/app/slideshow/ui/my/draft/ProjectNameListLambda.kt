@@ -13,7 +13,7 @@ class ProjectNameListLambda(
     override fun invoke(projectNames: List<String>) {
         ExportDialogs.newInstance(action.owner.project.name, projectNames) {
             val viewModel = MyProjectFragment.viewModelOf(action.owner.owner.owner.fragment)
-            viewModel.launchDefault(MediaCopyAction(viewModel, action.owner.project, it))
+            viewModel.launchDefault(UpdateProjectNameBlock(viewModel, action.owner.project, it))
         }.show(action.owner.owner.owner.fragment.childFragmentManager, null)
     }
 }

@@ -1,7 +1,6 @@
 package app.slideshow.ui.my.draft
 
 import app.slideshow.ui.my.draft.ProjectNameListLambda as RenameListAction
-import app.slideshow.ui.my.draft.SaveResultHandler as RenameProjectBlock
 import com.rallevex.slideshow.ui.fragment.my.MyProjectFragment
 import com.umeng.analytics.MobclickAgent
 
@@ -17,7 +16,7 @@ class RenameClickAction(
             // isDraft is false here, unlike DraftRenameAction, which passes true to the same
             // block.
             launchDefault(
-                RenameProjectBlock(
+                ProjectNamesLoader(
                     viewModel = this,
                     isDraft = false,
                     block = RenameListAction(this@RenameClickAction)

@@ -1,7 +1,5 @@
 package app.slideshow.ui.my.draft
 
-import app.slideshow.ui.my.draft.MediaCopyAction as UpdateProjectNameBlock
-
 /**
  * Receives the name chosen in the export dialog and persists it.
  */

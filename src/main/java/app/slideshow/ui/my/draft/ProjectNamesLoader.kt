@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SaveResultHandler(
+class ProjectNamesLoader(
     private val viewModel: MyViewModel,
     private val isDraft: Boolean,
     private val block: (List<String>) -> Unit

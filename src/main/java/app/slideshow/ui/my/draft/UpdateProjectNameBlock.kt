@@ -4,7 +4,7 @@ import com.rallevex.slideshow.model.SimpleProject
 import com.rallevex.slideshow.ui.fragment.my.MyViewModel
 import kotlinx.coroutines.CoroutineScope
 
-class MediaCopyAction(
+class UpdateProjectNameBlock(
     private val viewModel: MyViewModel,
     private val project: SimpleProject,
     private val title: String
