@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import com.rallevex.slideshow.R
 import app.ui.media.MediaAdapter
-import app.ui.placeholder.PlaceholderAdapter as PadingAdapter
+import app.ui.placeholder.PlaceholderAdapter
 import app.ui.media2.MediaAdapter as SelectedMediaAdapter
 import app.slideshow.ui.album.observers.MediaListObserver
 import app.slideshow.ui.album.observers.SelectedCountObserver
@@ -52,13 +52,13 @@ class MediaFragment : BaseBindingFragment() {
                     viewModel.toggleSelection(it)
                 }
             },
-            PadingAdapter(R.layout.item_photo_foot))
+            PlaceholderAdapter(R.layout.item_photo_foot))
         // The footer spans the whole row while it is visible
         (binding.photoList.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val adapter = binding.photoList.adapter as ConcatAdapter
                 val itemCount = adapter.getItemCount()
-                return if (position == itemCount - 1 && (adapter.adapters[1] as PadingAdapter).visible) {
+                return if (position == itemCount - 1 && (adapter.adapters[1] as PlaceholderAdapter).visible) {
                     (binding.photoList.layoutManager as GridLayoutManager).spanCount
                 } else {
                     1
