@@ -94,8 +94,8 @@ class TextStickerView(
                 TextSticker.lastTouch.y += dy
                 // Scale is measured from the press point, not the previous frame. This assumes
                 // scale(..., true) treats it as absolute.
-                val scale = TextSticker.lastTouch.distanceTo(TextSticker.centerTouch) /
-                        TextSticker.downTouch.distanceTo(TextSticker.centerTouch)
+                val scale = TextSticker.lastTouch.halfDistanceTo(TextSticker.centerTouch) /
+                        TextSticker.downTouch.halfDistanceTo(TextSticker.centerTouch)
 
                 var newRD = TextSticker.lastTouch.angleTo(TextSticker.centerTouch)
                 newRD -= TextSticker.downTouch.angleTo(TextSticker.centerTouch)

@@ -9,9 +9,9 @@ data class Vector2D(var x: Float = 0f, var y: Float = 0f) {
         return atan2((y - endPoint.y).toDouble(), (x - endPoint.x).toDouble()).toFloat()
     }
 
-    fun distanceTo(endPoint: Vector2D): Float {
-        // Taking each point's distance to the midpoint and halving their sum gives the plain
-        // per-axis gap, so this equals the Euclidean distance.
+    fun halfDistanceTo(endPoint: Vector2D): Float {
+        // Each point's distance to the midpoint adds up to the per-axis gap; halving that sum gives
+        // half the Euclidean distance.
         val x_mid = (endPoint.x + x) / 2
         val y_mid = (endPoint.y + y) / 2
         return hypot(

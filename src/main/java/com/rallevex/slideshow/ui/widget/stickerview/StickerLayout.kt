@@ -157,12 +157,11 @@ class StickerLayout(context: Context, attrs: AttributeSet) : View(context, attrs
                                 // the ratio's deviation from 1 is amplified by 1.2 and clamped to
                                 // 0.8..1.2. For example, spread growing from 100 to 110 gives 1 +
                                 // 0.1 * 1.2 = 1.12.
-                                val scale = lastPoint.distanceTo(startPoint).let {
+                                val scale = lastPoint.halfDistanceTo(startPoint).let {
                                     if (it > 0) {
                                         // Both half-differences equal half the finger gap, so this
-                                        // is half the distance between the two pointers, matching
-                                        // lastPoint.distanceTo(startPoint) only if that is also
-                                        // measured as a half distance.
+                                        // is half the distance between the two pointers, like
+                                        // lastPoint.halfDistanceTo(startPoint).
                                         val currentDistance = hypot(
                                             (abs(px2 - ((px2 + px1) / 2f)) + abs(px1 - ((px2 + px1) / 2f))) / 2f,
                                             (abs(py2 - ((py2 + py1) / 2f)) + abs(py1 - ((py2 + py1) / 2f))) / 2f
