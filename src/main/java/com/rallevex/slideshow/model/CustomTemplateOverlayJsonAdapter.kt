@@ -58,9 +58,9 @@ class CustomTemplateOverlayJsonAdapter(moshi: Moshi) : JsonAdapter<CustomTemplat
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("")
+    writer.name("overlayFileName")
     stringAdapter.toJson(writer, value.overlayFileName)
-    writer.name("")
+    writer.name("displayTime")
     stringAdapter.toJson(writer, value.displayTime)
     writer.endObject()
   }

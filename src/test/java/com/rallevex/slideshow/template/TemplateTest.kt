@@ -27,6 +27,8 @@ import com.rallevex.slideshow.follow
 import com.rallevex.slideshow.idle
 import com.rallevex.slideshow.launchProgram
 import com.rallevex.slideshow.model.ClipModel
+import com.rallevex.slideshow.model.CustomTemplate
+import com.rallevex.slideshow.model.CustomTemplateOverlay
 import com.rallevex.slideshow.model.ImageModel
 import com.rallevex.slideshow.model.MediaModel
 import com.rallevex.slideshow.template.edit.TemplateEditActivity
@@ -154,6 +156,11 @@ class TemplateTest {
     fun previewPlaysThePagesVideoTogglesOnTapAndGoesBack() {
         val preview = preview(1)
         assertEquals(1, preview.binding.pager.currentItem)
+        // A template's config, with an overlay, reads back as it was written.
+        val adapter = preview.viewModel.moshi.adapter(CustomTemplate::class.java)
+        val config = adapter.fromJson(app.assets.open("template/105/config.json").bufferedReader().readText())!!
+            .copy(overlays = listOf(CustomTemplateOverlay("frame.png", "0-4")))
+        assertEquals(config, adapter.fromJson(adapter.toJson(config)))
         fun video() = preview.player.currentMediaItem?.playbackProperties?.uri.toString()
         waitFor { preview.player.currentMediaItem != null }
         assertEquals("file:///android_asset/template/105/105.mp4", video())
