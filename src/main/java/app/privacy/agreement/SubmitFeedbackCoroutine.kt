@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient
  */
 internal fun FeedbackActivity.submitFeedbackCoroutine() {
     val request = try {
-        buildRequest(findViewById<EditText>(R.id.et_email).text!!.toString(), findViewById<EditText>(R.id.et_email).text!!.toString())
+        buildRequest(findViewById<EditText>(R.id.et_email).text!!.toString(), findViewById<EditText>(R.id.et_content).text!!.toString())
     } catch (e: Exception) {
         runOnUiThread {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
