@@ -346,11 +346,10 @@ class PlayerThread(
         val duration = offset + value
         var p = positionUs
         if (currentSource.mediaItem !is ImageMediaItem) {
-            // A non-image source reports its own length plus the previous entry's, so the second
-            // fraction sent is 1 whenever the lengths are non-zero, and previousMedia must not be
-            // null here.
+            // A non-image source reports its position after the previous entry's whole length, so
+            // previousMedia must not be null here.
             p =
-                currentSource.effectiveDurationUs() + currentSource.previousMedia!!.effectiveDurationUs()
+                positionUs + currentSource.previousMedia!!.effectiveDurationUs()
         }
         listener?.onSeek?.invoke(
             position, (position.toDouble() / timeline.getDuration()).toFloat(),
