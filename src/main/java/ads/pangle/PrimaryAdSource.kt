@@ -21,7 +21,7 @@ import com.rallevex.ads.R
 /**
  * 首选广告源
  * 原理：使用回调管理banner、插屏与激励广告的加载与展示；插屏展示后若1秒内未打开则回调onAutoDismiss；
- * 激励广告关闭时把是否播放完成交给rewardResultListener并预加载下一条，渲染失败时清空回调并通知onRewardFailed
+ * 激励广告关闭时把是否播放完成交给rewardResultListener并预加载下一条，渲染失败时回报未获奖励、预加载下一条并通知onRewardFailed
  */
 class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
     private lateinit var applicationContext: Context
@@ -151,9 +151,11 @@ class PrimaryAdSource(listener: AdListener?) : AdSource(listener) {
 
         override fun onRewardedAdFailedToShow(p0: AdError) {
             activity = null
-            // Drops the result listener without invoking it, and starts no reload.
+            // Reports no reward once, then loads the next ad.
+            rewardResultListener?.invoke(false, true)
             rewardResultListener = null
             rewardAd = null
+            loadRewardAd()
             listener?.onRewardFailed()
             Log.e(tag,"激励渲染失败 ${p0.message} ${p0.code}")
         }
