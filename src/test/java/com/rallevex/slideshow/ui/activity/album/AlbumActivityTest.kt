@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.ConcatAdapter
 import app.ui.album.AlbumAdapter
+import app.ui.media.MediaAdapter
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.rallevex.slideshow.R
 import com.rallevex.slideshow.closeProgram
@@ -51,7 +53,10 @@ class AlbumActivityTest {
 
     /** The photo grid, once it shows [count] photos. */
     private fun AlbumActivity.grid(count: Int): MediaFragment {
-        waitFor { (page as? MediaFragment)?.binding?.photoList?.findViewHolderForAdapterPosition(count - 1) != null }
+        // The grid holds the view model's photos, not those of the folder shown before.
+        waitFor { (page as? MediaFragment)?.run {
+            ((binding.photoList.adapter as ConcatAdapter).adapters[0] as MediaAdapter).currentList == viewModel.images.value &&
+                binding.photoList.findViewHolderForAdapterPosition(count - 1) != null } == true }
         return page as MediaFragment
     }
 
@@ -66,7 +71,9 @@ class AlbumActivityTest {
         waitFor { ((page as? AlbumFragment)?.binding?.listView?.adapter?.itemCount ?: 0) > 0 }
         val list = (page as AlbumFragment).binding.listView
         val position = (list.adapter as AlbumAdapter).currentList.indexOfFirst { it.name == name }
+        val shown = viewModel.images.value
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitFor { viewModel.images.value !== shown }
     }
 
     @Test
